@@ -1,0 +1,23 @@
+package app.account.link
+
+import a.f.b.q.a
+import app.base.BaseViewModel
+import app.core.LockRepository
+import app.util.SingleEventLiveData
+
+class LinkAccountViewModel(val repository: LockRepository) : BaseViewModel<LinkEvent>() {
+
+    val accountLinked = SingleEventLiveData<Unit>()
+
+    override fun handleEvent(event: LinkEvent) {
+        when (event) {
+            is LinkEvent.OnLinkAndConfirmUser -> {
+                // Success and the already-linked error both end in accountLinked; other errors
+                // reach errorEvents. The subscription is kept in disposables.
+                disposables += repository.linkUserPhone(event.credential)
+                    .a(loadingState)
+                    .a(LinkConfirmAction(this), LinkErrorConsumer(this))
+            }
+        }
+    }
+}

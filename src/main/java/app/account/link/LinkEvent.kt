@@ -1,0 +1,13 @@
+package app.account.link
+
+import a.f.b.h.m_2
+
+sealed class LinkEvent {
+
+    /**
+     * Holds the credential passed unchanged to repository.linkUserPhone.
+     */
+    data class OnLinkAndConfirmUser(
+        val credential: m_2
+    ) : LinkEvent()
+}

@@ -1,0 +1,15 @@
+package app.data;
+
+import dagger.internal.Factory;
+
+public final class InstanceProviderA implements Factory {
+  /**
+   * Single shared factory instance; each get() call returns a new LockProtocol object.
+   */
+  public static final InstanceProviderA INSTANCE = new InstanceProviderA();
+
+  @Override
+  public Object get() {
+    return new LockProtocol();
+  }
+}

@@ -1,0 +1,27 @@
+package app.di.alarm;
+
+import app.core.LockRepository;
+import app.core.PreferencesStore;
+
+import dagger.internal.Factory;
+
+import javax.inject.Provider;
+
+/**
+ * Builds a new UserViewModel on every get() call, whatever the class name suggests.
+ */
+public final class AlarmSchedulerFactory implements Factory {
+    public final Provider<LockRepository> contextProvider;
+    public final Provider<PreferencesStore> receiverProvider;
+
+    public AlarmSchedulerFactory(Provider<LockRepository> contextProvider, Provider<PreferencesStore> receiverProvider) {
+        this.contextProvider = contextProvider;
+        this.receiverProvider = receiverProvider;
+    }
+
+    @Override
+    public Object get() {
+        // The repository goes first and the store second, matching the UserViewModel constructor.
+        return new UserViewModel(contextProvider.get(), receiverProvider.get());
+    }
+}

@@ -1,0 +1,9 @@
+package app.di.alarm
+
+/**
+ * OnUpdateUser uses Nothing, which under out T fits any UserEvent<T>.
+ */
+sealed class UserEvent<out T> {
+    class LoadUsers<U> : UserEvent<U>()
+    data class OnUpdateUser(val email: String, val firstName: String, val lastName: String) : UserEvent<Nothing>()
+}

@@ -1,0 +1,24 @@
+package app.di.billing;
+
+import app.core.LockRepository;
+
+import dagger.internal.Factory;
+
+import javax.inject.Provider;
+
+/**
+ * Builds a new BillingViewModel on every get() call.
+ */
+public final class BillingClientFactory implements Factory {
+    public final Provider<LockRepository> contextProvider;
+
+    public BillingClientFactory(Provider<LockRepository> contextProvider) {
+        this.contextProvider = contextProvider;
+    }
+
+    @Override
+    public Object get() {
+        // The repository is resolved at call time, not at construction.
+        return new BillingViewModel(contextProvider.get());
+    }
+}

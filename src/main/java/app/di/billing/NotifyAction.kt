@@ -1,0 +1,14 @@
+package app.di.billing
+
+import app.util.EmptyPlaceholder
+import app.util.EventBus
+
+/**
+ * Posting the placeholder makes every live InvitationViewModel reload its authorities.
+ */
+class NotifyAction(private val viewModel: HomeViewModel): () -> Unit {
+    override fun invoke() {
+        viewModel.message.postValue(Unit)
+        EventBus.post(EmptyPlaceholder())
+    }
+}

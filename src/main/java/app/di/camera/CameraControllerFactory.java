@@ -1,0 +1,24 @@
+package app.di.camera;
+
+import app.core.LockRepository;
+
+import dagger.internal.Factory;
+
+import javax.inject.Provider;
+
+/**
+ * Builds a new InvitationViewModel on every get() call.
+ */
+public final class CameraControllerFactory implements Factory {
+    public final Provider<LockRepository> contextProvider;
+
+    public CameraControllerFactory(Provider<LockRepository> contextProvider) {
+        this.contextProvider = contextProvider;
+    }
+
+    @Override
+    public Object get() {
+        // The repository is resolved at call time, not at construction.
+        return new InvitationViewModel(contextProvider.get());
+    }
+}

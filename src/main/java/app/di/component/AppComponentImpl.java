@@ -1,0 +1,1176 @@
+package app.di.component;
+
+import app.di.component2.AccountSettingsFragmentSubcomponent;
+import app.di.component2.AddLockFragmentSubcomponent;
+import app.di.component2.AddLockInvitationFragmentSubcomponent;
+import app.di.component2.AddUserActivitySubcomponent;
+import app.di.component2.AddUserFragmentSubcomponent;
+import app.di.module.AppContextModule_ProviderContextFactory;
+import app.di.component2.AuthActivitySubcomponent;
+import app.di.component2.AuthFragmentSubcomponent;
+import app.di.component2.ChangePasswordFragmentSubcomponent;
+import app.di.component2.ChooseInvitationTypeFragmentSubcomponent;
+import app.di.component2.ConfirmationFragmentSubcomponent;
+import app.di.component2.FirebaseAuthModule;
+import app.di.component2.FirebaseAuthServiceModule;
+import app.di.component2.FirebaseDatabaseModule;
+import app.di.component2.HistoryFragmentSubcomponent;
+import app.di.component2.HistoryLogFragmentSubcomponent;
+import app.di.component2.HomeFragmentSubcomponent;
+import app.di.component2.InvitationFragmentSubcomponent;
+import app.di.component2.LoginFragmentSubcomponent;
+import app.di.component2.LockChangeNameFragmentSubcomponent;
+import app.di.component2.LockHelper;
+import app.di.component2.LockSettingsFragmentSubcomponent;
+import app.di.component2.LockUsersFragmentSubcomponent;
+import app.di.component2.MainActivitySubcomponent;
+import app.di.module.PreferenceRepositoryModule_ProvidePreferenceRepositoryFactory;
+import app.di.component2.RegisterFragmentSubcomponent;
+import app.di.module.RepositoryModule_ProvideLockRepositoryFactory;
+import app.di.component2.ResetPasswordFragmentSubcomponent;
+import app.di.module.RxBleClientModule_ProvideLockManagerFactory;
+import app.di.component2.SettingsFragmentSubcomponent;
+import app.di.component2.SetupActivitySubcomponent;
+import app.di.component2.SplashActivitySubcomponent;
+import app.di.viewmodel.LockViewModelFactory;
+import app.di.viewmodel.ViewModelFactoryProvider_Factory;
+import app.auth.firebase.LockApi;
+import app.data.InstanceProviderA;
+import app.data.InstanceProviderB;
+import app.data.LockManager;
+import app.core.LockRepository;
+import app.core.PreferencesStore;
+import app.di.query.QueryExecutorFactory;
+import app.di.query.SplashPresenter;
+import app.di.notify.NotificationBuilderFactory;
+import app.di.notify.RegisterViewModel;
+import app.di.map.LoginViewModel;
+import app.di.map.MapRendererFactory;
+import app.account.link.EventBusFactory;
+import app.account.link.LinkAccountViewModel;
+import app.di.order.OrderProcessorFactory;
+import app.di.order.VerifyViewModel;
+import app.di.invite.InviteManagerFactory;
+import app.di.invite.SetupViewModel;
+import app.di.profile.ProfileSyncFactory;
+import app.di.profile.SetupPresenter;
+import app.feature.home.HomeViewModel;
+import app.di.home.HomeViewModelFactory;
+import app.di.feed.AuthoritiesViewModel;
+import app.di.feed.FeedAdapterFactory;
+import app.di.gallery.GalleryLoaderFactory;
+import app.di.gallery.HistoryViewModel;
+import app.account.password.ChangePasswordViewModel;
+import app.account.password.DashboardPresenterFactory;
+import app.di.alarm.AlarmSchedulerFactory;
+import app.di.alarm.UserViewModel;
+import app.di.camera.CameraControllerFactory;
+import app.di.camera.InvitationViewModel;
+import app.di.location.AuthorityViewModel;
+import app.di.location.LocationTrackerFactory;
+import app.di.keystore.KeyStoreFactory;
+import app.di.keystore.SettingsViewModel;
+import app.di.journal.JournalStoreFactory;
+import app.di.journal.RenameViewModel;
+import app.di.billing.BillingClientFactory;
+import app.feature.billing.BillingViewModel;
+
+import a.f.b.q.b0;
+
+import android.app.Application;
+import android.content.Context;
+
+import androidx.fragment.app.Fragment;
+
+import com.google.firebase.auth.FirebaseAuth;
+import com.dallemex.smartlock.ui.accountSettings.AccountSettingsFragment;
+import com.dallemex.smartlock.ui.addLockInvitation.AddLockInvitationFragment;
+import com.dallemex.smartlock.ui.addlock.AddLockFragment;
+import com.dallemex.smartlock.ui.adduser.AddUserActivity;
+import com.dallemex.smartlock.ui.adduser.AddUserFragment;
+import com.dallemex.smartlock.ui.auth.AuthActivity;
+import com.dallemex.smartlock.ui.auth.AuthFragment;
+import com.dallemex.smartlock.ui.changePassword.ChangePasswordFragment;
+import com.dallemex.smartlock.ui.confirmation.ConfirmationFragment;
+import com.dallemex.smartlock.ui.history.HistoryFragment;
+import com.dallemex.smartlock.ui.historyLog.HistoryLogFragment;
+import com.dallemex.smartlock.ui.home.HomeFragment;
+import com.dallemex.smartlock.ui.invitation.ChooseInvitationTypeFragment;
+import com.dallemex.smartlock.ui.invitation.InvitationFragment;
+import com.dallemex.smartlock.ui.lockChangeName.LockChangeNameFragment;
+import com.dallemex.smartlock.ui.lockSettings.LockSettingsFragment;
+import com.dallemex.smartlock.ui.lockUsers.LockUsersFragment;
+import com.dallemex.smartlock.ui.login.LoginFragment;
+import com.dallemex.smartlock.ui.main.MainActivity;
+import com.dallemex.smartlock.ui.register.RegisterFragment;
+import com.dallemex.smartlock.ui.resetPassword.ResetPasswordFragment;
+import com.dallemex.smartlock.ui.settings.SettingsFragment;
+import com.dallemex.smartlock.ui.setup.SetupActivity;
+import com.dallemex.smartlock.ui.splash.SplashActivity;
+
+import dagger.android.DispatchingAndroidInjector;
+
+import java.util.Collections;
+import java.util.HashMap;
+import java.util.LinkedHashMap;
+import java.util.Map;
+import java.util.Set;
+
+/**
+ * Root of the app's dependency graph. It owns the app-wide providers and one subcomponent builder
+ * provider per activity. Each builder creates a subcomponent that sets that activity's fields, and
+ * the activity subcomponents in turn own the builders for their fragments.
+ */
+public final class AppComponentImpl implements LockCallback {
+    /**
+     * Passed to every module factory in the constructor, and read again by
+     * SettingsFragmentSubcomponentImpl.
+     */
+    public final LockHelper appModule;
+    /**
+     * These five providers are the only keys of activityInjectorMap, so an activity without one
+     * gets no injection here.
+     */
+    public p.a.a_2<SplashActivitySubcomponent.Builder> splashActivitySubcomponentFactoryProvider;
+    public p.a.a_2<AuthActivitySubcomponent.Builder> authActivitySubcomponentFactoryProvider;
+    public p.a.a_2<SetupActivitySubcomponent.Builder> setupActivitySubcomponentFactoryProvider;
+    public p.a.a_2<MainActivitySubcomponent.Builder> mainActivitySubcomponentFactoryProvider;
+    public p.a.a_2<AddUserActivitySubcomponent.Builder> addUserActivitySubcomponentFactoryProvider;
+    public p.a.a_2<FirebaseAuth> firebaseAuthProvider;
+    public p.a.a_2<a.f.b.k.h> firebaseUserProvider;
+    public p.a.a_2<LockApi> authRepositoryProvider;
+    public p.a.a_2<Application> applicationProvider;
+    public p.a.a_2<Context> contextProvider;
+    public p.a.a_2<PreferencesStore> preferencesStoreProvider;
+    public p.a.a_2<LockRepository> lockRepositoryProvider;
+    public p.a.a_2<SplashPresenter> splashPresenterProvider;
+    public p.a.a_2<RegisterViewModel> registerViewModelProvider;
+    public p.a.a_2<LoginViewModel> loginViewModelProvider;
+    public p.a.a_2<LinkAccountViewModel> linkAccountViewModelProvider;
+    public p.a.a_2<VerifyViewModel> verifyViewModelProvider;
+    public p.a.a_2<SetupViewModel> setupViewModelProvider;
+    public p.a.a_2<LockManager> lockManagerProvider;
+    public p.a.a_2<SetupPresenter> setupPresenterProvider;
+    public p.a.a_2<HomeViewModel> homeViewModelProvider;
+    public p.a.a_2<AuthoritiesViewModel> authoritiesViewModelProvider;
+    public p.a.a_2<HistoryViewModel> historyViewModelProvider;
+    public p.a.a_2<ChangePasswordViewModel> changePasswordViewModelProvider;
+    public p.a.a_2<UserViewModel> userViewModelProvider;
+    public p.a.a_2<InvitationViewModel> invitationViewModelProvider;
+    public p.a.a_2<AuthorityViewModel> authorityViewModelProvider;
+    public p.a.a_2<SettingsViewModel> settingsViewModelProvider;
+    public p.a.a_2<RenameViewModel> renameViewModelProvider;
+    public p.a.a_2<BillingViewModel> billingViewModelProvider;
+    /**
+     * Holds 17 entries, one per view model class registered in the constructor.
+     */
+    public p.a.a_2<Map<Class<? extends l.n.v_2>, p.a.a_2<l.n.v_2>>> mapProviderFactory;
+    /**
+     * Every subcomponent below reads the view model factory from this field, so it must be set
+     * before any injection runs.
+     */
+    public p.a.a_2<LockViewModelFactory> viewModelFactoryProvider;
+
+    // The last parameter only tells this constructor apart; callers pass null.
+    public AppComponentImpl(LockHelper appModule, Application application, SplashActivityFactoryProvider marker) {
+        // Every provider below is built from fields set earlier in this constructor, so the order
+        // is a dependency order. In Java, a field read before it is assigned yields null, and that
+        // null would be handed to the factory. Keep firebase before authRepository, context before
+        // preferences and lockManager, and preferences and authRepository before lockRepository.
+        // All of those must come before the view model entries, and the view model entries before
+        // the map.
+        this.appModule = appModule;
+        this.splashActivitySubcomponentFactoryProvider = new SplashActivityFactoryProvider(this);
+        this.authActivitySubcomponentFactoryProvider = new AuthActivityFactoryProvider(this);
+        this.setupActivitySubcomponentFactoryProvider = new SetupActivityFactoryProvider(this);
+        this.mainActivitySubcomponentFactoryProvider = new MainActivityFactoryProvider(this);
+        this.addUserActivitySubcomponentFactoryProvider = new AddUserActivityFactoryProvider(this);
+        // Read by the authRepository line, so it must be assigned first; the same holds for
+        // firebaseUserProvider.
+        this.firebaseAuthProvider = n.b.b.a(new FirebaseAuthModule(appModule));
+        this.firebaseUserProvider = n.b.b.a(new FirebaseDatabaseModule(appModule));
+        // Unlike the two providers it reads, this one is not passed through n.b.b.a.
+        this.authRepositoryProvider = new FirebaseAuthServiceModule(appModule, this.firebaseAuthProvider, this.firebaseUserProvider);
+        b0.a(application, "instance cannot be null");
+        // The application is wrapped first because contextProvider is built from this wrapper.
+        n.b.d applicationInstanceFactory = new n.b.d(application);
+        this.applicationProvider = applicationInstanceFactory;
+        this.contextProvider = n.b.b.a(new AppContextModule_ProviderContextFactory(appModule, applicationInstanceFactory));
+        PreferenceRepositoryModule_ProvidePreferenceRepositoryFactory preferencesStoreFactory = new PreferenceRepositoryModule_ProvidePreferenceRepositoryFactory(appModule, this.contextProvider);
+        this.preferencesStoreProvider = preferencesStoreFactory;
+        // Takes the local preferencesStoreFactory, which is the same object just stored in
+        // preferencesStoreProvider.
+        RepositoryModule_ProvideLockRepositoryFactory lockRepositoryFactory = new RepositoryModule_ProvideLockRepositoryFactory(appModule, this.authRepositoryProvider, preferencesStoreFactory);
+        this.lockRepositoryProvider = lockRepositoryFactory;
+        // Uses the local factory, which is the same object as lockRepositoryProvider. Every view
+        // model entry from here to the billing one depends on the lock repository.
+        this.splashPresenterProvider = new QueryExecutorFactory(lockRepositoryFactory);
+        this.registerViewModelProvider = new NotificationBuilderFactory(this.lockRepositoryProvider, this.preferencesStoreProvider);
+        this.loginViewModelProvider = new MapRendererFactory(this.lockRepositoryProvider, this.preferencesStoreProvider);
+        this.linkAccountViewModelProvider = new EventBusFactory(this.lockRepositoryProvider);
+        this.verifyViewModelProvider = new OrderProcessorFactory(this.lockRepositoryProvider);
+        this.setupViewModelProvider = new InviteManagerFactory(this.lockRepositoryProvider);
+        // Needs contextProvider. It must come before the three factories that read
+        // lockManagerProvider: the setup presenter, home and settings.
+        this.lockManagerProvider = n.b.b.a(new RxBleClientModule_ProvideLockManagerFactory(appModule, this.contextProvider));
+        // InstanceProviderB.INSTANCE is one static object, shared by this line and by the home and
+        // settings factories.
+        this.setupPresenterProvider = new ProfileSyncFactory(this.lockManagerProvider, InstanceProviderB.INSTANCE, this.lockRepositoryProvider);
+        this.homeViewModelProvider = new HomeViewModelFactory(this.lockManagerProvider, this.lockRepositoryProvider, InstanceProviderA.INSTANCE, InstanceProviderB.INSTANCE);
+        this.authoritiesViewModelProvider = new FeedAdapterFactory(this.lockRepositoryProvider);
+        this.historyViewModelProvider = new GalleryLoaderFactory(this.lockRepositoryProvider);
+        this.changePasswordViewModelProvider = new DashboardPresenterFactory(this.lockRepositoryProvider);
+        this.userViewModelProvider = new AlarmSchedulerFactory(this.lockRepositoryProvider, this.preferencesStoreProvider);
+        this.invitationViewModelProvider = new CameraControllerFactory(this.lockRepositoryProvider);
+        this.authorityViewModelProvider = new LocationTrackerFactory(this.lockRepositoryProvider);
+        this.settingsViewModelProvider = new KeyStoreFactory(this.lockRepositoryProvider, this.lockManagerProvider, InstanceProviderB.INSTANCE);
+        this.renameViewModelProvider = new JournalStoreFactory(this.lockRepositoryProvider);
+        this.billingViewModelProvider = new BillingClientFactory(this.lockRepositoryProvider);
+        // Keys every view model class to its provider.
+        n.b.a_2.a_3 mapBuilder = new n.b.e.b<>(17, null);
+        a.c.a.a.a_2.a(SplashPresenter.class, "key", this.splashPresenterProvider, "provider", mapBuilder.a_5, SplashPresenter.class, this.splashPresenterProvider);
+        a.c.a.a.a_2.a(RegisterViewModel.class, "key", this.registerViewModelProvider, "provider", mapBuilder.a_5, RegisterViewModel.class, this.registerViewModelProvider);
+        a.c.a.a.a_2.a(LoginViewModel.class, "key", this.loginViewModelProvider, "provider", mapBuilder.a_5, LoginViewModel.class, this.loginViewModelProvider);
+        a.c.a.a.a_2.a(LinkAccountViewModel.class, "key", this.linkAccountViewModelProvider, "provider", mapBuilder.a_5, LinkAccountViewModel.class, this.linkAccountViewModelProvider);
+        a.c.a.a.a_2.a(VerifyViewModel.class, "key", this.verifyViewModelProvider, "provider", mapBuilder.a_5, VerifyViewModel.class, this.verifyViewModelProvider);
+        a.c.a.a.a_2.a(SetupViewModel.class, "key", this.setupViewModelProvider, "provider", mapBuilder.a_5, SetupViewModel.class, this.setupViewModelProvider);
+        a.c.a.a.a_2.a(SetupPresenter.class, "key", this.setupPresenterProvider, "provider", mapBuilder.a_5, SetupPresenter.class, this.setupPresenterProvider);
+        a.c.a.a.a_2.a(HomeViewModel.class, "key", this.homeViewModelProvider, "provider", mapBuilder.a_5, HomeViewModel.class, this.homeViewModelProvider);
+        a.c.a.a.a_2.a(AuthoritiesViewModel.class, "key", this.authoritiesViewModelProvider, "provider", mapBuilder.a_5, AuthoritiesViewModel.class, this.authoritiesViewModelProvider);
+        a.c.a.a.a_2.a(HistoryViewModel.class, "key", this.historyViewModelProvider, "provider", mapBuilder.a_5, HistoryViewModel.class, this.historyViewModelProvider);
+        a.c.a.a.a_2.a(ChangePasswordViewModel.class, "key", this.changePasswordViewModelProvider, "provider", mapBuilder.a_5, ChangePasswordViewModel.class, this.changePasswordViewModelProvider);
+        a.c.a.a.a_2.a(UserViewModel.class, "key", this.userViewModelProvider, "provider", mapBuilder.a_5, UserViewModel.class, this.userViewModelProvider);
+        a.c.a.a.a_2.a(InvitationViewModel.class, "key", this.invitationViewModelProvider, "provider", mapBuilder.a_5, InvitationViewModel.class, this.invitationViewModelProvider);
+        a.c.a.a.a_2.a(AuthorityViewModel.class, "key", this.authorityViewModelProvider, "provider", mapBuilder.a_5, AuthorityViewModel.class, this.authorityViewModelProvider);
+        a.c.a.a.a_2.a(SettingsViewModel.class, "key", this.settingsViewModelProvider, "provider", mapBuilder.a_5, SettingsViewModel.class, this.settingsViewModelProvider);
+        a.c.a.a.a_2.a(RenameViewModel.class, "key", this.renameViewModelProvider, "provider", mapBuilder.a_5, RenameViewModel.class, this.renameViewModelProvider);
+        // This is the same LinkedHashMap the calls above filled. Its order follows the lines
+        // above, and a repeated key would replace the earlier provider.
+        LinkedHashMap viewModelMap = mapBuilder.a_5;
+        b0.a(BillingViewModel.class, "key");
+        b0.a(this.billingViewModelProvider, "provider");
+        // BillingViewModel goes in by a direct put on the shared map, not through the helper used
+        // for the other sixteen.
+        viewModelMap.put(BillingViewModel.class, this.billingViewModelProvider);
+        // Built only after all 17 entries are in, from the same map object.
+        n.b.e viewModelMapProvider = new n.b.e(mapBuilder.a_5, null);
+        this.mapProviderFactory = viewModelMapProvider;
+        // Depends on the map provider, so it is the last assignment. Every activity and fragment
+        // subcomponent below reads its view model factory from this one provider.
+        this.viewModelFactoryProvider = n.b.b.a(new ViewModelFactoryProvider_Factory(viewModelMapProvider));
+    }
+
+    /**
+     * Fills the injector fields of the object passed in. Any type other than n.a.d.b fails the
+     * cast with a ClassCastException. Both injectors stored here resolve only the five activity
+     * classes.
+     */
+    @Override
+    public void a(Object instance) {
+        n.a.d.b application = (n.a.d.b) instance;
+        Map injectorMap = activityInjectorMap();
+        Map emptyMap = Collections.emptyMap();
+        // The second map is empty, so only the class-keyed entries are supplied.
+        application.f = new DispatchingAndroidInjector<>(injectorMap, emptyMap);
+        // Builds the name-keyed injector map; the result is not kept.
+        Map firstMap = activityInjectorMap();
+        Map firstStringMap = Collections.emptyMap();
+        if (!firstMap.isEmpty()) {
+            HashMap namedMap = a.c.a.a.a_2.a(firstStringMap, firstMap.size(), firstStringMap);
+            for (Map.Entry entry : (Set<Map.Entry>) firstMap.entrySet()) {
+                // Keys by the fully qualified name from Class.getName(); for example, a class Foo
+                // in package x.y gives "x.y.Foo".
+                namedMap.put(((Class) entry.getKey()).getName(), entry.getValue());
+            }
+            Collections.unmodifiableMap(namedMap);
+        }
+        dispatchingFrameworkFragmentInjector();
+        Map secondMap = activityInjectorMap();
+        Map secondStringMap = Collections.emptyMap();
+        if (!secondMap.isEmpty()) {
+            HashMap namedMap = a.c.a.a.a_2.a(secondStringMap, secondMap.size(), secondStringMap);
+            for (Map.Entry entry : (Set<Map.Entry>) secondMap.entrySet()) {
+                namedMap.put(((Class) entry.getKey()).getName(), entry.getValue());
+            }
+            Collections.unmodifiableMap(namedMap);
+        }
+        Map thirdMap = activityInjectorMap();
+        Map thirdStringMap = Collections.emptyMap();
+        if (!thirdMap.isEmpty()) {
+            HashMap namedMap = a.c.a.a.a_2.a(thirdStringMap, thirdMap.size(), thirdStringMap);
+            for (Map.Entry entry : (Set<Map.Entry>) thirdMap.entrySet()) {
+                namedMap.put(((Class) entry.getKey()).getName(), entry.getValue());
+            }
+            Collections.unmodifiableMap(namedMap);
+        }
+        application.g = false;
+        application.h = dispatchingFragmentInjector();
+    }
+
+    /**
+     * Keyed only by the five activity classes, with no name-keyed entries, so a support fragment
+     * has no binding at this level. Fragment bindings live in the maps of AuthActivity's and
+     * MainActivity's subcomponents.
+     */
+    public final DispatchingAndroidInjector<Fragment> dispatchingFragmentInjector() {
+        Map injectorMap = activityInjectorMap();
+        Map map = Collections.emptyMap();
+        return new DispatchingAndroidInjector<>(injectorMap, map);
+    }
+
+    /**
+     * Builds a new unmodifiable map on every call, keyed by the five activity classes, so no
+     * caller can change another's map. Adding an activity takes three things: a provider field,
+     * its assignment in the constructor, and a put here.
+     */
+    public final Map<Class<?>, p.a.a_2<n.a.a_2.a_3<?>>> activityInjectorMap() {
+        // 5 matches the five puts below.
+        Map map = b0.d(5);
+        map.put(SplashActivity.class, this.splashActivitySubcomponentFactoryProvider);
+        map.put(AuthActivity.class, this.authActivitySubcomponentFactoryProvider);
+        map.put(SetupActivity.class, this.setupActivitySubcomponentFactoryProvider);
+        map.put(MainActivity.class, this.mainActivitySubcomponentFactoryProvider);
+        map.put(AddUserActivity.class, this.addUserActivitySubcomponentFactoryProvider);
+        // With five distinct keys the size is 5, so the unmodifiable branch is the one taken.
+        if (map.size() != 0) {
+            return Collections.unmodifiableMap(map);
+        }
+        return Collections.emptyMap();
+    }
+
+    /**
+     * Same key set as the support fragment injector, here for framework android.app.Fragment
+     * classes.
+     */
+    public final DispatchingAndroidInjector<android.app.Fragment> dispatchingFrameworkFragmentInjector() {
+        Map injectorMap = activityInjectorMap();
+        Map map = Collections.emptyMap();
+        return new DispatchingAndroidInjector<>(injectorMap, map);
+    }
+
+    /**
+     * Creates a new subcomponent on every call; nothing is cached between activity instances.
+     */
+    public final class SplashActivitySubcomponentFactory implements SplashActivitySubcomponent.Builder {
+        public SplashActivitySubcomponentFactory(SplashActivityFactoryProvider marker) {
+        }
+
+        @Override
+        public n.a.a_2 a(Object instance) {
+            SplashActivity splashActivity = (SplashActivity) instance;
+            // A null instance skips construction and reaches throw null, which raises a
+            // NullPointerException. The same holds for every factory in this class.
+            if (splashActivity != null) {
+                return new AppComponentImpl.SplashActivitySubcomponentImpl(splashActivity);
+            }
+            throw null;
+        }
+    }
+
+    public final class SplashActivitySubcomponentImpl implements SplashActivitySubcomponent {
+        /**
+         * The instance is not kept; the activity's fields are set later through a(Object).
+         */
+        public SplashActivitySubcomponentImpl(SplashActivity instance) {
+        }
+
+        /**
+         * Sets the activity's fragment injector and its view model factory. The injector holds
+         * only the five activity keys, so fragments hosted by this activity get no bindings from
+         * it. SetupActivity and AddUserActivity follow the same rule.
+         */
+        @Override
+        public void a(Object instance) {
+            SplashActivity obj = (SplashActivity) instance;
+            obj.u = AppComponentImpl.this.dispatchingFragmentInjector();
+            AppComponentImpl.this.dispatchingFrameworkFragmentInjector();
+            // Reads the shared component-level provider, the same source every other screen uses.
+            obj.viewModelFactory = AppComponentImpl.this.viewModelFactoryProvider.get();
+        }
+    }
+
+    public final class AuthActivitySubcomponentFactory implements AuthActivitySubcomponent.Builder {
+        public AuthActivitySubcomponentFactory(SplashActivityFactoryProvider marker) {
+        }
+
+        @Override
+        public n.a.a_2 a(Object instance) {
+            AuthActivity authActivity = (AuthActivity) instance;
+            if (authActivity != null) {
+                return new AppComponentImpl.AuthActivitySubcomponentImpl(authActivity, null);
+            }
+            throw null;
+        }
+    }
+
+    /**
+     * Subcomponent for AuthActivity. It owns the seven builder providers for the fragments it
+     * hosts. Each is created with this, so the fragment subcomponents read this activity's map.
+     */
+    public final class AuthActivitySubcomponentImpl implements AuthActivitySubcomponent {
+        public p.a.a_2<AuthFragmentSubcomponent.Builder> authFragmentSubcomponentFactoryProvider;
+        public p.a.a_2<RegisterFragmentSubcomponent.Builder> registerFragmentSubcomponentFactoryProvider;
+        public p.a.a_2<ConfirmationFragmentSubcomponent.Builder> confirmationFragmentSubcomponentFactoryProvider;
+        public p.a.a_2<LoginFragmentSubcomponent.Builder> loginFragmentSubcomponentFactoryProvider;
+        public p.a.a_2<InvitationFragmentSubcomponent.Builder> invitationFragmentSubcomponentFactoryProvider;
+        public p.a.a_2<ChooseInvitationTypeFragmentSubcomponent.Builder> chooseInvitationTypeFragmentSubcomponentFactoryProvider;
+        public p.a.a_2<ResetPasswordFragmentSubcomponent.Builder> resetPasswordFragmentSubcomponentFactoryProvider;
+
+        /**
+         * All seven fields must be set here, before fragmentInjectorMap runs, or their null values
+         * would be put into the map.
+         */
+        public AuthActivitySubcomponentImpl(AuthActivity instance, SplashActivityFactoryProvider marker) {
+            this.authFragmentSubcomponentFactoryProvider = new AuthFragmentFactoryProvider(this);
+            this.registerFragmentSubcomponentFactoryProvider = new RegisterFragmentFactoryProvider(this);
+            this.confirmationFragmentSubcomponentFactoryProvider = new ConfirmationFragmentFactoryProvider(this);
+            this.loginFragmentSubcomponentFactoryProvider = new LoginFragmentFactoryProvider(this);
+            this.invitationFragmentSubcomponentFactoryProvider = new InvitationFragmentFactoryProvider(this);
+            this.chooseInvitationTypeFragmentSubcomponentFactoryProvider = new ChooseInvitationTypeFragmentFactoryProvider(this);
+            this.resetPasswordFragmentSubcomponentFactoryProvider = new ResetPasswordFragmentFactoryProvider(this);
+        }
+
+        /**
+         * 12 = 5 activity keys + 7 fragment keys. The activity keys are repeated so lookups for an
+         * activity class still resolve through this injector. Each call returns a new unmodifiable
+         * map.
+         */
+        public final Map<Class<?>, p.a.a_2<n.a.a_2.a_3<?>>> fragmentInjectorMap() {
+            HashMap map = b0.d(12);
+            map.put(SplashActivity.class, AppComponentImpl.this.splashActivitySubcomponentFactoryProvider);
+            map.put(AuthActivity.class, AppComponentImpl.this.authActivitySubcomponentFactoryProvider);
+            map.put(SetupActivity.class, AppComponentImpl.this.setupActivitySubcomponentFactoryProvider);
+            map.put(MainActivity.class, AppComponentImpl.this.mainActivitySubcomponentFactoryProvider);
+            map.put(AddUserActivity.class, AppComponentImpl.this.addUserActivitySubcomponentFactoryProvider);
+            map.put(AuthFragment.class, this.authFragmentSubcomponentFactoryProvider);
+            map.put(RegisterFragment.class, this.registerFragmentSubcomponentFactoryProvider);
+            map.put(ConfirmationFragment.class, this.confirmationFragmentSubcomponentFactoryProvider);
+            map.put(LoginFragment.class, this.loginFragmentSubcomponentFactoryProvider);
+            map.put(InvitationFragment.class, this.invitationFragmentSubcomponentFactoryProvider);
+            map.put(ChooseInvitationTypeFragment.class, this.chooseInvitationTypeFragmentSubcomponentFactoryProvider);
+            map.put(ResetPasswordFragment.class, this.resetPasswordFragmentSubcomponentFactoryProvider);
+            if (map.size() != 0) {
+                return Collections.unmodifiableMap(map);
+            }
+            return Collections.emptyMap();
+        }
+
+        /**
+         * Gives AuthActivity an injector for its seven fragment types plus the five activity
+         * types.
+         */
+        @Override
+        public void a(Object instance) {
+            n.a.d.a_2 obj = (AuthActivity) instance;
+            Map injectorMap = fragmentInjectorMap();
+            Map map = Collections.emptyMap();
+            obj.u = new DispatchingAndroidInjector<>(injectorMap, map);
+            // Builds the name-keyed injector map; the result is not kept.
+            Map classMap = fragmentInjectorMap();
+            Map stringMap = Collections.emptyMap();
+            if (!classMap.isEmpty()) {
+                HashMap namedMap = a.c.a.a.a_2.a(stringMap, classMap.size(), stringMap);
+                for (Map.Entry entry : (Set<Map.Entry>) classMap.entrySet()) {
+                    namedMap.put(((Class) entry.getKey()).getName(), entry.getValue());
+                }
+                Collections.unmodifiableMap(namedMap);
+            }
+        }
+
+        /**
+         * Builds a fresh injector from a fresh 12-key map for each fragment. A fragment nested in
+         * one of these fragments resolves through the same keys.
+         */
+        public static DispatchingAndroidInjector dispatchingInjectorFor(AuthActivitySubcomponentImpl subcomponent) {
+            Map injectorMap = subcomponent.fragmentInjectorMap();
+            Map map = Collections.emptyMap();
+            return new DispatchingAndroidInjector<>(injectorMap, map);
+        }
+
+        /**
+         * Null is tested first here, with the same result as in the other factories: throw null
+         * before anything is constructed.
+         */
+        public final class AuthFragmentSubcomponentFactory implements AuthFragmentSubcomponent.Builder {
+            public AuthFragmentSubcomponentFactory(SplashActivityFactoryProvider marker) {
+            }
+
+            @Override
+            public n.a.a_2 a(Object instance) {
+                AuthFragment authFragment = (AuthFragment) instance;
+                if (authFragment == null) {
+                    throw null;
+                }
+                return new AuthFragmentSubcomponentImpl(authFragment);
+            }
+        }
+
+        public final class AuthFragmentSubcomponentImpl implements AuthFragmentSubcomponent {
+            public AuthFragmentSubcomponentImpl(AuthFragment instance) {
+            }
+
+            /**
+             * AuthFragment receives only its child injector. Unlike RegisterFragment, it gets no
+             * view model factory.
+             */
+            @Override
+            public void a(Object instance) {
+                ((AuthFragment) instance).b0_2 = AuthActivitySubcomponentImpl.dispatchingInjectorFor(AuthActivitySubcomponentImpl.this);
+            }
+        }
+
+        public final class RegisterFragmentSubcomponentFactory implements RegisterFragmentSubcomponent.Builder {
+            public RegisterFragmentSubcomponentFactory(SplashActivityFactoryProvider marker) {
+            }
+
+            @Override
+            public n.a.a_2 a(Object instance) {
+                RegisterFragment registerFragment = (RegisterFragment) instance;
+                if (registerFragment != null) {
+                    return new RegisterFragmentSubcomponentImpl(registerFragment);
+                }
+                throw null;
+            }
+        }
+
+        public final class RegisterFragmentSubcomponentImpl implements RegisterFragmentSubcomponent {
+            public RegisterFragmentSubcomponentImpl(RegisterFragment instance) {
+            }
+
+            @Override
+            public void a(Object instance) {
+                RegisterFragment obj = (RegisterFragment) instance;
+                obj.b0_2 = AuthActivitySubcomponentImpl.dispatchingInjectorFor(AuthActivitySubcomponentImpl.this);
+                obj.viewModelFactory = AppComponentImpl.this.viewModelFactoryProvider.get();
+            }
+        }
+
+        public final class ConfirmationFragmentSubcomponentFactory implements ConfirmationFragmentSubcomponent.Builder {
+            public ConfirmationFragmentSubcomponentFactory(SplashActivityFactoryProvider marker) {
+            }
+
+            @Override
+            public n.a.a_2 a(Object instance) {
+                ConfirmationFragment confirmationFragment = (ConfirmationFragment) instance;
+                if (confirmationFragment != null) {
+                    return new ConfirmationFragmentSubcomponentImpl(confirmationFragment);
+                }
+                throw null;
+            }
+        }
+
+        public final class ConfirmationFragmentSubcomponentImpl implements ConfirmationFragmentSubcomponent {
+            public ConfirmationFragmentSubcomponentImpl(ConfirmationFragment instance) {
+            }
+
+            @Override
+            public void a(Object instance) {
+                ConfirmationFragment obj = (ConfirmationFragment) instance;
+                obj.b0_2 = AuthActivitySubcomponentImpl.dispatchingInjectorFor(AuthActivitySubcomponentImpl.this);
+                obj.viewModelFactory = AppComponentImpl.this.viewModelFactoryProvider.get();
+            }
+        }
+
+        public final class LoginFragmentSubcomponentFactory implements LoginFragmentSubcomponent.Builder {
+            public LoginFragmentSubcomponentFactory(SplashActivityFactoryProvider marker) {
+            }
+
+            @Override
+            public n.a.a_2 a(Object instance) {
+                LoginFragment loginFragment = (LoginFragment) instance;
+                if (loginFragment != null) {
+                    return new LoginFragmentSubcomponentImpl(loginFragment);
+                }
+                throw null;
+            }
+        }
+
+        public final class LoginFragmentSubcomponentImpl implements LoginFragmentSubcomponent {
+            public LoginFragmentSubcomponentImpl(LoginFragment instance) {
+            }
+
+            @Override
+            public void a(Object instance) {
+                LoginFragment obj = (LoginFragment) instance;
+                obj.b0_2 = AuthActivitySubcomponentImpl.dispatchingInjectorFor(AuthActivitySubcomponentImpl.this);
+                obj.viewModelFactory = AppComponentImpl.this.viewModelFactoryProvider.get();
+            }
+        }
+
+        public final class InvitationFragmentSubcomponentFactory implements InvitationFragmentSubcomponent.Builder {
+            public InvitationFragmentSubcomponentFactory(SplashActivityFactoryProvider marker) {
+            }
+
+            @Override
+            public n.a.a_2 a(Object instance) {
+                InvitationFragment invitationFragment = (InvitationFragment) instance;
+                if (invitationFragment != null) {
+                    return new InvitationFragmentSubcomponentImpl(invitationFragment);
+                }
+                throw null;
+            }
+        }
+
+        public final class InvitationFragmentSubcomponentImpl implements InvitationFragmentSubcomponent {
+            public InvitationFragmentSubcomponentImpl(InvitationFragment instance) {
+            }
+
+            @Override
+            public void a(Object instance) {
+                InvitationFragment obj = (InvitationFragment) instance;
+                obj.b0_2 = AuthActivitySubcomponentImpl.dispatchingInjectorFor(AuthActivitySubcomponentImpl.this);
+                obj.viewModelFactory = AppComponentImpl.this.viewModelFactoryProvider.get();
+            }
+        }
+
+        public final class ChooseInvitationTypeFragmentSubcomponentFactory implements ChooseInvitationTypeFragmentSubcomponent.Builder {
+            public ChooseInvitationTypeFragmentSubcomponentFactory(SplashActivityFactoryProvider marker) {
+            }
+
+            @Override
+            public n.a.a_2 a(Object instance) {
+                ChooseInvitationTypeFragment chooseInvitationTypeFragment = (ChooseInvitationTypeFragment) instance;
+                if (chooseInvitationTypeFragment != null) {
+                    return new ChooseInvitationTypeFragmentSubcomponentImpl(chooseInvitationTypeFragment);
+                }
+                throw null;
+            }
+        }
+
+        public final class ChooseInvitationTypeFragmentSubcomponentImpl implements ChooseInvitationTypeFragmentSubcomponent {
+            public ChooseInvitationTypeFragmentSubcomponentImpl(ChooseInvitationTypeFragment instance) {
+            }
+
+            /**
+             * Like AuthFragment, ChooseInvitationTypeFragment gets only the child injector.
+             */
+            @Override
+            public void a(Object instance) {
+                ((ChooseInvitationTypeFragment) instance).b0_2 = AuthActivitySubcomponentImpl.dispatchingInjectorFor(AuthActivitySubcomponentImpl.this);
+            }
+        }
+
+        public final class ResetPasswordFragmentSubcomponentFactory implements ResetPasswordFragmentSubcomponent.Builder {
+            public ResetPasswordFragmentSubcomponentFactory(SplashActivityFactoryProvider marker) {
+            }
+
+            @Override
+            public n.a.a_2 a(Object instance) {
+                ResetPasswordFragment resetPasswordFragment = (ResetPasswordFragment) instance;
+                if (resetPasswordFragment != null) {
+                    return new ResetPasswordFragmentSubcomponentImpl(resetPasswordFragment);
+                }
+                throw null;
+            }
+        }
+
+        public final class ResetPasswordFragmentSubcomponentImpl implements ResetPasswordFragmentSubcomponent {
+            public ResetPasswordFragmentSubcomponentImpl(ResetPasswordFragment instance) {
+            }
+
+            @Override
+            public void a(Object instance) {
+                ResetPasswordFragment obj = (ResetPasswordFragment) instance;
+                obj.b0_2 = AuthActivitySubcomponentImpl.dispatchingInjectorFor(AuthActivitySubcomponentImpl.this);
+                obj.viewModelFactory = AppComponentImpl.this.viewModelFactoryProvider.get();
+            }
+        }
+    }
+
+    /**
+     * Same pattern as the splash factory: a null instance reaches throw null, and any other
+     * instance gets a new subcomponent.
+     */
+    public final class SetupActivitySubcomponentFactory implements SetupActivitySubcomponent.Builder {
+        public SetupActivitySubcomponentFactory(SplashActivityFactoryProvider marker) {
+        }
+
+        @Override
+        public n.a.a_2 a(Object instance) {
+            SetupActivity setupActivity = (SetupActivity) instance;
+            if (setupActivity != null) {
+                return new AppComponentImpl.SetupActivitySubcomponentImpl(setupActivity);
+            }
+            throw null;
+        }
+    }
+
+    /**
+     * SetupActivity subcomponent, wired the same way as the splash one.
+     */
+    public final class SetupActivitySubcomponentImpl implements SetupActivitySubcomponent {
+        public SetupActivitySubcomponentImpl(SetupActivity instance) {
+        }
+
+        @Override
+        public void a(Object instance) {
+            SetupActivity obj = (SetupActivity) instance;
+            obj.u = AppComponentImpl.this.dispatchingFragmentInjector();
+            AppComponentImpl.this.dispatchingFrameworkFragmentInjector();
+            obj.viewModelFactory = AppComponentImpl.this.viewModelFactoryProvider.get();
+        }
+    }
+
+    public final class MainActivitySubcomponentFactory implements MainActivitySubcomponent.Builder {
+        public MainActivitySubcomponentFactory(SplashActivityFactoryProvider marker) {
+        }
+
+        @Override
+        public n.a.a_2 a(Object instance) {
+            MainActivity mainActivity = (MainActivity) instance;
+            if (mainActivity != null) {
+                return new AppComponentImpl.MainActivitySubcomponentImpl(mainActivity, null);
+            }
+            throw null;
+        }
+    }
+
+    /**
+     * Subcomponent for MainActivity. It owns the builder providers for its twelve fragment types,
+     * each created with this.
+     */
+    public final class MainActivitySubcomponentImpl implements MainActivitySubcomponent {
+        public p.a.a_2<AccountSettingsFragmentSubcomponent.Builder> accountSettingsFragmentSubcomponentFactoryProvider;
+        public p.a.a_2<AddLockFragmentSubcomponent.Builder> addLockFragmentSubcomponentFactoryProvider;
+        public p.a.a_2<AddLockInvitationFragmentSubcomponent.Builder> addLockInvitationFragmentSubcomponentFactoryProvider;
+        public p.a.a_2<AddUserFragmentSubcomponent.Builder> addUserFragmentSubcomponentFactoryProvider;
+        public p.a.a_2<ChangePasswordFragmentSubcomponent.Builder> changePasswordFragmentSubcomponentFactoryProvider;
+        public p.a.a_2<HistoryFragmentSubcomponent.Builder> historyFragmentSubcomponentFactoryProvider;
+        public p.a.a_2<HistoryLogFragmentSubcomponent.Builder> historyLogFragmentSubcomponentFactoryProvider;
+        public p.a.a_2<HomeFragmentSubcomponent.Builder> homeFragmentSubcomponentFactoryProvider;
+        public p.a.a_2<LockChangeNameFragmentSubcomponent.Builder> lockChangeNameFragmentSubcomponentFactoryProvider;
+        public p.a.a_2<LockSettingsFragmentSubcomponent.Builder> lockSettingsFragmentSubcomponentFactoryProvider;
+        public p.a.a_2<LockUsersFragmentSubcomponent.Builder> lockUsersFragmentSubcomponentFactoryProvider;
+        public p.a.a_2<SettingsFragmentSubcomponent.Builder> settingsFragmentSubcomponentFactoryProvider;
+
+        /**
+         * Assignment order differs from field order. This has no effect because the map is built
+         * only after the constructor returns. Every field must still be set here, or its null
+         * value would go into the map.
+         */
+        public MainActivitySubcomponentImpl(MainActivity instance, SplashActivityFactoryProvider marker) {
+            this.homeFragmentSubcomponentFactoryProvider = new HomeFragmentFactoryProvider(this);
+            this.lockSettingsFragmentSubcomponentFactoryProvider = new LockSettingsFragmentFactoryProvider(this);
+            this.lockUsersFragmentSubcomponentFactoryProvider = new LockUsersFragmentFactoryProvider(this);
+            this.lockChangeNameFragmentSubcomponentFactoryProvider = new LockChangeNameFragmentFactoryProvider(this);
+            this.addLockFragmentSubcomponentFactoryProvider = new AddLockFragmentFactoryProvider(this);
+            this.addLockInvitationFragmentSubcomponentFactoryProvider = new AddLockInvitationFragmentFactoryProvider(this);
+            this.addUserFragmentSubcomponentFactoryProvider = new AddUserFragmentFactoryProvider(this);
+            this.historyFragmentSubcomponentFactoryProvider = new HistoryFragmentFactoryProvider(this);
+            this.historyLogFragmentSubcomponentFactoryProvider = new HistoryLogFragmentFactoryProvider(this);
+            this.settingsFragmentSubcomponentFactoryProvider = new SettingsFragmentFactoryProvider(this);
+            this.accountSettingsFragmentSubcomponentFactoryProvider = new AccountSettingsFragmentFactoryProvider(this);
+            this.changePasswordFragmentSubcomponentFactoryProvider = new ChangePasswordFragmentFactoryProvider(this);
+        }
+
+        /**
+         * 17 = 5 activity keys + 12 fragment keys. Each call returns a new unmodifiable map.
+         */
+        public final Map<Class<?>, p.a.a_2<n.a.a_2.a_3<?>>> fragmentInjectorMap() {
+            HashMap map = b0.d(17);
+            map.put(SplashActivity.class, AppComponentImpl.this.splashActivitySubcomponentFactoryProvider);
+            map.put(AuthActivity.class, AppComponentImpl.this.authActivitySubcomponentFactoryProvider);
+            map.put(SetupActivity.class, AppComponentImpl.this.setupActivitySubcomponentFactoryProvider);
+            map.put(MainActivity.class, AppComponentImpl.this.mainActivitySubcomponentFactoryProvider);
+            map.put(AddUserActivity.class, AppComponentImpl.this.addUserActivitySubcomponentFactoryProvider);
+            map.put(HomeFragment.class, this.homeFragmentSubcomponentFactoryProvider);
+            map.put(LockSettingsFragment.class, this.lockSettingsFragmentSubcomponentFactoryProvider);
+            map.put(LockUsersFragment.class, this.lockUsersFragmentSubcomponentFactoryProvider);
+            map.put(LockChangeNameFragment.class, this.lockChangeNameFragmentSubcomponentFactoryProvider);
+            map.put(AddLockFragment.class, this.addLockFragmentSubcomponentFactoryProvider);
+            map.put(AddLockInvitationFragment.class, this.addLockInvitationFragmentSubcomponentFactoryProvider);
+            map.put(AddUserFragment.class, this.addUserFragmentSubcomponentFactoryProvider);
+            map.put(HistoryFragment.class, this.historyFragmentSubcomponentFactoryProvider);
+            map.put(HistoryLogFragment.class, this.historyLogFragmentSubcomponentFactoryProvider);
+            map.put(SettingsFragment.class, this.settingsFragmentSubcomponentFactoryProvider);
+            map.put(AccountSettingsFragment.class, this.accountSettingsFragmentSubcomponentFactoryProvider);
+            map.put(ChangePasswordFragment.class, this.changePasswordFragmentSubcomponentFactoryProvider);
+            if (map.size() != 0) {
+                return Collections.unmodifiableMap(map);
+            }
+            return Collections.emptyMap();
+        }
+
+        /**
+         * Same pattern as AuthActivity: the injector covers MainActivity's twelve fragments plus
+         * the five activities.
+         */
+        @Override
+        public void a(Object instance) {
+            n.a.d.a_2 obj = (MainActivity) instance;
+            Map injectorMap = fragmentInjectorMap();
+            Map map = Collections.emptyMap();
+            obj.u = new DispatchingAndroidInjector<>(injectorMap, map);
+            // Builds the name-keyed injector map; the result is not kept.
+            Map classMap = fragmentInjectorMap();
+            Map stringMap = Collections.emptyMap();
+            if (!classMap.isEmpty()) {
+                HashMap namedMap = a.c.a.a.a_2.a(stringMap, classMap.size(), stringMap);
+                for (Map.Entry entry : (Set<Map.Entry>) classMap.entrySet()) {
+                    namedMap.put(((Class) entry.getKey()).getName(), entry.getValue());
+                }
+                Collections.unmodifiableMap(namedMap);
+            }
+        }
+
+        /**
+         * Builds a fresh injector from a fresh 17-key map for each fragment.
+         */
+        public static DispatchingAndroidInjector dispatchingInjectorFor(MainActivitySubcomponentImpl subcomponent) {
+            Map injectorMap = subcomponent.fragmentInjectorMap();
+            Map map = Collections.emptyMap();
+            return new DispatchingAndroidInjector<>(injectorMap, map);
+        }
+
+        public final class HomeFragmentSubcomponentFactory implements HomeFragmentSubcomponent.Builder {
+            public HomeFragmentSubcomponentFactory(SplashActivityFactoryProvider marker) {
+            }
+
+            @Override
+            public n.a.a_2 a(Object instance) {
+                HomeFragment homeFragment = (HomeFragment) instance;
+                if (homeFragment != null) {
+                    return new HomeFragmentSubcomponentImpl(homeFragment);
+                }
+                throw null;
+            }
+        }
+
+        public final class HomeFragmentSubcomponentImpl implements HomeFragmentSubcomponent {
+            public HomeFragmentSubcomponentImpl(HomeFragment instance) {
+            }
+
+            @Override
+            public void a(Object instance) {
+                HomeFragment obj = (HomeFragment) instance;
+                obj.b0_2 = MainActivitySubcomponentImpl.dispatchingInjectorFor(MainActivitySubcomponentImpl.this);
+                obj.viewModelFactory = AppComponentImpl.this.viewModelFactoryProvider.get();
+            }
+        }
+
+        public final class LockSettingsFragmentSubcomponentFactory implements LockSettingsFragmentSubcomponent.Builder {
+            public LockSettingsFragmentSubcomponentFactory(SplashActivityFactoryProvider marker) {
+            }
+
+            @Override
+            public n.a.a_2 a(Object instance) {
+                LockSettingsFragment lockSettingsFragment = (LockSettingsFragment) instance;
+                if (lockSettingsFragment != null) {
+                    return new LockSettingsFragmentSubcomponentImpl(lockSettingsFragment);
+                }
+                throw null;
+            }
+        }
+
+        public final class LockSettingsFragmentSubcomponentImpl implements LockSettingsFragmentSubcomponent {
+            public LockSettingsFragmentSubcomponentImpl(LockSettingsFragment instance) {
+            }
+
+            @Override
+            public void a(Object instance) {
+                LockSettingsFragment obj = (LockSettingsFragment) instance;
+                obj.b0_2 = MainActivitySubcomponentImpl.dispatchingInjectorFor(MainActivitySubcomponentImpl.this);
+                obj.viewModelFactory = AppComponentImpl.this.viewModelFactoryProvider.get();
+            }
+        }
+
+        public final class LockUsersFragmentSubcomponentFactory implements LockUsersFragmentSubcomponent.Builder {
+            public LockUsersFragmentSubcomponentFactory(SplashActivityFactoryProvider marker) {
+            }
+
+            @Override
+            public n.a.a_2 a(Object instance) {
+                LockUsersFragment lockUsersFragment = (LockUsersFragment) instance;
+                if (lockUsersFragment != null) {
+                    return new LockUsersFragmentSubcomponentImpl(lockUsersFragment);
+                }
+                throw null;
+            }
+        }
+
+        public final class LockUsersFragmentSubcomponentImpl implements LockUsersFragmentSubcomponent {
+            public LockUsersFragmentSubcomponentImpl(LockUsersFragment instance) {
+            }
+
+            @Override
+            public void a(Object instance) {
+                LockUsersFragment obj = (LockUsersFragment) instance;
+                obj.b0_2 = MainActivitySubcomponentImpl.dispatchingInjectorFor(MainActivitySubcomponentImpl.this);
+                obj.viewModelFactory = AppComponentImpl.this.viewModelFactoryProvider.get();
+            }
+        }
+
+        public final class LockChangeNameFragmentSubcomponentFactory implements LockChangeNameFragmentSubcomponent.Builder {
+            public LockChangeNameFragmentSubcomponentFactory(SplashActivityFactoryProvider marker) {
+            }
+
+            @Override
+            public n.a.a_2 a(Object instance) {
+                LockChangeNameFragment lockChangeNameFragment = (LockChangeNameFragment) instance;
+                if (lockChangeNameFragment != null) {
+                    return new LockChangeNameFragmentSubcomponentImpl(lockChangeNameFragment);
+                }
+                throw null;
+            }
+        }
+
+        public final class LockChangeNameFragmentSubcomponentImpl implements LockChangeNameFragmentSubcomponent {
+            public LockChangeNameFragmentSubcomponentImpl(LockChangeNameFragment instance) {
+            }
+
+            @Override
+            public void a(Object instance) {
+                LockChangeNameFragment obj = (LockChangeNameFragment) instance;
+                obj.b0_2 = MainActivitySubcomponentImpl.dispatchingInjectorFor(MainActivitySubcomponentImpl.this);
+                obj.viewModelFactory = AppComponentImpl.this.viewModelFactoryProvider.get();
+            }
+        }
+
+        public final class AddLockFragmentSubcomponentFactory implements AddLockFragmentSubcomponent.Builder {
+            public AddLockFragmentSubcomponentFactory(SplashActivityFactoryProvider marker) {
+            }
+
+            @Override
+            public n.a.a_2 a(Object instance) {
+                AddLockFragment addLockFragment = (AddLockFragment) instance;
+                if (addLockFragment != null) {
+                    return new AddLockFragmentSubcomponentImpl(addLockFragment);
+                }
+                throw null;
+            }
+        }
+
+        public final class AddLockFragmentSubcomponentImpl implements AddLockFragmentSubcomponent {
+            public AddLockFragmentSubcomponentImpl(AddLockFragment instance) {
+            }
+
+            /**
+             * AddLockFragment gets only its child injector, with no view model factory.
+             */
+            @Override
+            public void a(Object instance) {
+                ((AddLockFragment) instance).b0_2 = MainActivitySubcomponentImpl.dispatchingInjectorFor(MainActivitySubcomponentImpl.this);
+            }
+        }
+
+        public final class AddLockInvitationFragmentSubcomponentFactory implements AddLockInvitationFragmentSubcomponent.Builder {
+            public AddLockInvitationFragmentSubcomponentFactory(SplashActivityFactoryProvider marker) {
+            }
+
+            @Override
+            public n.a.a_2 a(Object instance) {
+                AddLockInvitationFragment addLockInvitationFragment = (AddLockInvitationFragment) instance;
+                if (addLockInvitationFragment != null) {
+                    return new AddLockInvitationFragmentSubcomponentImpl(addLockInvitationFragment);
+                }
+                throw null;
+            }
+        }
+
+        public final class AddLockInvitationFragmentSubcomponentImpl implements AddLockInvitationFragmentSubcomponent {
+            public AddLockInvitationFragmentSubcomponentImpl(AddLockInvitationFragment instance) {
+            }
+
+            @Override
+            public void a(Object instance) {
+                AddLockInvitationFragment obj = (AddLockInvitationFragment) instance;
+                obj.b0_2 = MainActivitySubcomponentImpl.dispatchingInjectorFor(MainActivitySubcomponentImpl.this);
+                obj.viewModelFactory = AppComponentImpl.this.viewModelFactoryProvider.get();
+            }
+        }
+
+        public final class AddUserFragmentSubcomponentFactory implements AddUserFragmentSubcomponent.Builder {
+            public AddUserFragmentSubcomponentFactory(SplashActivityFactoryProvider marker) {
+            }
+
+            @Override
+            public n.a.a_2 a(Object instance) {
+                AddUserFragment addUserFragment = (AddUserFragment) instance;
+                if (addUserFragment != null) {
+                    return new AddUserFragmentSubcomponentImpl(addUserFragment);
+                }
+                throw null;
+            }
+        }
+
+        public final class AddUserFragmentSubcomponentImpl implements AddUserFragmentSubcomponent {
+            public AddUserFragmentSubcomponentImpl(AddUserFragment instance) {
+            }
+
+            @Override
+            public void a(Object instance) {
+                AddUserFragment obj = (AddUserFragment) instance;
+                obj.b0_2 = MainActivitySubcomponentImpl.dispatchingInjectorFor(MainActivitySubcomponentImpl.this);
+                obj.viewModelFactory = AppComponentImpl.this.viewModelFactoryProvider.get();
+            }
+        }
+
+        public final class HistoryFragmentSubcomponentFactory implements HistoryFragmentSubcomponent.Builder {
+            public HistoryFragmentSubcomponentFactory(SplashActivityFactoryProvider marker) {
+            }
+
+            @Override
+            public n.a.a_2 a(Object instance) {
+                HistoryFragment historyFragment = (HistoryFragment) instance;
+                if (historyFragment != null) {
+                    return new HistoryFragmentSubcomponentImpl(historyFragment);
+                }
+                throw null;
+            }
+        }
+
+        public final class HistoryFragmentSubcomponentImpl implements HistoryFragmentSubcomponent {
+            public HistoryFragmentSubcomponentImpl(HistoryFragment instance) {
+            }
+
+            @Override
+            public void a(Object instance) {
+                HistoryFragment obj = (HistoryFragment) instance;
+                obj.b0_2 = MainActivitySubcomponentImpl.dispatchingInjectorFor(MainActivitySubcomponentImpl.this);
+                obj.viewModelFactory = AppComponentImpl.this.viewModelFactoryProvider.get();
+            }
+        }
+
+        public final class HistoryLogFragmentSubcomponentFactory implements HistoryLogFragmentSubcomponent.Builder {
+            public HistoryLogFragmentSubcomponentFactory(SplashActivityFactoryProvider marker) {
+            }
+
+            @Override
+            public n.a.a_2 a(Object instance) {
+                HistoryLogFragment historyLogFragment = (HistoryLogFragment) instance;
+                if (historyLogFragment != null) {
+                    return new HistoryLogFragmentSubcomponentImpl(historyLogFragment);
+                }
+                throw null;
+            }
+        }
+
+        public final class HistoryLogFragmentSubcomponentImpl implements HistoryLogFragmentSubcomponent {
+            public HistoryLogFragmentSubcomponentImpl(HistoryLogFragment instance) {
+            }
+
+            @Override
+            public void a(Object instance) {
+                HistoryLogFragment obj = (HistoryLogFragment) instance;
+                obj.b0_2 = MainActivitySubcomponentImpl.dispatchingInjectorFor(MainActivitySubcomponentImpl.this);
+                obj.viewModelFactory = AppComponentImpl.this.viewModelFactoryProvider.get();
+            }
+        }
+
+        public final class SettingsFragmentSubcomponentFactory implements SettingsFragmentSubcomponent.Builder {
+            public SettingsFragmentSubcomponentFactory(SplashActivityFactoryProvider marker) {
+            }
+
+            @Override
+            public n.a.a_2 a(Object instance) {
+                SettingsFragment settingsFragment = (SettingsFragment) instance;
+                if (settingsFragment != null) {
+                    return new SettingsFragmentSubcomponentImpl(settingsFragment);
+                }
+                throw null;
+            }
+        }
+
+        public final class SettingsFragmentSubcomponentImpl implements SettingsFragmentSubcomponent {
+            public SettingsFragmentSubcomponentImpl(SettingsFragment instance) {
+            }
+
+            /**
+             * SettingsFragment receives no view model factory; only its child injector is set.
+             */
+            @Override
+            public void a(Object instance) {
+                ((SettingsFragment) instance).b0_2 = MainActivitySubcomponentImpl.dispatchingInjectorFor(MainActivitySubcomponentImpl.this);
+                // Calls the preference factory's static method directly, with the current context
+                // from contextProvider. The returned store is not assigned to anything.
+                PreferenceRepositoryModule_ProvidePreferenceRepositoryFactory.providePreferenceRepository(AppComponentImpl.this.appModule, AppComponentImpl.this.contextProvider.get());
+            }
+        }
+
+        public final class AccountSettingsFragmentSubcomponentFactory implements AccountSettingsFragmentSubcomponent.Builder {
+            public AccountSettingsFragmentSubcomponentFactory(SplashActivityFactoryProvider marker) {
+            }
+
+            @Override
+            public n.a.a_2 a(Object instance) {
+                AccountSettingsFragment accountSettingsFragment = (AccountSettingsFragment) instance;
+                if (accountSettingsFragment != null) {
+                    return new AccountSettingsFragmentSubcomponentImpl(accountSettingsFragment);
+                }
+                throw null;
+            }
+        }
+
+        public final class AccountSettingsFragmentSubcomponentImpl implements AccountSettingsFragmentSubcomponent {
+            public AccountSettingsFragmentSubcomponentImpl(AccountSettingsFragment instance) {
+            }
+
+            @Override
+            public void a(Object instance) {
+                AccountSettingsFragment obj = (AccountSettingsFragment) instance;
+                obj.b0_2 = MainActivitySubcomponentImpl.dispatchingInjectorFor(MainActivitySubcomponentImpl.this);
+                obj.viewModelFactory = AppComponentImpl.this.viewModelFactoryProvider.get();
+            }
+        }
+
+        public final class ChangePasswordFragmentSubcomponentFactory implements ChangePasswordFragmentSubcomponent.Builder {
+            public ChangePasswordFragmentSubcomponentFactory(SplashActivityFactoryProvider marker) {
+            }
+
+            @Override
+            public n.a.a_2 a(Object instance) {
+                ChangePasswordFragment changePasswordFragment = (ChangePasswordFragment) instance;
+                if (changePasswordFragment != null) {
+                    return new ChangePasswordFragmentSubcomponentImpl(changePasswordFragment);
+                }
+                throw null;
+            }
+        }
+
+        public final class ChangePasswordFragmentSubcomponentImpl implements ChangePasswordFragmentSubcomponent {
+            public ChangePasswordFragmentSubcomponentImpl(ChangePasswordFragment instance) {
+            }
+
+            @Override
+            public void a(Object instance) {
+                ChangePasswordFragment obj = (ChangePasswordFragment) instance;
+                obj.b0_2 = MainActivitySubcomponentImpl.dispatchingInjectorFor(MainActivitySubcomponentImpl.this);
+                obj.viewModelFactory = AppComponentImpl.this.viewModelFactoryProvider.get();
+            }
+        }
+    }
+
+    /**
+     * Same pattern as the splash factory, for AddUserActivity.
+     */
+    public final class AddUserActivitySubcomponentFactory implements AddUserActivitySubcomponent.Builder {
+        public AddUserActivitySubcomponentFactory(SplashActivityFactoryProvider marker) {
+        }
+
+        @Override
+        public n.a.a_2 a(Object instance) {
+            AddUserActivity addUserActivity = (AddUserActivity) instance;
+            if (addUserActivity != null) {
+                return new AppComponentImpl.AddUserActivitySubcomponentImpl(addUserActivity);
+            }
+            throw null;
+        }
+    }
+
+    /**
+     * AddUserActivity subcomponent, wired the same way as the splash one, so its fragments have no
+     * bindings at this level.
+     */
+    public final class AddUserActivitySubcomponentImpl implements AddUserActivitySubcomponent {
+        public AddUserActivitySubcomponentImpl(AddUserActivity instance) {
+        }
+
+        @Override
+        public void a(Object instance) {
+            AddUserActivity obj = (AddUserActivity) instance;
+            obj.u = AppComponentImpl.this.dispatchingFragmentInjector();
+            AppComponentImpl.this.dispatchingFrameworkFragmentInjector();
+            obj.viewModelFactory = AppComponentImpl.this.viewModelFactoryProvider.get();
+        }
+    }
+}

@@ -1,0 +1,92 @@
+package app.di.feed
+
+import a.f.b.k.a_2
+import a.f.b.q.a
+import app.base.BaseViewModel
+import app.core.LockRepository
+import app.util.EmptyPlaceholder
+import app.util.EventBus
+import com.dallemex.smartlock.data.Authority
+import l.n.p_2
+
+class AuthoritiesViewModel(val repository: LockRepository) : BaseViewModel<AuthorityEvent>() {
+
+    val authorities = p_2<List<Authority>>()
+    val lockType = p_2<Int>()
+
+    init {
+        lockType.b(1)
+
+        disposables += EventBus.observe(EmptyPlaceholder::class.java).subscribe {
+            handleEvent(AuthorityEvent.LoadAuthorities)
+        }
+
+        // Loads once at creation; every EmptyPlaceholder posted on EventBus reloads again.
+        handleEvent(AuthorityEvent.LoadAuthorities)
+    }
+
+    override fun handleEvent(event: AuthorityEvent) {
+        when (event) {
+            is AuthorityEvent.LoadAuthorities -> {
+                disposables += repository.getMyAuthorities().a(this, errorEvents, ::onGetUserAuthorities)
+            }
+            is AuthorityEvent.OnSetLockType -> {
+                lockType.b(event.lockType)
+                // Reload because the filter by lock type runs when results arrive.
+                handleEvent(AuthorityEvent.LoadAuthorities)
+            }
+        }
+    }
+
+    /**
+     * The branch follows lockType when the result arrives, not when it was requested.
+     */
+    private fun onGetUserAuthorities(authorities: a_2) {
+        val authorities2 = ArrayList<Authority>()
+
+        // Lock type 0 lists smart locks, any other value lists single locks
+        when (lockType.a() ?: 1) {
+            0 -> {
+                for (child in authorities.child("smartLocks").children) {
+                    // A child that fails to parse is skipped instead of failing the whole list.
+                    val authority = try {
+                        child.getValue(Authority::class.java)
+                    } catch (e: Exception) {
+                        e.printStackTrace()
+                        null
+                    }
+
+                    if (authority != null) {
+                        // Entries with userType 0 are dropped; kept ones get lockType set to this
+                        // branch so the adapter shows the right icon.
+                        if (authority.userType != 0) {
+                            authority.lockType = 0
+                            authorities2.add(authority)
+                        }
+                    }
+                }
+            }
+            else -> {
+                for (child in authorities.child("singleLocks").children) {
+                    val authority: Authority? = try {
+                        child.getValue(Authority::class.java)
+                    } catch (e: Exception) {
+                        e.printStackTrace()
+                        null
+                    }
+
+                    if (authority != null) {
+                        if (authority.userType != 0) {
+                            authority.lockType = 1
+                            authorities2.add(authority)
+                        }
+                    }
+                }
+
+            }
+        }
+
+        // Replaces the whole list; a result with no kept entries gives an empty list.
+        this.authorities.a(authorities2)
+    }
+}

@@ -1,0 +1,24 @@
+package app.di.feed;
+
+import app.core.LockRepository;
+
+import dagger.internal.Factory;
+
+import javax.inject.Provider;
+
+/**
+ * Builds a new AuthoritiesViewModel on every get() call.
+ */
+public final class FeedAdapterFactory implements Factory {
+    public final Provider<LockRepository> contextProvider;
+
+    public FeedAdapterFactory(Provider<LockRepository> contextProvider) {
+        this.contextProvider = contextProvider;
+    }
+
+    @Override
+    public Object get() {
+        // The repository is resolved at call time, not at construction.
+        return new AuthoritiesViewModel(contextProvider.get());
+    }
+}

@@ -1,0 +1,24 @@
+package app.di.gallery;
+
+import app.core.LockRepository;
+
+import dagger.internal.Factory;
+
+import javax.inject.Provider;
+
+/**
+ * Builds a new HistoryViewModel on every get() call.
+ */
+public final class GalleryLoaderFactory implements Factory {
+    public final Provider<LockRepository> contextProvider;
+
+    public GalleryLoaderFactory(Provider<LockRepository> contextProvider) {
+        this.contextProvider = contextProvider;
+    }
+
+    @Override
+    public Object get() {
+        // The repository is resolved at call time, not at construction.
+        return new HistoryViewModel(contextProvider.get());
+    }
+}

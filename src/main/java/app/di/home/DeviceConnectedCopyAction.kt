@@ -1,0 +1,22 @@
+package app.di.home
+
+import kotlin.jvm.internal.FunctionReference
+import kotlin.reflect.KDeclarationContainer
+
+/**
+ * Zero-argument bound reference to onDeviceConnected, usable wherever a () -> Unit callback is
+ * expected.
+ */
+class DeviceConnectedCopyAction(viewModel: HomeViewModel) : FunctionReference(0, viewModel), () -> Unit {
+
+    override fun invoke() {
+        (receiver as HomeViewModel).onDeviceConnected()
+    }
+
+    override fun getOwner(): KDeclarationContainer = HomeViewModel::class
+
+    override fun getSignature(): String = "onDeviceConnected()V"
+
+    override val name: String
+        get() = "onDeviceConnected"
+}

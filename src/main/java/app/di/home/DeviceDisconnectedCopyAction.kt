@@ -1,0 +1,22 @@
+package app.di.home
+
+import kotlin.jvm.internal.FunctionReference
+import kotlin.reflect.KDeclarationContainer
+
+/**
+ * Zero-argument bound reference to onDeviceDisconnected, usable wherever a () -> Unit callback is
+ * expected.
+ */
+class DeviceDisconnectedCopyAction(viewModel: HomeViewModel) : FunctionReference(0, viewModel), () -> Unit {
+
+    override fun invoke() {
+        (receiver as HomeViewModel).onDeviceDisconnected()
+    }
+
+    override fun getOwner(): KDeclarationContainer = HomeViewModel::class
+
+    override fun getSignature(): String = "onDeviceDisconnected()V"
+
+    override val name: String
+        get() = "onDeviceDisconnected"
+}

@@ -1,0 +1,11 @@
+package app.di.invite
+
+/**
+ * Callable as a plain () -> Unit callback; each call posts one Unit event.
+ */
+class NotifyAction(val viewModel: SetupViewModel) : () -> Unit {
+
+    override fun invoke() {
+        viewModel.events.post(Unit)
+    }
+}

@@ -1,0 +1,13 @@
+package app.di.invite
+
+import app.base.BaseViewModel
+import app.core.LockRepository
+import app.util.SingleEventLiveData
+
+class SetupViewModel(val repository: LockRepository) : BaseViewModel<Any>() {
+
+    /**
+     * Each posted Unit is one-off and does not replay on re-observe.
+     */
+    val events = SingleEventLiveData<Unit>()
+}

@@ -1,0 +1,24 @@
+package app.di.journal;
+
+import app.core.LockRepository;
+
+import dagger.internal.Factory;
+
+import javax.inject.Provider;
+
+/**
+ * Builds a new RenameViewModel on every get() call.
+ */
+public final class JournalStoreFactory implements Factory {
+    public final Provider<LockRepository> contextProvider;
+
+    public JournalStoreFactory(Provider<LockRepository> contextProvider) {
+        this.contextProvider = contextProvider;
+    }
+
+    @Override
+    public Object get() {
+        // The repository is resolved at call time, not at construction.
+        return new RenameViewModel(contextProvider.get());
+    }
+}

@@ -1,0 +1,18 @@
+package app.di.journal
+
+import app.util.EmptyPlaceholder
+import app.util.EventBus
+import app.util.NamedValue
+
+class RenameAction(
+    val viewModel: RenameViewModel,
+    val event: RenameEvent.ChangeLockName
+) : () -> Unit {
+
+    override fun invoke() {
+        viewModel.events.post(Unit)
+        // SettingsViewModel observes NamedValue on the EventBus and forwards the new name.
+        EventBus.post(NamedValue(event.lockName))
+        EventBus.post(EmptyPlaceholder())
+    }
+}

@@ -1,0 +1,26 @@
+package app.di.keystore
+
+sealed class SettingsEvent {
+
+    object SaveLock : SettingsEvent()
+
+    object ResetLock : SettingsEvent()
+
+    data class GetLockDetail(val lockId: String, val lockType: Int) : SettingsEvent() {
+
+        override fun toString(): String {
+            return "OnGetLockDetail(lockId=$lockId, lockType=$lockType)"
+        }
+    }
+
+    object LoadLock : SettingsEvent()
+
+    data class SetAutoConnect(val autoConnect: Boolean) : SettingsEvent() {
+
+        override fun toString(): String {
+            // Labels differ from class names: SetAutoConnect(true) prints
+            // "OnSetAutoConnectStatus(status=true)".
+            return "OnSetAutoConnectStatus(status=$autoConnect)"
+        }
+    }
+}

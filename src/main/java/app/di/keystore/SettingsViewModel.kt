@@ -1,0 +1,117 @@
+package app.di.keystore
+
+import android.util.Log
+import app.base.BaseViewModel
+import app.core.LockRepository
+import app.data.AuthSession
+import app.data.Exceptions
+import app.data.LockManager
+import app.data.LockProtocol
+import app.data.ResetDeviceFunction
+import app.util.EmptyPlaceholder
+import app.util.EventBus
+import app.util.NamedValue
+import app.util.SingleEventLiveData
+import common.rx.subscribeCompletable
+import common.rx.subscribeSingle
+import common.rx.withLoading
+import io.reactivex.Completable
+import l.n.p_2
+
+class SettingsViewModel(
+    val repository: LockRepository,
+    val manager: LockManager,
+    val singleManager: LockProtocol
+) : BaseViewModel<SettingsEvent>() {
+
+    val lockNames = p_2<String>()
+    val autoModes = p_2<Boolean>()
+    val resetEvents = SingleEventLiveData<Unit>()
+
+    /**
+     * Set by GetLockDetail; SaveLock and SetAutoConnect read these, so that event must come first.
+     */
+    private var lockId = ""
+
+    private var lockType = 1
+
+    /**
+     * Filled from the lock detail and used as the key for the auto-mode write.
+     */
+    private var privateKey = ""
+
+    init {
+        // Kept in disposables so this subscription lives only as long as the other requests.
+        disposables.add(EventBus.observe(NamedValue::class.java)
+            .subscribe { lockNames.a(it.name) })
+    }
+
+    fun handleEvent(event: SettingsEvent) {
+        when (event) {
+
+            is SettingsEvent.GetLockDetail -> {
+                lockId = event.lockId
+                lockType = event.lockType
+                disposables.add(repository.getLockDetail(lockId, lockType).subscribeSingle(this, errorEvents) { lock ->
+                    privateKey = lock.key
+                    autoModes.a(lock.autoMode)
+                })
+            }
+
+            is SettingsEvent.SetAutoConnect -> {
+                // Writes the auto mode to the connected lock first, then stores it in the repository
+                disposables.add((manager.connection
+                    ?.let { device ->
+                        Completable.fromSingle(singleManager.authenticate(device)
+                            .flatMap(AuthSession(singleManager, device, privateKey, event.autoConnect)))
+                    } ?: Completable.error(Exceptions.DeviceConnectionError()))
+                    .toSingle { event.autoConnect }
+                    .withLoading(loadingState)
+                    .subscribeSingle(this, errorEvents) { status ->
+                        disposables.add(repository.setLockStatus(lockId, lockType, status)
+                            .withLoading(loadingState)
+                            .subscribeCompletable(this, errorEvents, AutoConnectUpdatedAction)
+                        )
+                    })
+            }
+
+            SettingsEvent.SaveLock -> {
+                // Throws before any request if there is no current user id.
+                disposables.add(repository.deleteAuthority(lockId, lockType, repository.getCurrentUserId()!!)
+                    .withLoading(loadingState)
+                    .subscribeCompletable(this, errorEvents) {
+                        // Only after the authority is deleted: disconnect, notify the bus, then
+                        // signal reset.
+                        manager.disconnect()
+                        EventBus.post(EmptyPlaceholder())
+                        resetEvents.post(Unit)
+                    })
+            }
+
+            // Only disconnects; the repository is left untouched.
+            SettingsEvent.ResetLock -> manager.disconnect()
+
+            SettingsEvent.LoadLock -> {
+                // Resets the connected lock with the master key, then removes the authority
+                disposables.add(repository.getMasterKey()
+                    .withLoading(loadingState)
+                    .subscribeSingle(this, errorEvents) { masterKey ->
+                        disposables.add((manager.connection
+                            ?.let { device ->
+                                Completable.fromSingle(singleManager.authenticate(device)
+                                    .flatMap(ResetDeviceFunction(singleManager, device, masterKey)))
+                            } ?: Completable.error(Exceptions.DeviceConnectionError()))
+                            .subscribeCompletable(this, errorEvents) {
+                                Log.d("####", "[LOCK SETTINGS] -> Device has been reset.")
+                                manager.disconnect()
+                                // Cleared so no later action reuses the device that was just
+                                // reset.
+                                manager.connectedDevice = null
+                                // The authority is removed only after the device reset succeeds.
+                                handleEvent(SettingsEvent.SaveLock)
+                            })
+                    })
+            }
+        }
+    }
+}

@@ -1,0 +1,24 @@
+package app.di.location;
+
+import app.core.LockRepository;
+
+import dagger.internal.Factory;
+
+import javax.inject.Provider;
+
+/**
+ * Builds a new AuthorityViewModel on every get() call.
+ */
+public final class LocationTrackerFactory implements Factory {
+    public final Provider<LockRepository> contextProvider;
+
+    public LocationTrackerFactory(Provider<LockRepository> contextProvider) {
+        this.contextProvider = contextProvider;
+    }
+
+    @Override
+    public Object get() {
+        // The repository is resolved at call time, not at construction.
+        return new AuthorityViewModel(contextProvider.get());
+    }
+}

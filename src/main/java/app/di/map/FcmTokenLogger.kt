@@ -1,0 +1,12 @@
+package app.di.map
+
+import android.util.Log
+
+/**
+ * Completion callback for the FCM token upload. It only logs.
+ */
+object FcmTokenLogger: () -> Unit {
+    override fun invoke() {
+        Log.d("####", "[LOGIN] -> User FCM token has been updated.")
+    }
+}

@@ -1,0 +1,52 @@
+package app.di.map
+
+import common.util.rx.extensions.subscribeNoErrors
+import common.util.rx.extensions.subscribeWithErrors
+import common.util.rx.extensions.withLoadingState
+import androidx.lifecycle.MutableLiveData
+import app.base.BaseViewModel
+import app.core.LockRepository
+import app.core.PreferencesStore
+
+class LoginViewModel(private val repository: LockRepository, private val prefs: PreferencesStore): BaseViewModel<LoginEvent<*>>() {
+    val validityLiveData = MutableLiveData<Boolean>()
+    val phoneNumberLiveData = MutableLiveData<String>()
+
+    override fun onEvent(event: LoginEvent<*>) {
+        when (event) {
+            is LoginEvent.OnLogin -> {
+                // Loading is set on subscribe but cleared here only on error.
+                disposables.add(repository.loginUser(event)
+                        .doOnSubscribe { loadingState.postValue(true) }
+                        .doOnError { loadingState.postValue(false) }
+                        .subscribeWithErrors(this, errorEvents) {
+                            // After login, the token upload and the profile load start
+                            // independently.
+                            onEvent(LoginEvent.InitEvent)
+                            onEvent(LoginEvent.ResetEvent<Nothing>())
+                        })
+            }
+
+            is LoginEvent.InitEvent -> {
+                disposables.add(repository.uploadFcmToken().subscribeNoErrors(this, FcmTokenLogger))
+            }
+
+            is LoginEvent.ResetEvent<*> -> {
+                // The !! throws when no current user id is set.
+                disposables.add(repository.getUser(repository.getCurrentUserId()!!)
+                        .withLoadingState(loadingState)
+                        .subscribeWithErrors(this, errorEvents) {
+                            // Stores the display name as "first last".
+                            prefs.setUsername("${it.firstName} ${it.lastName}")
+
+                            // Users without SMS verification get their phone number posted instead
+                            // of a validity result.
+                            if (it.sMSVerification.not())
+                                phoneNumberLiveData.postValue(it.phoneNumber)
+                            else
+                                validityLiveData.postValue(it.isValid)
+                        })
+            }
+        }
+    }
+}

@@ -1,0 +1,27 @@
+package app.di.map;
+
+import app.core.LockRepository;
+import app.core.PreferencesStore;
+
+import dagger.internal.Factory;
+
+import javax.inject.Provider;
+
+/**
+ * Builds a new LoginViewModel on every get() call.
+ */
+public final class MapRendererFactory implements Factory {
+    public final Provider<LockRepository> contextProvider;
+    public final Provider<PreferencesStore> settingsProvider;
+
+    public MapRendererFactory(Provider<LockRepository> contextProvider, Provider<PreferencesStore> settingsProvider) {
+        this.contextProvider = contextProvider;
+        this.settingsProvider = settingsProvider;
+    }
+
+    @Override
+    public Object get() {
+        // The repository goes first and the store second, matching the LoginViewModel constructor.
+        return new LoginViewModel(contextProvider.get(), settingsProvider.get());
+    }
+}

@@ -1,0 +1,28 @@
+package app.di.notify;
+
+import app.core.LockRepository;
+import app.core.PreferencesStore;
+
+import dagger.internal.Factory;
+
+import javax.inject.Provider;
+
+/**
+ * Builds a new RegisterViewModel on every get() call.
+ */
+public final class NotificationBuilderFactory implements Factory {
+    public final Provider<LockRepository> contextProvider;
+    public final Provider<PreferencesStore> settingsProvider;
+
+    public NotificationBuilderFactory(Provider<LockRepository> contextProvider, Provider<PreferencesStore> settingsProvider) {
+        this.contextProvider = contextProvider;
+        this.settingsProvider = settingsProvider;
+    }
+
+    @Override
+    public Object get() {
+        // The repository goes first and the store second, matching the RegisterViewModel
+        // constructor.
+        return new RegisterViewModel(contextProvider.get(), settingsProvider.get());
+    }
+}

@@ -1,0 +1,12 @@
+package app.di.notify
+
+internal class RegisterSubmitAction(
+    private val viewModel: RegisterViewModel,
+    private val request: RegisterEvent.OnRegister
+) : Function0<Unit> {
+
+    override fun invoke() {
+        viewModel.prefs.username = "${request.firstName} ${request.lastName}"
+        viewModel.events.emit(Unit)
+    }
+}

@@ -1,0 +1,24 @@
+package app.di.order;
+
+import app.core.LockRepository;
+
+import dagger.internal.Factory;
+
+import javax.inject.Provider;
+
+/**
+ * Builds a new VerifyViewModel on every get() call.
+ */
+public final class OrderProcessorFactory implements Factory {
+    public final Provider<LockRepository> coreProvider;
+
+    public OrderProcessorFactory(Provider<LockRepository> coreProvider) {
+        this.coreProvider = coreProvider;
+    }
+
+    @Override
+    public Object get() {
+        // The repository is resolved at call time, not at construction.
+        return new VerifyViewModel(coreProvider.get());
+    }
+}

@@ -1,0 +1,7 @@
+package app.di.order
+
+internal class VerifyAction(private val viewModel: VerifyViewModel) : Function0<Unit> {
+    override fun invoke() {
+        viewModel.events.emit(Unit)
+    }
+}

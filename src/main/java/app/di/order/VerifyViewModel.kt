@@ -1,0 +1,12 @@
+package app.di.order
+
+import app.base.BaseViewModel
+import app.core.LockRepository
+import app.util.SingleEventLiveData
+
+internal class VerifyViewModel(
+    internal val repository: LockRepository
+) : BaseViewModel<Any>() {
+
+    val events = SingleEventLiveData<Unit>()
+}

@@ -1,0 +1,10 @@
+package app.di.profile
+
+/**
+ * Adapts the presenter's connect callback to the function type the scan takes.
+ */
+class DeviceConnectedFunction(private val presenter: SetupPresenter) : () -> Unit {
+
+  override fun invoke() = presenter.onDeviceConnected()
+
+}

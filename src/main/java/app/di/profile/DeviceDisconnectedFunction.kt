@@ -1,0 +1,10 @@
+package app.di.profile
+
+/**
+ * Adapts the presenter's disconnect callback to the function type the scan takes.
+ */
+class DeviceDisconnectedFunction(private val presenter: SetupPresenter) : () -> Unit {
+
+  override fun invoke() = presenter.onDeviceDisconnected()
+
+}

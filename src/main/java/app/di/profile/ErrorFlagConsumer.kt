@@ -1,0 +1,12 @@
+package app.di.profile
+
+import io.reactivex.functions.Consumer
+
+internal class ErrorFlagConsumer(private val viewModel: SetupPresenter) : Consumer<Throwable> {
+
+    override fun accept(t: Throwable) {
+        viewModel.isBusy = false
+        viewModel.deviceEvent.emit(Unit)
+        viewModel.errorEvents.emit(t)
+    }
+}

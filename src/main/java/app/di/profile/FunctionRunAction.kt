@@ -1,0 +1,10 @@
+package app.di.profile
+
+import io.reactivex.functions.Action
+
+internal class FunctionRunAction(private val function: () -> Unit) : Action {
+
+    override fun run() {
+        function()
+    }
+}

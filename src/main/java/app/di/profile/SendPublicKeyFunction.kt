@@ -1,0 +1,28 @@
+package app.di.profile
+
+import app.data.ResponseReader
+import app.ui.util.UiHelper
+import java.util.concurrent.TimeUnit
+
+internal class SendPublicKeyFunction(private val presenter: SetupPresenter) : Function0<Unit> {
+
+    override fun invoke() {
+        val connection = presenter.deviceManager.deviceConnection
+        val publicKeyResponse = if (connection == null) {
+            UiHelper.singleError("Single.error(Exceptions.DeviceConnectionError())")
+        } else {
+            connection.writeCharacteristic(
+                presenter.singleDeviceManager.writeUuid,
+                presenter.singleDeviceManager.sendPublicKeyCommand
+            )
+                .delay(50, TimeUnit.MILLISECONDS)
+                .flatMap(ResponseReader(presenter.singleDeviceManager, connection))
+        }
+        presenter.disposables.add(
+            publicKeyResponse.subscribe(
+                FunctionConsumer(ReadPublicKeyResponseFunction(presenter)),
+                ReadPublicKeyErrorConsumer
+            )
+        )
+    }
+}

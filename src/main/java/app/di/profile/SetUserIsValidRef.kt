@@ -1,0 +1,8 @@
+package app.di.profile
+
+internal class SetUserIsValidRef(private val presenter: SetupPresenter) : Function0<Unit> {
+
+    override fun invoke() {
+        presenter.setUserIsValid()
+    }
+}

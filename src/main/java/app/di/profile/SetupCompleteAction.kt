@@ -1,0 +1,18 @@
+package app.di.profile
+
+import app.util.EmptyPlaceholder
+import app.util.EventBus
+import io.reactivex.functions.Action
+
+class SetupCompleteAction(private val presenter: SetupPresenter) : Action {
+
+  /**
+   * Busy is cleared first, then listeners are notified and the user subscription restarts.
+   */
+  override fun run() {
+    presenter.isBusy = false
+    EventBus.post(EmptyPlaceholder())
+    presenter.deviceEvent.a(Unit)
+    presenter.subscribeUser()
+  }
+}

@@ -1,0 +1,90 @@
+package app.di.profile
+
+import android.util.Log
+import app.base.BaseViewModel
+import app.core.LockRepository
+import app.data.LockManager
+import app.data.LockProtocol
+import app.data.ProtocolFunction
+import app.util.SingleEventLiveData
+import io.reactivex.Completable
+import l.n.p_2
+import java.text.SimpleDateFormat
+import java.util.Calendar
+
+class SetupPresenter(private val deviceManager: LockManager, private val singleDeviceManager: LockProtocol, private val firebaseRepository: LockRepository) : BaseViewModel<SetupState>() {
+
+  /**
+   * While true, idle events skip the createLock call.
+   */
+  var isBusy = false
+  var firstSeenTime = 0L
+  var lastSeenTime = 0L
+  val connectionState: p_2<Boolean> = p_2()
+  val deviceEvent = SingleEventLiveData<Unit>()
+
+  /**
+   * Only step 1 retries the unlock on failure; the value is also passed to createLock.
+   */
+  var step = 1
+  var email = ""
+  var deviceName = ""
+  var privateKey = ""
+
+  override fun onCleared() {
+    disposables.dispose()
+    disposables.dispose()
+    deviceManager.stopScan()
+    deviceManager.disconnect()
+  }
+
+  fun onEvent(event: SetupState) {
+    if (event is SetupState.SetupStateDone) {
+      Log.d("####", "[SETUP] -> Starting to discover devices for ${deviceName}.")
+      deviceManager.startScan(deviceName, DeviceConnectedFunction(this), DeviceDisconnectedFunction(this))
+    } else if (event is SetupState.SetupStateFailed) {
+      if (step == 1) {
+        // Without a current connection, the chain fails with DeviceConnectionError, which
+        // UnlockErrorConsumer logs.
+        val disposable = deviceManager.connection?.let { c ->
+          c.let { c -> singleDeviceManager.read(c).flatMap(ProtocolFunction(singleDeviceManager, c, privateKey)) }.let { Completable.fromSingle(it) }
+        } ?: Completable.error(DeviceConnectionError())
+        disposables.c(disposable.subscribe(DeviceUnlockedAction, UnlockErrorConsumer))
+      }
+    } else if (event is SetupState.SetupStateIdle) {
+      if (!isBusy) {
+        val dateFormatter = SimpleDateFormat("yyyy-MM-dd")
+        var calendar = Calendar.getInstance()
+        val currentDay = dateFormatter.format(calendar.time)
+        // The same formatter is reused, so the pattern switch must follow the day format.
+        dateFormatter.applyPattern("z")
+        calendar = Calendar.getInstance()
+        val currentTimeZone = dateFormatter.format(calendar.time)
+        
+        // The start is midnight today in the device zone, e.g. "yyyy-MM-dd 00:00:00" plus the zone
+        // name.
+        val disposable = firebaseRepository.createLock(deviceName, email, step, -1, "$currentDay 00:00:00 $currentTimeZone",
+          "2050-01-01 23:59:59 GMT+03:00", 1, "1,1,1,1,1,1,1", privateKey)
+          .a(ValidFlagConsumer(this))
+        // On success subscribeUser runs; failures go to ErrorFlagConsumer.
+        disposables.c(disposable.subscribe(FunctionRunAction(::subscribeUser), ErrorFlagConsumer(this)))
+      }
+    }
+  }
+
+  fun onDeviceConnected() {
+    Log.d("####", "[SETUP] -> Device has been connected.")
+    connectionState.a(true)
+    // The device is read right after connecting; results go to ReadResultHandler.
+    disposables.c(singleDeviceManager.read(deviceManager.connection).subscribe(FunctionConsumer(ReadResultHandler(this)), ReadErrorConsumer))
+  }
+
+  fun onDeviceDisconnected() {
+    Log.d("####", "[SETUP] -> Device has been disconnected.")
+    connectionState.a(false)
+  }
+
+  fun subscribeUser() {
+    disposables.c(firebaseRepository.setUserIsValid().subscribe(SetupCompleteAction(this), SetUserValidErrorConsumer))
+  }
+}

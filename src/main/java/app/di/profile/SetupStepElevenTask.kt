@@ -1,0 +1,16 @@
+package app.di.profile
+
+import com.dallemex.smartlock.ui.setup.SetupActivity
+import java.util.TimerTask
+
+internal class SetupStepElevenTask(
+    private val activity: SetupActivity
+) : TimerTask() {
+
+    override fun run() {
+        activity.runOnUiThread {
+            activity.step = 11
+            SetupActivity.showSmartStep(activity)
+        }
+    }
+}

@@ -1,0 +1,15 @@
+package app.di.profile
+
+import android.util.Log
+import io.reactivex.functions.Consumer
+
+object UnlockErrorConsumer : Consumer<Throwable> {
+
+  /**
+   * The throwable is ignored; only a fixed message is logged.
+   */
+  override fun accept(throwable: Throwable?) {
+    Log.e("####", "[SETUP] -> Unlock device error.")
+  }
+
+}

@@ -1,0 +1,11 @@
+package app.di.profile
+
+import io.reactivex.disposables.Disposable
+import io.reactivex.functions.Consumer
+
+internal class ValidFlagConsumer(private val viewModel: SetupPresenter) : Consumer<Disposable> {
+
+    override fun accept(t: Disposable) {
+        viewModel.isBusy = true
+    }
+}

@@ -1,0 +1,24 @@
+package app.di.query;
+
+import app.core.LockRepository;
+
+import dagger.internal.Factory;
+
+import javax.inject.Provider;
+
+/**
+ * Builds a new SplashPresenter on every get() call.
+ */
+public final class QueryExecutorFactory implements Factory {
+    public final Provider<LockRepository> coreProvider;
+
+    public QueryExecutorFactory(Provider<LockRepository> coreProvider) {
+        this.coreProvider = coreProvider;
+    }
+
+    @Override
+    public Object get() {
+        // The repository is resolved at call time, not at construction.
+        return new SplashPresenter(coreProvider.get());
+    }
+}

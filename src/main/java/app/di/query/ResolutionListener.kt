@@ -1,0 +1,34 @@
+package app.di.query
+
+import com.google.android.gms.common.api.ApiException
+import com.google.android.gms.common.api.ResolvableApiException
+import com.google.android.gms.location.LocationSettingsStatusCodes
+import com.google.android.gms.tasks.OnCompleteListener
+import com.google.android.gms.tasks.Task
+import com.dallemex.smartlock.ui.splash.SplashActivity
+
+class ResolutionListener<TResult>(
+    private val activity: SplashActivity
+) : OnCompleteListener<a.f.a.b.h.c> {
+
+    override fun onComplete(task: Task<a.f.a.b.h.c>) {
+        try {
+            // Throws ApiException when the settings check fails; on success the check is retried.
+            task.getResult(ApiException::class.java)
+            SplashActivity.retryCheck(activity)
+        } catch (exception: ApiException) {
+            when (exception.statusCode) {
+                // Only RESOLUTION_REQUIRED is handled; other status codes are dropped.
+                LocationSettingsStatusCodes.RESOLUTION_REQUIRED -> {
+                    try {
+                        val resolvable = exception as ResolvableApiException
+                        resolvable.startResolutionForResult(activity, activity.enableRequestCode)
+                    } catch (e: Exception) {
+                        e.printStackTrace()
+                        activity.finish()
+                    }
+                }
+            }
+        }
+    }
+}

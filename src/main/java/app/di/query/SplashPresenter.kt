@@ -1,0 +1,27 @@
+package app.di.query
+
+import app.base.BaseViewModel
+import app.core.LockRepository
+import l.n.p_2
+
+class SplashPresenter(val repository: LockRepository) : BaseViewModel<SplashEvent>() {
+
+  val validityState: p_2<ValidityState> = p_2()
+
+  fun onEvent(event: SplashEvent) {
+    if (event is SplashEvent.Start) {
+      // The current user id is assumed non-null once isUserValid passes.
+      if (repository.isUserValid()) {
+        val disposable = repository.getUser(repository.getCurrentUserId()!!).subscribe(
+          UserCheckConsumer(this),
+          UserLoadErrorConsumer(this)
+        )
+        disposables.c(disposable)
+      } else {
+        // No valid session: log out and report NOT_VERIFIED without loading the user.
+        repository.logout()
+        validityState.a(ValidityState.NOT_VERIFIED)
+      }
+    }
+  }
+}

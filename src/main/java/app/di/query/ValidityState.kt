@@ -1,0 +1,10 @@
+package app.di.query
+
+/**
+ * Outcomes of the splash user check, reported through validityState.
+ */
+enum class ValidityState {
+  OK,
+  NOT_VERIFIED,
+  NOT_VALID
+}

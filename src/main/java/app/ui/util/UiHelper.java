@@ -1,0 +1,264 @@
+package app.ui.util;
+
+import a.f.b.k.a_2;
+import a.f.b.q.b0;
+
+import app.util.ErrorStubF;
+
+import android.graphics.Paint;
+import android.net.Uri;
+import android.util.Log;
+import android.util.Pair;
+import android.util.SparseArray;
+import android.widget.Button;
+import android.widget.TextView;
+
+import androidx.fragment.app.Fragment;
+import androidx.recyclerview.widget.RecyclerView;
+
+import com.dallemex.smartlock.ui.setup.SetupActivity;
+
+import java.util.Arrays;
+import java.util.LinkedHashMap;
+import java.util.Map;
+
+import javax.inject.Provider;
+
+import l.t.u_2;
+
+import o.a.d0;
+
+import org.xmlpull.v1.XmlPullParser;
+
+import q.j.c.i;
+
+import form.validation.c;
+
+import unnamed.SetupClickListener;
+
+/** Shared helpers for string building, logging and null-checked values. */
+public class UiHelper {
+        /**
+         * A null text counts as "null", so lengthPlus(null, 2) is 6 and lengthPlus("abc", 2) is 5.
+         */
+        public static int lengthPlus(String text, int extra){
+                return String.valueOf(text).length() + extra;
+        }
+
+        /**
+         * Only sizeSource's size feeds the capacity; the entries come from the separate entries
+         * map.
+         */
+        public static LinkedHashMap copyWithExtraCapacity(Map sizeSource, int extra, Map entries){
+                LinkedHashMap linkedHashMap = b0.d(sizeSource.size() + extra);
+                // Insertion order follows entries' iteration order, and duplicate keys keep the
+                // last value.
+                linkedHashMap.putAll(entries);
+                return linkedHashMap;
+        }
+
+        /**
+         * The three calls run in this fixed sequence on the newly created object.
+         */
+        public static c createConfigured(int number, String text, int firstSetting, int secondSetting) {
+                c result = new c(number, text);
+                result.b();
+                result.b(firstSetting);
+                result.a(secondSetting);
+                return result;
+        }
+
+        /**
+         * Returns a new Paint on every call; only anti-aliasing is set.
+         */
+        public static Paint createPaint(boolean b_2) {
+                final Paint paint = new Paint();
+                paint.setAntiAlias(b_2);
+                return paint;
+        }
+
+        /**
+         * The offset is added after scaling, so it is not scaled: (5 - 2) * 3 + 1 = 10.
+         */
+        public static float scaleAndOffset(float value, float min, float scale, float offset) {
+                return ((value - min) * scale) + offset;
+        }
+
+        /**
+         * i.a runs on the child before child.a() is called on it, then runs again on the result.
+         */
+        public static Iterable childrenOf(a_2 node, String key, String childCheckMessage, String childrenCheckMessage) {
+                a_2 child = node.a(key);
+                i.a(child, childCheckMessage);
+                Iterable<a_2> children = child.a();
+                i.a(children, childrenCheckMessage);
+                return children;
+        }
+
+        /**
+         * The capacity only sizes the initial buffer, so longer text still fits. A negative
+         * capacity throws.
+         */
+        public static String concatWithCapacity(int capacity, String first, String second, String third) {
+                return new StringBuilder(capacity).append(first).append(second).append(third).toString();
+        }
+
+        /**
+         * Concatenation uses the throwable's toString(), so no stack trace is logged.
+         */
+        public static void logError(String first, Throwable throwable, String tag) {
+                Log.e(tag, first + throwable);
+        }
+
+        /**
+         * Replaces any click listener already on the button.
+         */
+        public static void bindCallback(int index, SetupActivity activity, Button button) {
+                button.setOnClickListener(new SetupClickListener(index, activity));
+        }
+
+        /**
+         * i.a runs on the view before setText is called. An unknown resId throws from getString.
+         */
+        public static void fill(TextView textView, String checkMessage, SetupActivity activity, int resId) {
+                i.a(textView, checkMessage);
+                textView.setText(activity.getString(resId));
+        }
+
+        /**
+         * Appends to the caller's builder, so the builder keeps the fragment text after the call.
+         */
+        public static void logFragment(StringBuilder messageBuilder, Fragment fragment, String tag) {
+                messageBuilder.append(fragment);
+                Log.d(tag, messageBuilder.toString());
+        }
+
+        /**
+         * Arrays.toString gives "[1, 2]" for {1, 2} and "null" for a null array. The builder is
+         * mutated.
+         */
+        public static void logBytes(byte[] bytes, String checkMessage, StringBuilder messageBuilder, String tag) {
+                String bytesText = Arrays.toString(bytes);
+                i.a(bytesText, checkMessage);
+                messageBuilder.append(bytesText);
+                Log.d(tag, messageBuilder.toString());
+        }
+
+    /**
+     * Plain concatenation; null parts appear as "null".
+     */
+    public static String inflate(String first, String second, String third){
+        return first + second + third;
+    }
+
+    public static StringBuilder stringBuilder(String first, String second){
+        return new StringBuilder().append(first).append(second);
+    }
+
+        /**
+         * Mutates the builder; the result includes whatever it already held.
+         */
+        public static String appendRecyclerViewInfo(RecyclerView view, StringBuilder builder) {
+                builder.append(view.k());
+                return builder.toString();
+        }
+
+        /**
+         * The char is appended as a character, not a number: concat("a", 'b') gives "ab".
+         */
+        public static String concat(String text, char suffix) {
+                return text + suffix;
+        }
+
+        public static String concat(String text, long suffix) {
+                return text + suffix;
+        }
+
+        public static String concat(String text, Uri uri) {
+                return text + uri;
+        }
+
+        public static String concat(String prefix, Fragment fragment, String suffix) {
+                return prefix + fragment + suffix;
+        }
+
+        public static String concat(String first, String second) {
+                return first + second;
+        }
+
+        public static String concat(String text, int suffix) {
+                return text + suffix;
+        }
+
+        /**
+         * Mutates the builder; the result includes its earlier contents.
+         */
+        public static String appendAndBuild(StringBuilder builder, int value, String suffix) {
+                builder.append(value);
+                builder.append(suffix);
+                return builder.toString();
+        }
+
+        public static String appendAndBuild(StringBuilder builder, String first, String second) {
+                builder.append(first);
+                builder.append(second);
+                return builder.toString();
+        }
+
+        /**
+         * The parser's position text is placed before the suffix, after any existing builder
+         * content.
+         */
+        public static String appendPosition(XmlPullParser parser, StringBuilder builder, String suffix) {
+                builder.append(parser.getPositionDescription());
+                builder.append(suffix);
+                return builder.toString();
+        }
+
+        public static StringBuilder builderOf(String text) {
+                return new StringBuilder().append(text);
+        }
+
+        public static StringBuilder builderOf(String prefix, int value, String suffix) {
+                return new StringBuilder().append(prefix).append(value).append(suffix);
+        }
+
+        /**
+         * The message is built on every call, whether or not the condition holds.
+         */
+        public static void checkWithMessage(int capacity, String message, int value, boolean condition) {
+                u_2.b(condition, new StringBuilder(capacity).append(message).append(value).toString());
+        }
+
+        /**
+         * The checks apply to key and provider, while the map receives mapKey and mapProvider. A
+         * repeated mapKey replaces the value but keeps its original position.
+         */
+        public static void putChecked(Class key, String keyCheckMessage, Provider provider, String providerCheckMessage, LinkedHashMap map, Class mapKey, Provider mapProvider) {
+                b0.a(key, keyCheckMessage);
+                b0.a(provider, providerCheckMessage);
+                map.put(mapKey, mapProvider);
+        }
+
+        /**
+         * An existing entry at key is replaced.
+         */
+        public static void putPair(String first, String second, SparseArray array, int key) {
+                array.put(key, new Pair<>(first, second));
+        }
+
+        /**
+         * Creates a new ErrorStubF on each call; i.a then runs on the result.
+         */
+        public static o.a.c errorOf(String checkMessage) {
+                o.a.c result = o.a.c.a(new ErrorStubF());
+                i.a(result, checkMessage);
+                return result;
+        }
+
+        public static d0 errorSourceOf(String checkMessage) {
+                d0 result = d0.error(new ErrorStubF());
+                i.a(result, checkMessage);
+                return result;
+        }
+}

@@ -1,0 +1,6 @@
+package app.util
+
+/**
+ * Holds no state, yet separate instances are never equal to each other.
+ */
+class EmptyPlaceholder()

@@ -1,0 +1,17 @@
+package app.util
+
+import android.util.Log
+import app.base.BaseViewModel
+import o.a.o0.g
+
+class ErrorLogConsumer<T>(
+    val viewModel: BaseViewModel<*>
+) : g<Throwable> {
+
+    /**
+     * Only logs; t is neither stored nor rethrown.
+     */
+    override fun accept(t: Throwable) {
+        Log.e("####", "[${viewModel.javaClass.simpleName}] -> $t")
+    }
+}

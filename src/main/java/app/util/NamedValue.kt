@@ -1,0 +1,8 @@
+package app.util
+
+/**
+ * It is not a data class, so two instances are equal only if identical.
+ */
+class NamedValue(
+    val name: String
+)

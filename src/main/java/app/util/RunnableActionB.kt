@@ -1,0 +1,15 @@
+package app.util
+
+import o.a.o0.a_2
+
+class RunnableActionB(
+    val action: () -> Unit
+) : a_2 {
+
+    /**
+     * Calls action on every run; exceptions from it reach the caller.
+     */
+    override fun run() {
+        action.invoke()
+    }
+}

@@ -1,0 +1,83 @@
+package com.dallemex.smartlock.base
+
+import a.f.b.q.b0
+import android.app.Application
+import android.app.NotificationChannel
+import android.app.NotificationManager
+import android.os.Build
+import app.di.component.AppComponentImpl
+import app.di.component2.LockHelper
+import app.ui.util.UiHelper
+import dagger.android.DispatchingAndroidInjector
+import java.util.Collections
+import n.a.a_2
+import n.a.d.b
+
+class BaseApplication : b() {
+
+    override fun b(): a_2<out b> {
+        b0.a(this, Application::class.java)
+        val component = AppComponentImpl(LockHelper(), this, null)
+        f = DispatchingAndroidInjector(component.injectorFactories(), Collections.emptyMap())
+        // Keys the injector factories by class name; the merged map is not kept
+        run {
+            val factories = component.injectorFactories()
+            val byName = Collections.emptyMap<String, Any?>()
+            if (factories.isNotEmpty()) {
+                // Built only when there are factories; with none, the empty map is all there is.
+                val merged = UiHelper.newHashMap(byName, factories.size, byName)
+                for ((key, value) in factories) {
+                    // Keys become class names, so two factory classes sharing a name keep only the
+                    // last one iterated.
+                    merged[key.name] = value
+                }
+                Collections.unmodifiableMap(merged)
+            }
+        }
+        component.prepare()
+        run {
+            val factories = component.injectorFactories()
+            val byName = Collections.emptyMap<String, Any?>()
+            if (factories.isNotEmpty()) {
+                val merged = UiHelper.newHashMap(byName, factories.size, byName)
+                for ((key, value) in factories) {
+                    merged[key.name] = value
+                }
+                Collections.unmodifiableMap(merged)
+            }
+        }
+        run {
+            val factories = component.injectorFactories()
+            val byName = Collections.emptyMap<String, Any?>()
+            if (factories.isNotEmpty()) {
+                val merged = UiHelper.newHashMap(byName, factories.size, byName)
+                for ((key, value) in factories) {
+                    merged[key.name] = value
+                }
+                Collections.unmodifiableMap(merged)
+            }
+        }
+        g = false
+        h = component.buildInjector()
+        return component
+    }
+
+    override fun onCreate() {
+
+        super.onCreate()
+        // NotificationChannel exists only from API 26; older releases post notifications without
+        // channels.
+        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.O) {
+            // Notifications must name the id "onlock" to land here; low importance means they play
+            // no sound.
+            val channel = NotificationChannel(
+                "onlock", "Onlock",
+                NotificationManager.IMPORTANCE_LOW
+            )
+            // getSystemService may return null, in which case no channel is made. Creating an
+            // existing id again keeps the user's settings.
+            val notificationManager = getSystemService(NotificationManager::class.java)
+            notificationManager?.createNotificationChannel(channel)
+        }
+    }
+}

@@ -1,0 +1,181 @@
+package com.dallemex.smartlock.ui.adduser
+
+import android.content.Intent
+import android.net.Uri
+import android.view.View
+import app.di.camera.InvitationEvent
+import app.util.common.ext.showToast
+import com.dallemex.smartlock.R
+import kotlinx.android.synthetic.main.activity_add_user.*
+import form.validation.c
+import java.text.SimpleDateFormat
+import java.util.Calendar
+
+class ActionClickListener(private val kind: Int, private val activity: AddUserActivity) : View.OnClickListener {
+
+    override fun onClick(v: View?) {
+        // kind matches ACTION_NEXT (0), ACTION_SEND (1), ACTION_ADMIN (2) and ACTION_USER (3), and
+        // currentPage matches PAGE_INFO through PAGE_COMPLETE.
+        when (kind) {
+            0 -> {
+                when (activity.currentPage) {
+                    0 -> {
+                        activity.email = activity.etEmail.text.toString().trim()
+                        activity.userName = activity.etName.text.toString().trim()
+                        // The mask's parentheses and spaces are removed, so "+90 (532) 123 45 67"
+                        // becomes "+905321234567".
+                        activity.phone = activity.etPhone.text.toString().trim()
+                            .replace("(", "")
+                            .replace(")", "")
+                            .replace(" ", "")
+
+                        // id 0: email, id 1: phone, id 2: name
+                        val fields = arrayOf(
+                            c(0, activity.email).apply {
+                                b()
+                                a()
+                            },
+                            c(1, activity.phone).apply {
+                                b()
+                                c()
+                            },
+                            c(2, activity.userName).apply {
+                                b()
+                            }
+                        )
+                        // LinkedHashMap keeps insertion order, so first() below gives the key of
+                        // the earliest failing entry of fields. One toast shows even when several
+                        // fields fail.
+                        val invalidFields = LinkedHashMap<Int, Boolean>()
+                        var isValid = true
+                        for (field in fields) {
+                            val result = field.a
+                            if (!result.c) {
+                                invalidFields[result.a_5] = false
+                                isValid = false
+                            }
+                        }
+
+
+                        if (isValid) {
+                            activity.showPage(AddUserActivity.PAGE_ADMIN)
+                        } else {
+                            // The map is never empty here, because isValid turns false only after
+                            // a key is added.
+                            when (invalidFields.keys.toList().first()) {
+                                0 -> activity.showToast(R.string.error_valid_email)
+                                1 -> activity.showToast(R.string.error_valid_phone)
+                                2 -> activity.showToast(R.string.error_valid_name)
+                                else -> activity.showToast(R.string.error_happened)
+                            }
+                        }
+                    }
+                    1 -> {
+                        activity.showPage(AddUserActivity.PAGE_DATE)
+                    }
+                    2 -> {
+                        val calendar2: Calendar
+
+                        // Tab 1 (long) has no branch here and sends startDate, endDate and the
+                        // usage count as picked on the page.
+                        when (activity.tabLayout.selectedTabPosition) {
+                            0 -> { // Unlimited
+                                activity.startDate = Calendar.getInstance().apply {
+                                    set(Calendar.HOUR_OF_DAY, 0)
+                                    set(Calendar.MINUTE, 0)
+                                    set(Calendar.SECOND, 0)
+                                }
+                                activity.endDate = Calendar.getInstance().apply {
+                                    add(Calendar.YEAR, 100)
+                                    set(Calendar.HOUR_OF_DAY, 23)
+                                    set(Calendar.MINUTE, 59)
+                                    set(Calendar.SECOND, 59)
+                                }
+                                // Unlimited and short send -1 as useCount, and one-time forces 1.
+                                activity.usageCountIndex = -1
+                            }
+                            2 -> { // Short
+                                // Short keeps startDate from the picker but moves endDate to today
+                                // with the picked hour and minute. Its seconds and milliseconds
+                                // come from the current time.
+                                calendar2 = Calendar.getInstance().apply {
+                                    set(Calendar.HOUR_OF_DAY, activity.endDate.get(Calendar.HOUR_OF_DAY))
+                                    set(Calendar.MINUTE, activity.endDate.get(Calendar.MINUTE))
+                                }
+                                activity.endDate = calendar2
+                                activity.usageCountIndex = -1
+                            }
+                            3 -> { //Onetime
+                                activity.startDate = Calendar.getInstance().apply {
+                                    set(Calendar.HOUR_OF_DAY, 0)
+                                    set(Calendar.MINUTE, 0)
+                                    set(Calendar.SECOND, 0)
+                                }
+                                activity.endDate = Calendar.getInstance().apply {
+                                    set(Calendar.YEAR, 2050)
+                                    set(Calendar.HOUR_OF_DAY, 23)
+                                    set(Calendar.MINUTE, 59)
+                                    set(Calendar.SECOND, 59)
+                                }
+                                activity.usageCountIndex = 1
+                            }
+                        }
+
+                        // All timestamps use "yyyy-MM-dd HH:mm:ss z", where z appends the default
+                        // time-zone name. sleepStartTime is the moment of the tap.
+                        activity.viewModel.create(
+                            InvitationEvent.CreateInvitationCode(
+                                lockId = activity.authority!!.id,
+                                email = activity.email,
+                                phoneNumber = activity.phone,
+                                name = activity.userName,
+                                role = activity.role,
+                                lockType = activity.authority?.lockType!!,
+                                useCount = activity.usageCountIndex,
+                                start = SimpleDateFormat("yyyy-MM-dd HH:mm:ss z")
+                                    .format(activity.startDate.time),
+                                end = SimpleDateFormat("yyyy-MM-dd HH:mm:ss z")
+                                    .format(activity.endDate.time),
+                                sleepTime = 1,
+                                weekInDays = Array(7, { 0 }).toMutableList()
+                                    .apply {
+                                        // Each selected index sets its weekday slot to 1, e.g.
+                                        // repeatDays [0, 2, 4] gives "1,0,1,0,1,0,0".
+                                        activity.repeatDays.forEach {
+                                            set(it, 1)
+                                        }
+                                    }.joinToString(","),
+                                sleepStartTime = SimpleDateFormat("yyyy-MM-dd HH:mm:ss z")
+                                    .format(Calendar.getInstance().time)
+                            )
+                        )
+                    }
+                    3 -> {
+                        // On the completion page the button reads OK and closes the screen.
+                        activity.finish()
+                    }
+                }
+            }
+            1 -> {
+                val sendTo = Intent(Intent.ACTION_VIEW)
+                sendTo.data = Uri.parse("smsto:${activity.phone}")
+                sendTo.putExtra("address", activity.phone)
+                // invitationText holds the last message observed and is empty before one arrives.
+                sendTo.putExtra("sms_body", activity.getString (R.string.intent_title_invitation, activity.invitationText))
+                sendTo.type = "vnd.android-dir/mms-sms"
+                activity.startActivity(sendTo)
+            }
+            2 -> {
+                // The two icons swap so that only the chosen role looks active.
+                activity.role = 1
+                activity.ivAdmin.setImageResource(R.drawable.ic_admin_active)
+                activity.ivUser.setImageResource(R.drawable.is_user_select)
+            }
+            3 -> {
+                activity.role = 0
+                activity.ivAdmin.setImageResource(R.drawable.ic_admin_select)
+                activity.ivUser.setImageResource(R.drawable.ic_user_active)
+            }
+        }
+    }
+}

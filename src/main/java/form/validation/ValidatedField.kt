@@ -1,0 +1,25 @@
+package form.validation
+
+/**
+ * A form field value with its id and whether it passed validation.
+ */
+data class ValidatedField(
+    var id: Int,
+    var fieldName: String,
+    var valid: Boolean,
+) {
+    /**
+     * Prints fieldName under the label field, e.g. Validated(id=3, field=abc, valid=true).
+     */
+    override fun toString() =
+        buildString {
+            append("Validated(")
+            append("id=")
+            append(id)
+            append(", field=")
+            append(fieldName)
+            append(", valid=")
+            append(valid)
+            append(")")
+        }
+}
