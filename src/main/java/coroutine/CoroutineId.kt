@@ -16,7 +16,7 @@ class CoroutineId protected constructor() :
      * Equality and hash use only f, so distinct instances with the same id compare equal as
      * context values.
      */
-    override operator fun equals(other: Any?) = (this === other) || (other is CoroutineId && f == other.f)
+    override fun equals(other: Any?) = (this === other) || (other is CoroutineId && f == other.f)
     override fun hashCode() = f.hashCode()
     override fun toString() = "CoroutineId($f)"
     companion object : CoroutineContext.Key<CoroutineId>

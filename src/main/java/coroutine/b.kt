@@ -1,6 +1,6 @@
 package coroutine
 
-import coroutine.platform.a_2
+import r.a.e.a_2
 import java.util.concurrent.atomic.AtomicLong
 
 object b {

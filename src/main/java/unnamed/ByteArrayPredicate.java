@@ -1,10 +1,10 @@
 package unnamed;
 
-import o.a.o0.o_2;
+import io.reactivex.functions.Function;
 
-import q.j.c.i;
+import kotlin.jvm.internal.Intrinsics;
 
-public final class ByteArrayPredicate<T, R> implements o_2<T, R> {
+public final class ByteArrayPredicate<T, R> implements Function<T, R> {
    public static final ByteArrayPredicate alwaysFalse = new ByteArrayPredicate<>(0);
    public static final ByteArrayPredicate alwaysTrue = new ByteArrayPredicate<>(1);
    public final int variant;
@@ -20,13 +20,13 @@ public final class ByteArrayPredicate<T, R> implements o_2<T, R> {
       switch(this.variant) {
       case 0:
          if(bytes == null) {
-            i.a("it");
+            Intrinsics.checkNotNullParameter(bytes, "it");
             throw null;
          }
          return false;
       case 1:
          if(bytes == null) {
-            i.a("it");
+            Intrinsics.checkNotNullParameter(bytes, "it");
             throw null;
          }
          return true;

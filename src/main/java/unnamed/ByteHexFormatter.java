@@ -2,11 +2,11 @@ package unnamed;
 
 import java.util.Arrays;
 
-import q.j.b.b;
-import q.j.c.i;
-import q.j.c.j;
+import kotlin.jvm.functions.Function1;
+import kotlin.jvm.internal.Intrinsics;
+import kotlin.jvm.internal.Lambda;
 
-public final class ByteHexFormatter extends j implements b<Byte, String> {
+public final class ByteHexFormatter extends Lambda<String> implements Function1<Byte, String> {
    public static final ByteHexFormatter primary = new ByteHexFormatter(0);
    public static final ByteHexFormatter secondary = new ByteHexFormatter(1);
    public final int variant;
@@ -17,19 +17,19 @@ public final class ByteHexFormatter extends j implements b<Byte, String> {
    }
 
    @Override
-   public final Object a(Object value) {
+   public final String invoke(Byte value) {
       // Both variants give identical output, and any other variant throws.
       switch(this.variant) {
       case 0: {
          // Formats one byte as two lowercase hex digits. byteValue keeps only the low eight bits,
          // so 10 gives 0a, 255 gives ff, 256 gives 00 and -1 gives ff.
          String hex = String.format("%02x", Arrays.copyOf(new Object[]{Byte.valueOf(((Number)value).byteValue())}, 1));
-         i.a(hex, "java.lang.String.format(this, *args)");
+         Intrinsics.checkNotNullExpressionValue(hex, "java.lang.String.format(this, *args)");
          return hex;
       }
       case 1: {
          String hex = String.format("%02x", Arrays.copyOf(new Object[]{Byte.valueOf(((Number)value).byteValue())}, 1));
-         i.a(hex, "java.lang.String.format(this, *args)");
+         Intrinsics.checkNotNullExpressionValue(hex, "java.lang.String.format(this, *args)");
          return hex;
       }
       default:

@@ -2,13 +2,13 @@ package unnamed;
 
 import android.widget.ImageView;
 
-import q.f;
-import q.j.b.a_2;
-import q.j.b.b;
-import q.j.c.i;
-import q.j.c.j;
+import kotlin.Unit;
+import kotlin.jvm.functions.Function0;
+import kotlin.jvm.functions.Function1;
+import kotlin.jvm.internal.Intrinsics;
+import kotlin.jvm.internal.Lambda;
 
-public final class ImageViewClickAction extends j implements b<ImageView, f> {
+public final class ImageViewClickAction extends Lambda<Unit> implements Function1<ImageView, Unit> {
    public final int variant;
    public final Object action;
 
@@ -19,26 +19,26 @@ public final class ImageViewClickAction extends j implements b<ImageView, f> {
    }
 
    @Override
-   public final Object a(Object view) {
+   public final Unit invoke(ImageView view) {
       // Both variants run the stored action once per non-null view and return f.a. A null view or
       // an unknown variant throws before the action runs.
       switch(this.variant) {
       case 0:
          if(view == null) {
-            i.a("it");
+            Intrinsics.checkNotNullParameter(view, "it");
             throw null;
          }
 
-         ((a_2)this.action).invoke();
-         return f.a;
+         ((Function0)this.action).invoke();
+         return Unit.INSTANCE;
       case 1:
          if(view == null) {
-            i.a("it");
+            Intrinsics.checkNotNullParameter(view, "it");
             throw null;
          }
 
-         ((a_2)this.action).invoke();
-         return f.a;
+         ((Function0)this.action).invoke();
+         return Unit.INSTANCE;
       default:
          throw null;
       }

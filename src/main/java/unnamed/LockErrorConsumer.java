@@ -4,9 +4,9 @@ import android.util.Log;
 
 import app.di.home.HomeViewModel;
 
-import o.a.o0.g;
+import io.reactivex.functions.Consumer;
 
-public final class LockErrorConsumer<T> implements g {
+public final class LockErrorConsumer<T> implements Consumer {
    public final int variant;
    public final Object viewModel;
 
@@ -25,15 +25,15 @@ public final class LockErrorConsumer<T> implements g {
             throw null;
          } else {
             Log.e("####", "[HomeViewModel] -> Device unlock error: " + error);
-            ((HomeViewModel)this.viewModel).loading.a(Boolean.valueOf(false));
+            ((HomeViewModel)this.viewModel).getBusy().postValue(Boolean.valueOf(false));
          }
       } else {
          // Only the lock path casts the error to Throwable and forwards it to lockError, so its
          // input must be a Throwable or the cast fails.
          Throwable throwable = (Throwable)error;
          Log.e("####", "[HomeViewModel] -> Device lock error: " + throwable);
-         ((HomeViewModel)this.viewModel).loading.a(Boolean.valueOf(false));
-         ((HomeViewModel)this.viewModel).lockError.a(throwable);
+         ((HomeViewModel)this.viewModel).getBusy().postValue(Boolean.valueOf(false));
+         ((HomeViewModel)this.viewModel).getErrorEvents().postValue(throwable);
       }
    }
 }

@@ -2,9 +2,9 @@ package unnamed;
 
 import android.util.Log;
 
-import o.a.o0.g;
+import io.reactivex.functions.Consumer;
 
-public final class LockStatusErrorConsumer<T> implements g {
+public final class LockStatusErrorConsumer<T> implements Consumer {
    public static final LockStatusErrorConsumer primary = new LockStatusErrorConsumer<>(0);
    public static final LockStatusErrorConsumer secondary = new LockStatusErrorConsumer<>(1);
    public final int variant;

@@ -1,10 +1,10 @@
 package unnamed;
 
-import q.f;
-import q.j.b.a_2;
-import q.j.c.j;
+import kotlin.Unit;
+import kotlin.jvm.functions.Function0;
+import kotlin.jvm.internal.Lambda;
 
-public final class NoOpAction extends j implements a_2<f> {
+public final class NoOpAction extends Lambda<Unit> implements Function0<Unit> {
    public static final NoOpAction primary = new NoOpAction(0);
    public static final NoOpAction secondary = new NoOpAction(1);
    public final int variant;
@@ -15,14 +15,14 @@ public final class NoOpAction extends j implements a_2<f> {
    }
 
    @Override
-   public final Object invoke() {
+   public final Unit invoke() {
       // Both variants do nothing and return f.a. Only variants 0 and 1 are valid, and any other
       // throws.
       switch(this.variant) {
       case 0:
-         return f.a;
+         return Unit.INSTANCE;
       case 1:
-         return f.a;
+         return Unit.INSTANCE;
       default:
          throw null;
       }

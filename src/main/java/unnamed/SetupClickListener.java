@@ -3,8 +3,6 @@ package unnamed;
 import app.di.profile.SetupPresenter;
 import app.di.profile.SetupState;
 
-import app.ViewIds;
-import a.f.b.q.b0;
 
 import android.view.View;
 import android.widget.ImageView;
@@ -13,7 +11,7 @@ import com.google.android.material.textfield.TextInputEditText;
 import com.dallemex.smartlock.R;
 import com.dallemex.smartlock.ui.setup.SetupActivity;
 
-import q.j.c.i;
+import kotlin.jvm.internal.Intrinsics;
 
 // The variant selects which button of the setup flow this listener serves.
 public final class SetupClickListener implements View.OnClickListener {
@@ -60,8 +58,8 @@ public final class SetupClickListener implements View.OnClickListener {
                                              if(viewModel == null) {
                                                 throw null;
                                              } else {
-                                                ((ImageView)((SetupActivity)this.activity).findCachedView(ViewIds.ivPickerHorizontal0)).setImageResource(R.drawable.ic_key_vertical);
-                                                ((ImageView)((SetupActivity)this.activity).findCachedView(ViewIds.ivPickerHorizontal1)).setImageResource(R.drawable.ic_key_horizontal_active);
+                                                ((ImageView)((SetupActivity)this.activity).findCachedView(R.id.ivPickerHorizontal0)).setImageResource(R.drawable.ic_key_vertical);
+                                                ((ImageView)((SetupActivity)this.activity).findCachedView(R.id.ivPickerHorizontal1)).setImageResource(R.drawable.ic_key_horizontal_active);
                                              }
                                           }
                                        } else {
@@ -72,8 +70,8 @@ public final class SetupClickListener implements View.OnClickListener {
                                           if(viewModel == null) {
                                              throw null;
                                           } else {
-                                             ((ImageView)((SetupActivity)this.activity).findCachedView(ViewIds.ivPickerHorizontal0)).setImageResource(R.drawable.ic_key_vertical_active);
-                                             ((ImageView)((SetupActivity)this.activity).findCachedView(ViewIds.ivPickerHorizontal1)).setImageResource(R.drawable.ic_key_horizontal);
+                                             ((ImageView)((SetupActivity)this.activity).findCachedView(R.id.ivPickerHorizontal0)).setImageResource(R.drawable.ic_key_vertical_active);
+                                             ((ImageView)((SetupActivity)this.activity).findCachedView(R.id.ivPickerHorizontal1)).setImageResource(R.drawable.ic_key_horizontal);
                                           }
                                        }
                                     } else {
@@ -86,8 +84,8 @@ public final class SetupClickListener implements View.OnClickListener {
                                  }
                               } else {
                                  SetupPresenter viewModel = SetupActivity.getViewModel((SetupActivity)this.activity);
-                                 TextInputEditText input = (TextInputEditText)((SetupActivity)this.activity).findCachedView(ViewIds.etInput);
-                                 i.a(input, "etInput");
+                                 TextInputEditText input = (TextInputEditText)((SetupActivity)this.activity).findCachedView(R.id.etInput);
+                                 Intrinsics.checkNotNullExpressionValue(input, "etInput");
                                  // The typed text is stored on the presenter before the length
                                  // check, so it stays stored even when it is rejected.
                                  viewModel.email = String.valueOf(input.getText());
@@ -95,7 +93,7 @@ public final class SetupClickListener implements View.OnClickListener {
                                  // current step. For example, "ab" is stored but does not advance,
                                  // while "abc" moves to step 5.
                                  if(SetupActivity.getViewModel((SetupActivity)this.activity).email.length() < 3) {
-                                    b0.a((SetupActivity)this.activity, R.string.error_lock_name_min_3_character);
+                                    app.util.ExtensionsKt.showToast((SetupActivity)this.activity, R.string.error_lock_name_min_3_character);
                                  } else {
                                     ((SetupActivity)this.activity).step = 5;
                                     SetupActivity.showSmartStep((SetupActivity)this.activity);

@@ -1,15 +1,15 @@
 package unnamed;
 
-import a.a.b.l.a_2;
+import com.afollestad.date.managers.DatePickerLayoutManager;
 
 import android.widget.TextView;
 
-import q.f;
-import q.j.b.b;
-import q.j.c.i;
-import q.j.c.j;
+import kotlin.Unit;
+import kotlin.jvm.functions.Function1;
+import kotlin.jvm.internal.Intrinsics;
+import kotlin.jvm.internal.Lambda;
 
-public final class ViewModeSelector extends j implements b<TextView, f> {
+public final class ViewModeSelector extends Lambda<Unit> implements Function1<TextView, Unit> {
    public final int variant;
    public final Object controller;
 
@@ -20,26 +20,26 @@ public final class ViewModeSelector extends j implements b<TextView, f> {
    }
 
    @Override
-   public final Object a(Object view) {
+   public final Unit invoke(TextView view) {
       // Variant 0 switches the controller to YEAR_LIST and variant 1 to CALENDAR. A null view or
       // any other variant throws before the mode changes.
       switch(this.variant) {
       case 0:
          if(view == null) {
-            i.a("it");
+            Intrinsics.checkNotNullParameter(view, "it");
             throw null;
          }
 
-         ((a_2)this.controller).a(a_2.a_3.YEAR_LIST);
-         return f.a;
+         ((DatePickerLayoutManager)this.controller).setMode(DatePickerLayoutManager.Mode.YEAR_LIST);
+         return Unit.INSTANCE;
       case 1:
          if(view == null) {
-            i.a("it");
+            Intrinsics.checkNotNullParameter(view, "it");
             throw null;
          }
 
-         ((a_2)this.controller).a(a_2.a_3.CALENDAR);
-         return f.a;
+         ((DatePickerLayoutManager)this.controller).setMode(DatePickerLayoutManager.Mode.CALENDAR);
+         return Unit.INSTANCE;
       default:
          throw null;
       }

@@ -1,19 +1,20 @@
 package app.base
 
 import app.util.SingleEventLiveData
-import l.n.p_2
-import l.n.v_2
+import androidx.lifecycle.MutableLiveData
+import androidx.lifecycle.ViewModel
 
-abstract class BaseViewModel<T> : v_2() {
-    val disposables = o.a.m0.b()
+abstract class BaseViewModel<T> : ViewModel() {
+    val disposables = io.reactivex.disposables.CompositeDisposable()
 
     val errorEvents = SingleEventLiveData<Throwable>()
-    val loadingState = p_2<Boolean>()
+    val loadingState = MutableLiveData<Boolean>()
+    open fun handleEvent(event: T) = Unit
 
     /**
      * Every subscription added to disposables is disposed together in this one call.
      */
-    override fun b() {
+    override fun onCleared() {
         disposables.dispose()
     }
 }

@@ -9,68 +9,68 @@ interface LockRepository
 	/**
 	 * Updates the current user's mail, then the user's data, from the provided event.
 	 */
-	fun updateUser(event: app.di.alarm.UserEvent.UpdateUser): o.a.c
+	fun updateUser(event: app.di.alarm.UserEvent.UpdateUser): io.reactivex.Completable
 
 	/**
 	 * Re-authenticates the current user with the data of the provided event.
 	 */
-	fun reAuthenticateUser(event: app.account.password.PasswordEvent.ChangePassword): o.a.c
+	fun reAuthenticateUser(event: app.account.password.PasswordEvent.ChangePassword): io.reactivex.Completable
 
 	/**
 	 * Renames the lock described by the provided event.
 	 */
-	fun changeLockName(event: app.di.journal.RenameEvent.ChangeLockName): o.a.c
+	fun changeLockName(event: app.di.journal.RenameEvent.ChangeLockName): io.reactivex.Completable
 
 	/**
 	 * Logs in the user, then uses the invitation code of the provided event.
 	 */
-	fun loginUser(event: app.di.map.LoginEvent.OnLogin): o.a.c
+	fun loginUser(event: app.di.map.LoginEvent.OnLogin): io.reactivex.Completable
 
 	/**
 	 * Registers the user, creates the account with the FCM token and then uses
 	 * the invitation code of the provided event.
 	 */
-	fun registerUser(event: app.di.notify.RegisterEvent.OnRegister): o.a.c
+	fun registerUser(event: app.di.notify.RegisterEvent.OnRegister): io.reactivex.Completable
 
 	/**
 	 * Links the current user with the provided phone credential.
 	 */
-	fun linkUserPhone(credential: a.f.b.h.m_2): o.a.c
+	fun linkUserPhone(credential: com.google.firebase.auth.PhoneAuthCredential): io.reactivex.Completable
 
 	/**
 	 * Sends a notification of the provided event for the lock of the provided id and type.
 	 */
-	fun sendNotification(lockId: kotlin.String, type: kotlin.Int, event: app.lock.mode.LockMode): o.a.c
+	fun sendNotification(lockId: kotlin.String?, type: kotlin.Int, event: app.lock.mode.LockMode): io.reactivex.Completable
 
 	/**
 	 * Removes the authority of the provided user on the lock of the provided id and type.
 	 */
-	fun deleteAuthority(lockId: kotlin.String, type: kotlin.Int, userId: kotlin.String): o.a.c
+	fun deleteAuthority(lockId: kotlin.String, type: kotlin.Int, userId: kotlin.String): io.reactivex.Completable
 
 	/**
 	 * Updates the status of the lock of the provided id and type.
 	 */
-	fun updateLockStatus(lockId: kotlin.String, type: kotlin.Int, status: kotlin.Boolean): o.a.c
+	fun updateLockStatus(lockId: kotlin.String, type: kotlin.Int, status: kotlin.Boolean): io.reactivex.Completable
 
 	/**
 	 * Creates a lock and grants the current user authority on it.
 	 */
-	fun createLock(bleName: kotlin.String, lockName: kotlin.String, lockType: kotlin.Int, counter: kotlin.Int, startDate: kotlin.String, endDate: kotlin.String, permissionType: kotlin.Int, repeatDays: kotlin.String, key: kotlin.String): o.a.c
+	fun createLock(bleName: kotlin.String, lockName: kotlin.String, lockType: kotlin.Int, counter: kotlin.Int, startDate: kotlin.String, endDate: kotlin.String, permissionType: kotlin.Int, repeatDays: kotlin.String, key: kotlin.String): io.reactivex.Completable
 
 	/**
 	 * Returns the current user's authorities.
 	 */
-	fun getMyAuthorities(): o.a.d0<a.f.b.k.a_2>
+	fun getMyAuthorities(): io.reactivex.Single<com.google.firebase.database.DataSnapshot>
 
 	/**
 	 * Creates an invitation from the provided event.
 	 */
-	fun createInvitation(event: app.di.camera.InvitationEvent.CreateInvitationCode): o.a.d0<kotlin.String>
+	fun createInvitation(event: app.di.camera.InvitationEvent.CreateInvitationCode): io.reactivex.Single<kotlin.String>
 
 	/**
 	 * Returns the user of the provided id.
 	 */
-	fun getUser(userId: kotlin.String): o.a.d0<com.dallemex.smartlock.data.User>
+	fun getUser(userId: kotlin.String): io.reactivex.Single<com.dallemex.smartlock.data.User>
 
 	/**
 	 * Returns the authorities granted on the lock of the provided id and type.
@@ -78,42 +78,42 @@ interface LockRepository
 	 * @param lockId The lock id
 	 * @param type The lock type
 	 */
-	fun getLockAuthorities(lockId: kotlin.String, type: kotlin.Int): o.a.d0<kotlin.collections.HashMap<kotlin.String, com.dallemex.smartlock.data.LockAuthority>>
+	fun getLockAuthorities(lockId: kotlin.String, type: kotlin.Int): io.reactivex.Single<kotlin.collections.HashMap<kotlin.String, com.dallemex.smartlock.data.LockAuthority>>
 
 	/**
 	 * Sets the status of the designated lock.
 	 */
-	fun setLockStatus(lockId: kotlin.String, type: kotlin.Int, status: kotlin.Boolean): o.a.c
+	fun setLockStatus(lockId: kotlin.String, type: kotlin.Int, status: kotlin.Boolean): io.reactivex.Completable
 
 	/**
 	 * Returns the master key.
 	 */
-	fun getMasterKey(): o.a.d0<kotlin.String>
+	fun getMasterKey(): io.reactivex.Single<kotlin.String>
 
 	/**
 	 * Observes the logs of the lock of the provided id.
 	 */
-	fun getLockLogs(lockId: kotlin.String): o.a.u_2<kotlin.collections.List<com.dallemex.smartlock.data.LockLog>>
+	fun getLockLogs(lockId: kotlin.String): io.reactivex.Observable<kotlin.collections.List<com.dallemex.smartlock.data.LockLog>>
 
 	/**
 	 * Observes the status of the lock of the provided id and type.
 	 */
-	fun getLockStatus(lockId: kotlin.String, type: kotlin.Int): o.a.u_2<kotlin.Boolean>
+	fun getLockStatus(lockId: kotlin.String, type: kotlin.Int): io.reactivex.Observable<kotlin.Boolean>
 
 	/**
 	 * Marks the current user as valid.
 	 */
-	fun setUserIsValid(): o.a.c
+	fun setUserIsValid(): io.reactivex.Completable
 
 	/**
 	 * Determines whether the provided invitation code is valid.
 	 */
-	fun checkInvitationCode(code: kotlin.String): o.a.c
+	fun checkInvitationCode(code: kotlin.String): io.reactivex.Completable
 
 	/**
 	 * Returns the details of the lock of the provided id and type.
 	 */
-	fun getLockDetail(lockId: kotlin.String, type: kotlin.Int): o.a.d0<com.dallemex.smartlock.data.Lock>
+	fun getLockDetail(lockId: kotlin.String, type: kotlin.Int): io.reactivex.Single<com.dallemex.smartlock.data.Lock>
 
 	/**
 	 * Returns whether the current user is valid.
@@ -123,12 +123,12 @@ interface LockRepository
 	/**
 	 * Uses the provided invitation code.
 	 */
-	fun useInvitation(code: kotlin.String?): o.a.c
+	fun useInvitation(code: kotlin.String?): io.reactivex.Completable
 
 	/**
 	 * Determines whether the lock of the provided id and type is usable.
 	 */
-	fun checkLockUsable(lockId: kotlin.String, type: kotlin.Int): o.a.d0<kotlin.Boolean>
+	fun checkLockUsable(lockId: kotlin.String, type: kotlin.Int): io.reactivex.Single<kotlin.Boolean>
 
 	/**
 	 * Returns the current user's id.
@@ -138,12 +138,12 @@ interface LockRepository
 	/**
 	 * Sends a reset password email to the provided address.
 	 */
-	fun sendResetPasswordEmail(email: kotlin.String): o.a.c
+	fun sendResetPasswordEmail(email: kotlin.String): io.reactivex.Completable
 
 	/**
 	 * Uploads the FCM token to the server.
 	 */
-	fun uploadFcmToken(): o.a.c
+	fun uploadFcmToken(): io.reactivex.Completable
 
 	/**
 	 * Logs out the current user.

@@ -10,73 +10,73 @@ import com.dallemex.smartlock.data.LockAuthority
 class LockRepositoryImpl constructor(val manager: app.auth.firebase.LockApi, val prefs: PreferencesStore) : LockRepository
 {
 
-	override fun loginUser(event: app.di.map.LoginEvent.OnLogin): o.a.c
+	override fun loginUser(event: app.di.map.LoginEvent.OnLogin): io.reactivex.Completable
 	{
-		val login: o.a.c = manager.loginUser(event.email, event.password)
-		// manager.loginUser is called as soon as this method runs. useInvitation sits in a lambda,
+		val login: io.reactivex.Completable = manager.login(event.email, event.password)
+		// manager.login is called as soon as this method runs. acceptInvitation sits in a lambda,
 		// so it is not called while the chain is built.
-		return login.a(o.a.p0.e.a.c(java.util.concurrent.Callable<o.a.c>({ manager.useInvitation(event.invitationCode) }))).b(o.a.u0.a_2.c).a(o.a.l0.a.a_2.a())
+		return login.andThen(io.reactivex.Completable.defer(java.util.concurrent.Callable<io.reactivex.Completable>({ manager.acceptInvitation(event.invitationCode) }))).subscribeOn(io.reactivex.schedulers.Schedulers.io()).observeOn(io.reactivex.android.schedulers.AndroidSchedulers.mainThread())
 	}
 
-	override fun getLockStatus(lockId: kotlin.String, type: kotlin.Int): o.a.u_2<kotlin.Boolean>
+	override fun getLockStatus(lockId: kotlin.String, type: kotlin.Int): io.reactivex.Observable<kotlin.Boolean>
 	{
-		return manager.getLockStatus(lockId, type).subscribeOn(o.a.u0.a_2.c).observeOn(o.a.l0.a.a_2.a())
+		return manager.observeLockState(lockId, type).subscribeOn(io.reactivex.schedulers.Schedulers.io()).observeOn(io.reactivex.android.schedulers.AndroidSchedulers.mainThread())
 	}
 
-	override fun setUserIsValid(): o.a.c
+	override fun setUserIsValid(): io.reactivex.Completable
 	{
-		return manager.setUserIsValid().b(o.a.u0.a_2.c).a(o.a.l0.a.a_2.a())
+		return manager.updateUserIsValid().subscribeOn(io.reactivex.schedulers.Schedulers.io()).observeOn(io.reactivex.android.schedulers.AndroidSchedulers.mainThread())
 	}
 
-	override fun useInvitation(code: kotlin.String?): o.a.c
+	override fun useInvitation(code: kotlin.String?): io.reactivex.Completable
 	{
-		return manager.useInvitation(code).b(o.a.u0.a_2.c).a(o.a.l0.a.a_2.a())
+		return manager.acceptInvitation(code).subscribeOn(io.reactivex.schedulers.Schedulers.io()).observeOn(io.reactivex.android.schedulers.AndroidSchedulers.mainThread())
 	}
 
 	override fun getCurrentUserId(): kotlin.String
 	{
-		return manager.getUserId()
+		return manager.getUserId()!!
 	}
 
-	override fun uploadFcmToken(): o.a.c
+	override fun uploadFcmToken(): io.reactivex.Completable
 	{
-		return manager.getFcmToken().flatMapCompletable({ token -> manager.unlockDoor(token) }).b(o.a.u0.a_2.c).a(o.a.l0.a.a_2.a())
+		return manager.fetchFcmToken().flatMapCompletable({ token -> manager.updateFcmToken(token) }).subscribeOn(io.reactivex.schedulers.Schedulers.io()).observeOn(io.reactivex.android.schedulers.AndroidSchedulers.mainThread())
 	}
 
 	override fun logout(): kotlin.Unit
 	{
-		manager.clearSession()
+		manager.logout()
 	}
 
-	override fun sendResetPasswordEmail(email: kotlin.String): o.a.c
+	override fun sendResetPasswordEmail(email: kotlin.String): io.reactivex.Completable
 	{
-		return manager.sendResetPasswordEmail(email).b(o.a.u0.a_2.c).a(o.a.l0.a.a_2.a())
+		return manager.resetPassword(email).subscribeOn(io.reactivex.schedulers.Schedulers.io()).observeOn(io.reactivex.android.schedulers.AndroidSchedulers.mainThread())
 	}
 
-	override fun checkInvitationCode(code: kotlin.String): o.a.c
+	override fun checkInvitationCode(code: kotlin.String): io.reactivex.Completable
 	{
-		return manager.checkInvitationCode(code).b(o.a.u0.a_2.c).a(o.a.l0.a.a_2.a())
+		return manager.checkInvitationCode(code).subscribeOn(io.reactivex.schedulers.Schedulers.io()).observeOn(io.reactivex.android.schedulers.AndroidSchedulers.mainThread())
 	}
 
-	override fun checkLockUsable(lockId: kotlin.String, type: kotlin.Int): o.a.d0<kotlin.Boolean>
+	override fun checkLockUsable(lockId: kotlin.String, type: kotlin.Int): io.reactivex.Single<kotlin.Boolean>
 	{
-		return manager.checkLockUsable(lockId, type).subscribeOn(o.a.u0.a_2.c).observeOn(o.a.l0.a.a_2.a())
+		return manager.checkCanUse(lockId, type).subscribeOn(io.reactivex.schedulers.Schedulers.io()).observeOn(io.reactivex.android.schedulers.AndroidSchedulers.mainThread())
 	}
 
-	override fun setLockStatus(lockId: kotlin.String, type: kotlin.Int, status: kotlin.Boolean): o.a.c
+	override fun setLockStatus(lockId: kotlin.String, type: kotlin.Int, status: kotlin.Boolean): io.reactivex.Completable
 	{
 		// Unlike its neighbours, this returns the manager's result with no schedulers added.
 		return manager.setAutoLock(lockId, type, status)
 	}
 
-	override fun getLockLogs(lockId: kotlin.String): o.a.u_2<kotlin.collections.List<com.dallemex.smartlock.data.LockLog>>
+	override fun getLockLogs(lockId: kotlin.String): io.reactivex.Observable<kotlin.collections.List<com.dallemex.smartlock.data.LockLog>>
 	{
-		return manager.getLogs(lockId).subscribeOn(o.a.u0.a_2.c).observeOn(o.a.l0.a.a_2.a())
+		return manager.fetchLockLogs(lockId).subscribeOn(io.reactivex.schedulers.Schedulers.io()).observeOn(io.reactivex.android.schedulers.AndroidSchedulers.mainThread())
 	}
 
-	override fun getLockDetail(lockId: kotlin.String, type: kotlin.Int): o.a.d0<com.dallemex.smartlock.data.Lock>
+	override fun getLockDetail(lockId: kotlin.String, type: kotlin.Int): io.reactivex.Single<com.dallemex.smartlock.data.Lock>
 	{
-		return manager.getLockDetail(lockId, type).subscribeOn(o.a.u0.a_2.c).observeOn(o.a.l0.a.a_2.a())
+		return manager.fetchLock(lockId, type).subscribeOn(io.reactivex.schedulers.Schedulers.io()).observeOn(io.reactivex.android.schedulers.AndroidSchedulers.mainThread())
 	}
 
 	override fun isUserValid(): kotlin.Boolean
@@ -85,86 +85,86 @@ class LockRepositoryImpl constructor(val manager: app.auth.firebase.LockApi, val
 		return manager.isLoggedIn()
 	}
 
-	override fun registerUser(event: app.di.notify.RegisterEvent.OnRegister): o.a.c
+	override fun registerUser(event: app.di.notify.RegisterEvent.OnRegister): io.reactivex.Completable
 	{
-		val register: o.a.c = manager.registerUser(event.email, event.password)
-		val fcmToken: o.a.d0<kotlin.String> = manager.getFcmToken()
+		val register: io.reactivex.Completable = manager.signUp(event.email, event.password)
+		val fcmToken: io.reactivex.Single<kotlin.String> = manager.fetchFcmToken()
 		// Fetches the FCM token once the registration has completed
-		return o.a.p0.e.g.g(fcmToken, register).flatMapCompletable({ token -> manager.createAccount(event.email, event.firstName, event.lastName, event.phone, token, event.terms) }).a(o.a.p0.e.a.c(java.util.concurrent.Callable<o.a.c>({ manager.useInvitation(event.invitationCode) }))).b(o.a.u0.a_2.c).a(o.a.l0.a.a_2.a())
+		return register.andThen(fcmToken).flatMapCompletable({ token -> manager.createUserProfile(event.email, event.firstName, event.lastName, event.phone, token, event.terms) }).andThen(io.reactivex.Completable.defer(java.util.concurrent.Callable<io.reactivex.Completable>({ manager.acceptInvitation(event.invitationCode) }))).subscribeOn(io.reactivex.schedulers.Schedulers.io()).observeOn(io.reactivex.android.schedulers.AndroidSchedulers.mainThread())
 	}
 
-	override fun getMasterKey(): o.a.d0<kotlin.String>
+	override fun getMasterKey(): io.reactivex.Single<kotlin.String>
 	{
-		return manager.getMasterKey().subscribeOn(o.a.u0.a_2.c).observeOn(o.a.l0.a.a_2.a())
+		return manager.fetchMasterKey().subscribeOn(io.reactivex.schedulers.Schedulers.io()).observeOn(io.reactivex.android.schedulers.AndroidSchedulers.mainThread())
 	}
 
-	override fun linkUserPhone(credential: a.f.b.h.m_2): o.a.c
+	override fun linkUserPhone(credential: com.google.firebase.auth.PhoneAuthCredential): io.reactivex.Completable
 	{
-		// Both manager methods are called at once when this runs, linkUserPhone first.
-		return manager.linkUserPhone(credential).a(manager.syncLocks()).b(o.a.u0.a_2.c).a(o.a.l0.a.a_2.a())
+		// Both manager methods are called at once when this runs, linkPhoneCredential first.
+		return manager.linkPhoneCredential(credential).andThen(manager.updateSmsVerification()).subscribeOn(io.reactivex.schedulers.Schedulers.io()).observeOn(io.reactivex.android.schedulers.AndroidSchedulers.mainThread())
 	}
 
-	override fun getMyAuthorities(): o.a.d0<a.f.b.k.a_2>
+	override fun getMyAuthorities(): io.reactivex.Single<com.google.firebase.database.DataSnapshot>
 	{
-		return manager.getMyAuthorities().subscribeOn(o.a.u0.a_2.c).observeOn(o.a.l0.a.a_2.a())
+		return manager.fetchUserLocks().subscribeOn(io.reactivex.schedulers.Schedulers.io()).observeOn(io.reactivex.android.schedulers.AndroidSchedulers.mainThread())
 	}
 
-	override fun reAuthenticateUser(event: app.account.password.PasswordEvent.ChangePassword): o.a.c
+	override fun reAuthenticateUser(event: app.account.password.PasswordEvent.ChangePassword): io.reactivex.Completable
 	{
 		// Both manager calls happen here in argument order. The old password goes to
-		// reAuthenticateUser, the new one to lockDoor.
-		return manager.reAuthenticateUser(event.oldPassword).a(manager.lockDoor(event.newPassword)).b(o.a.u0.a_2.c).a(o.a.l0.a.a_2.a())
+		// reauthenticate, the new one to updatePassword.
+		return manager.reauthenticate(event.oldPassword).andThen(manager.updatePassword(event.newPassword)).subscribeOn(io.reactivex.schedulers.Schedulers.io()).observeOn(io.reactivex.android.schedulers.AndroidSchedulers.mainThread())
 	}
 
-	override fun getUser(userId: kotlin.String): o.a.d0<com.dallemex.smartlock.data.User>
+	override fun getUser(userId: kotlin.String): io.reactivex.Single<com.dallemex.smartlock.data.User>
 	{
-		return manager.getUser(userId).subscribeOn(o.a.u0.a_2.c).observeOn(o.a.l0.a.a_2.a())
+		return manager.fetchUser(userId).subscribeOn(io.reactivex.schedulers.Schedulers.io()).observeOn(io.reactivex.android.schedulers.AndroidSchedulers.mainThread())
 	}
 
-	override fun updateUser(event: app.di.alarm.UserEvent.UpdateUser): o.a.c
+	override fun updateUser(event: app.di.alarm.UserEvent.UpdateUser): io.reactivex.Completable
 	{
-		// updateUserMail and changePassword are both called now, with the same email.
-		return manager.updateUserMail(event.email).a(manager.changePassword(event.email, event.firstName, event.lastName)).b(o.a.u0.a_2.c).a(o.a.l0.a.a_2.a())
+		// updateEmail and updateProfile are both called now, with the same email.
+		return manager.updateEmail(event.email).andThen(manager.updateProfile(event.email, event.firstName, event.lastName)).subscribeOn(io.reactivex.schedulers.Schedulers.io()).observeOn(io.reactivex.android.schedulers.AndroidSchedulers.mainThread())
 	}
 
-	override fun getLockAuthorities(lockId: kotlin.String, type: kotlin.Int): o.a.d0<kotlin.collections.HashMap<kotlin.String, com.dallemex.smartlock.data.LockAuthority>>
+	override fun getLockAuthorities(lockId: kotlin.String, type: kotlin.Int): io.reactivex.Single<kotlin.collections.HashMap<kotlin.String, com.dallemex.smartlock.data.LockAuthority>>
 	{
-		return manager.getLockAuthorities(lockId, type).subscribeOn(o.a.u0.a_2.c).observeOn(o.a.l0.a.a_2.a())
+		return manager.fetchLockAuthorities(lockId, type).subscribeOn(io.reactivex.schedulers.Schedulers.io()).observeOn(io.reactivex.android.schedulers.AndroidSchedulers.mainThread())
 	}
 
-	override fun createLock(bleName: kotlin.String, lockName: kotlin.String, lockType: kotlin.Int, counter: kotlin.Int, startDate: kotlin.String, endDate: kotlin.String, permissionType: kotlin.Int, repeatDays: kotlin.String, key: kotlin.String): o.a.c
+	override fun createLock(bleName: kotlin.String, lockName: kotlin.String, lockType: kotlin.Int, counter: kotlin.Int, startDate: kotlin.String, endDate: kotlin.String, permissionType: kotlin.Int, repeatDays: kotlin.String, key: kotlin.String): io.reactivex.Completable
 	{
-		// The lock id from createLock feeds updateAuthority, then addAuthority. ValueCallable
-		// passes that id on after updateAuthority; it is typed Any?, hence the String cast in the
+		// The lock id from fetchLockKey feeds addLockAuthority, then addAuthority. ValueCallable
+		// passes that id on after addLockAuthority; it is typed Any?, hence the String cast in the
 		// next step. The username is read from prefs only when the lambda runs, after the lock
 		// exists, and becomes "" if the key is unset.
-		return manager.createLock(bleName, lockType, key).flatMap({ lockId -> manager.updateAuthority(lockId, lockType, LockAuthority(prefs.preferences.getString("auth-username", null) ?: "", 2, lockName, counter, startDate, endDate, permissionType, repeatDays)).a(ValueCallable<kotlin.String>(lockId)) }).flatMapCompletable({ lockId -> manager.addAuthority(lockId as kotlin.String, lockType, Authority(lockId, lockName, 2)) }).b(o.a.u0.a_2.c).a(o.a.l0.a.a_2.a())
+		return manager.fetchLockKey(bleName, lockType, key).flatMap({ lockId -> manager.addLockAuthority(lockId, lockType, LockAuthority(prefs.preferences.getString("auth-username", null) ?: "", 2, lockName, counter, startDate, endDate, permissionType, repeatDays)).toSingle(ValueCallable<kotlin.String>(lockId)) }).flatMapCompletable({ lockId -> manager.addAuthority(lockId as kotlin.String, lockType, Authority(lockId, lockName, 2)) }).subscribeOn(io.reactivex.schedulers.Schedulers.io()).observeOn(io.reactivex.android.schedulers.AndroidSchedulers.mainThread())
 	}
 
-	override fun deleteAuthority(lockId: kotlin.String, type: kotlin.Int, userId: kotlin.String): o.a.c
+	override fun deleteAuthority(lockId: kotlin.String, type: kotlin.Int, userId: kotlin.String): io.reactivex.Completable
 	{
-		// deleteAuthorityFromLock and transferLock get the same lockId, type and userId.
-		return manager.deleteAuthorityFromLock(lockId, type, userId).a(manager.transferLock(lockId, type, userId)).b(o.a.u0.a_2.c).a(o.a.l0.a.a_2.a())
+		// removeLockUser and removeUserLock get the same lockId, type and userId.
+		return manager.removeLockUser(lockId, type, userId).andThen(manager.removeUserLock(lockId, type, userId)).subscribeOn(io.reactivex.schedulers.Schedulers.io()).observeOn(io.reactivex.android.schedulers.AndroidSchedulers.mainThread())
 	}
 
-	override fun updateLockStatus(lockId: kotlin.String, type: kotlin.Int, status: kotlin.Boolean): o.a.c
+	override fun updateLockStatus(lockId: kotlin.String, type: kotlin.Int, status: kotlin.Boolean): io.reactivex.Completable
 	{
-		return manager.updateLockStatus(lockId, type, status).b(o.a.u0.a_2.c).a(o.a.l0.a.a_2.a())
+		return manager.setLockState(lockId, type, status).subscribeOn(io.reactivex.schedulers.Schedulers.io()).observeOn(io.reactivex.android.schedulers.AndroidSchedulers.mainThread())
 	}
 
-	override fun changeLockName(event: app.di.journal.RenameEvent.ChangeLockName): o.a.c
+	override fun changeLockName(event: app.di.journal.RenameEvent.ChangeLockName): io.reactivex.Completable
 	{
 		// Both calls get the event's lockId, lockType and new lockName.
-		return manager.updateLockNameUser(event.lockId, event.lockType, event.lockName).a(manager.revokeAuthority(event.lockId, event.lockType, event.lockName)).b(o.a.u0.a_2.c).a(o.a.l0.a.a_2.a())
+		return manager.updateUserLockName(event.lockId, event.lockType, event.lockName).andThen(manager.updateLockUserName(event.lockId, event.lockType, event.lockName)).subscribeOn(io.reactivex.schedulers.Schedulers.io()).observeOn(io.reactivex.android.schedulers.AndroidSchedulers.mainThread())
 	}
 
-	override fun createInvitation(event: app.di.camera.InvitationEvent.CreateInvitationCode): o.a.d0<kotlin.String>
+	override fun createInvitation(event: app.di.camera.InvitationEvent.CreateInvitationCode): io.reactivex.Single<kotlin.String>
 	{
-		return manager.createInvitation(event.lockId, event.email, event.phone, event.username, event.userType, event.lockType, event.counter, event.startDate, event.endDate, event.permissionType, event.repeatDays, event.dateStamp).subscribeOn(o.a.u0.a_2.c).observeOn(o.a.l0.a.a_2.a())
+		return manager.createInvitation(event.lockId, event.email, event.phone, event.username, event.userType, event.lockType, event.counter, event.startDate, event.endDate, event.permissionType, event.repeatDays, event.dateStamp).subscribeOn(io.reactivex.schedulers.Schedulers.io()).observeOn(io.reactivex.android.schedulers.AndroidSchedulers.mainThread())
 	}
 
-	override fun sendNotification(lockId: kotlin.String, type: kotlin.Int, event: app.lock.mode.LockMode): o.a.c
+	override fun sendNotification(lockId: kotlin.String?, type: kotlin.Int, event: app.lock.mode.LockMode): io.reactivex.Completable
 	{
-		return manager.sendNotification(lockId, type, event).b(o.a.u0.a_2.c).a(o.a.l0.a.a_2.a())
+		return manager.sendNotification(lockId, type, event).subscribeOn(io.reactivex.schedulers.Schedulers.io()).observeOn(io.reactivex.android.schedulers.AndroidSchedulers.mainThread())
 	}
 }

@@ -6,17 +6,17 @@ import io.reactivex.functions.Function
 
 /**
  * Takes protocol, connection and key from the step. It hands them with the challenge and iv to
- * LockProtocol.computeResponse.
+ * LockProtocol.sendEncryptedCommand.
  */
-class AuthChallengeHandler(step: LockProtocol.AuthStep, iv: ByteArray) : Function<ByteArray, Single<*>> {
-    override fun apply(challenge: ByteArray): Single<*> {
-        val protocol: LockProtocol = step.getProtocol()
-        val connection: RxBleConnection = step.getConnection()
-        val key: String = step.getKey()
-        return LockProtocol.computeResponse(protocol, connection, challenge, key, iv)
+class AuthChallengeHandler(step: LockProtocol.AuthenticationStart, iv: ByteArray) : Function<ByteArray, Single<ByteArray>> {
+    override fun apply(challenge: ByteArray): Single<ByteArray> {
+        val protocol: LockProtocol = step.owner
+        val connection: RxBleConnection? = step.connection
+        val key: String = step.privateKey
+        return LockProtocol.sendEncryptedCommand(protocol, connection, challenge, key, iv)
     }
 
-    val step: LockProtocol.AuthStep
+    val step: LockProtocol.AuthenticationStart
     val iv: ByteArray
 
     init {

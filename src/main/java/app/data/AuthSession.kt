@@ -14,7 +14,7 @@ class AuthSession(
     useAlternateKey: Boolean
 ) : Function<ByteArray, Single<*>> {
     override fun apply(iv: ByteArray): Single<*> {
-        return LockProtocol.readChallenge(protocol, connection).flatMap(
+        return LockProtocol.sendStartCommand(protocol, connection).flatMap(
             ChallengeWriter(
                 this,
                 iv

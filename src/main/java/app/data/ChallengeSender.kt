@@ -6,7 +6,7 @@ import io.reactivex.Single
 import io.reactivex.functions.Function
 
 class ChallengeSender(
-    val owner: DelayedChallenge,
+    val owner: ResetDeviceFunction,
     val iv: ByteArray
 ) : Function<ByteArray, Single<ByteArray>> {
     override fun apply(commandBytes: ByteArray): Single<ByteArray> {

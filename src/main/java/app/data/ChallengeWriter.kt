@@ -1,6 +1,7 @@
 package app.data
 
 import app.util.CryptoUtils
+import app.util.DeviceConnectionError
 import com.polidea.rxandroidble2.RxBleConnection
 import io.reactivex.Single
 import io.reactivex.functions.Function
@@ -16,9 +17,9 @@ class ChallengeWriter(session: AuthSession, iv: ByteArray) : Function<ByteArray,
         // 0x00, then the encryption of 0x38, option, 0x00, the challenge and nine zeros. A 4-byte
         // challenge gives 3 + 4 + 9 = 16 bytes, one AES block.
         return if (connection == null) {
-            Single.error(Exceptions.DeviceConnectionError())
+            Single.error(DeviceConnectionError())
         } else connection.writeCharacteristic(
-            protocol.getWriteUuid(),
+            protocol.serviceUuid,
             byteArrayOf(
                 0x00.toByte()
             ).plus(

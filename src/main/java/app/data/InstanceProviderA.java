@@ -4,12 +4,12 @@ import dagger.internal.Factory;
 
 public final class InstanceProviderA implements Factory {
   /**
-   * Single shared factory instance; each get() call returns a new LockProtocol object.
+   * Single shared factory instance; each get() call returns a new Preferences object.
    */
   public static final InstanceProviderA INSTANCE = new InstanceProviderA();
 
   @Override
   public Object get() {
-    return new LockProtocol();
+    return new Preferences();
   }
 }

@@ -4,12 +4,12 @@ import dagger.internal.Factory;
 
 public final class InstanceProviderB implements Factory {
   /**
-   * Single shared factory instance; each get() call returns a new Preferences object.
+   * Single shared factory instance; each get() call returns a new LockProtocol object.
    */
   public static final InstanceProviderB INSTANCE = new InstanceProviderB();
 
   @Override
   public Object get() {
-    return new Preferences();
+    return new LockProtocol();
   }
 }

@@ -41,6 +41,7 @@ class LockManager(val rxBle: RxBleClient) {
 
     companion object {
         private const val TAG = "####"
+        @JvmField
         var instance: LockManager? = null
     }
 

@@ -10,15 +10,15 @@ import java.util.UUID
 import java.util.concurrent.TimeUnit
 
 class LockProtocol {
-    val serviceUuid: UUID = UUID.fromString("")
-    val notifyUuid: UUID = UUID.fromString("")
+    val serviceUuid: UUID = UUID.fromString("0000fff1-0000-1000-8000-00805f9b34fb")
+    val readUuid: UUID = UUID.fromString("0000fff2-0000-1000-8000-00805f9b34fb")
     
     val startCommand = byteArrayOf(0x06, 0, 0, 0, 0, 0, 0, 0, 0, 0, 0, 0, 0, 0, 0, 0, 0)
-    val readCommand = byteArrayOf(0x03, 0, 0, 0, 0, 0, 0, 0, 0, 0, 0, 0, 0, 0, 0, 0, 0)
-    val verifyCommand = byteArrayOf(0x04, 0, 0, 0, 0, 0, 0, 0, 0, 0, 0, 0, 0, 0, 0, 0, 0)
-    val finishCommand = byteArrayOf(0x05, 0, 0, 0, 0, 0, 0, 0, 0, 0, 0, 0, 0, 0, 0, 0, 0)
+    val sendPublicKeyCommand = byteArrayOf(0x03, 0, 0, 0, 0, 0, 0, 0, 0, 0, 0, 0, 0, 0, 0, 0, 0)
+    val responseCommand = byteArrayOf(0x04, 0, 0, 0, 0, 0, 0, 0, 0, 0, 0, 0, 0, 0, 0, 0, 0)
+    val deviceCommand = byteArrayOf(0x05, 0, 0, 0, 0, 0, 0, 0, 0, 0, 0, 0, 0, 0, 0, 0, 0)
 
-    fun authenticate(connection: RxBleConnection?, privateKey: String): Single<ByteArray> {
+    fun readLockStatus(connection: RxBleConnection?, privateKey: String): Single<ByteArray> {
         return if (connection != null) {
             generateIv(connection).flatMap(AuthenticationStart(this, connection, privateKey))
         } else {
@@ -26,7 +26,7 @@ class LockProtocol {
         }
     }
 
-    fun verifyAuthentication(connection: RxBleConnection?, privateKey: String): Single<Boolean> {
+    fun toggleDevice(connection: RxBleConnection?, privateKey: String): Single<Boolean> {
         return if (connection != null) {
             generateIv(connection).flatMap(VerificationStart(this, connection, privateKey))
         } else {
@@ -43,7 +43,7 @@ class LockProtocol {
                 .map { _ -> chars[random.nextInt(chars.size)] }
                 .joinToString("")
             val keyBytes = keyString.toByteArray(Charsets.UTF_8)
-            val writeOp = connection.writeCharacteristic(serviceUuid, byteArrayOf() + keyBytes)
+            val writeOp = connection.writeCharacteristic(serviceUuid, byteArrayOf(0x01) + keyBytes)
             writeOp.delay(50, TimeUnit.MILLISECONDS)
                 .map(IvMapper(keyBytes))
         } else {
@@ -63,7 +63,7 @@ class LockProtocol {
         val privateKey: String
     ) : Function<ByteArray, Single<ByteArray>> {
         override fun apply(iv: ByteArray): Single<ByteArray> {
-            return sendStartCommand(owner, connection).flatMap(AuthChallengeStep(this, iv))
+            return sendStartCommand(owner, connection).flatMap(AuthChallengeHandler(this, iv))
         }
     }
 
@@ -92,8 +92,8 @@ class LockProtocol {
         @JvmStatic
         fun sendEncryptedCommand(secureChannel: LockProtocol, connection: RxBleConnection?, challenge: ByteArray, privateKey: String, iv: ByteArray): Single<ByteArray> {
             return if (connection != null) {
-                val encrypted = CryptoUtils.aesEncrypt((byteArrayOf() + challenge) + byteArrayOf(), privateKey, iv)
-                val command = byteArrayOf() + encrypted
+                val encrypted = CryptoUtils.aesEncrypt((byteArrayOf(0x02, 0, 0) + challenge) + byteArrayOf(0, 0, 0, 0, 0, 0, 0, 0, 0), privateKey, iv)
+                val command = byteArrayOf(0x00) + encrypted
                 connection.writeCharacteristic(secureChannel.serviceUuid, command)
                     .delay(50, TimeUnit.MILLISECONDS)
                     .flatMap(ChallengeResponder(secureChannel, connection, privateKey, iv))
@@ -105,8 +105,8 @@ class LockProtocol {
         @JvmStatic
         fun writeEncryptedCommand(secureChannel: LockProtocol, connection: RxBleConnection?, challenge: ByteArray, privateKey: String, iv: ByteArray): Single<ByteArray> {
             return if (connection != null) {
-                val encrypted = CryptoUtils.aesEncrypt((byteArrayOf() + challenge) + byteArrayOf(), privateKey, iv)
-                val command = byteArrayOf() + encrypted
+                val encrypted = CryptoUtils.aesEncrypt((byteArrayOf(0x01, 0, 0) + challenge) + byteArrayOf(0, 0, 0, 0, 0, 0, 0, 0, 0), privateKey, iv)
+                val command = byteArrayOf(0x00) + encrypted
                 connection.writeCharacteristic(secureChannel.serviceUuid, command)
             } else {
                 UiHelper.singleError("Single.error(Exceptions.DeviceConnectionError())")

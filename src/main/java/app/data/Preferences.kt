@@ -4,9 +4,9 @@ import java.util.UUID
 
 class Preferences {
 
-    val primaryUuid: UUID = UUID.fromString("")
+    val primaryCharacteristic: UUID = UUID.fromString("0000ffe1-0000-1000-8000-00805f9b34fb")
 
-    val secondaryUuid: UUID = UUID.fromString("")
+    val secondaryCharacteristic: UUID = UUID.fromString("0000ffe2-0000-1000-8000-00805f9b34fb")
 
-    val tertiaryUuid: UUID = UUID.fromString("")
+    val SMARTLOCK_READ: UUID = UUID.fromString("0000ffe3-0000-1000-8000-00805f9b34fb")
 }

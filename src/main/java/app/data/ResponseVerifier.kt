@@ -15,7 +15,7 @@ class ResponseVerifier(
             val inner = step.step
             val ctx = inner.owner
             LockProtocol.writeEncryptedCommand(ctx.owner, ctx.connection, dataBytes, ctx.privateKey, inner.iv)
-                .map(ByteArrayPredicate.alwaysTrue)
+                .map { true }
         } else if (response[6] != 0.toByte()) {
             val inner = step.step
             val ctx = inner.owner
@@ -23,7 +23,7 @@ class ResponseVerifier(
             if (conn != null) {
                 val key = ctx.privateKey
                 val result = LockProtocol.writeEncryptedCommand(ctx.owner, conn, dataBytes, key, inner.iv)
-                result.map(ByteArrayPredicate.alwaysFalse)
+                result.map { false }
             } else {
                 UiHelper.singleError("Single.error(Exceptions.DeviceConnectionError())")
             }

@@ -1,10 +1,10 @@
 package app.util
 
-import o.a.u_2
-import o.a.v0.b
+import io.reactivex.Observable
+import io.reactivex.subjects.PublishSubject
 
 object EventBus {
-    private val subject = b<Any>()
+    private val subject = PublishSubject.create<Any>()
 
     /**
      * Returns EventBus itself, so several post calls can be chained.
@@ -13,10 +13,10 @@ object EventBus {
         subject.onNext(event)
     }
 
-    fun <T> observe(type: Class<T>): u_2<T> {
+    fun <T> observe(type: Class<T>): Observable<T> {
         return subject.ofType(type)
-            .subscribeOn(o.a.u0.a_2.c)
-            .observeOn(o.a.l0.a.a_2.a())
+            .subscribeOn(io.reactivex.schedulers.Schedulers.io())
+            .observeOn(io.reactivex.android.schedulers.AndroidSchedulers.mainThread())
     }
 
 }

@@ -1,16 +1,16 @@
 package app.util
 
-import l.n.p_2
-import o.a.o0.a_2
+import androidx.lifecycle.MutableLiveData
+import io.reactivex.functions.Action
 
 class HideLoadingOnCompleteB(
-    val loading: p_2<Boolean>
-) : a_2 {
+    val loading: MutableLiveData<Boolean>
+) : Action {
 
     /**
      * The outcome is ignored; every run passes false to loading.
      */
     override fun run() {
-        loading.a(false)
+        loading.postValue(false)
     }
 }

@@ -1,16 +1,16 @@
 package app.util
 
-import l.n.p_2
-import o.a.o0.g
+import androidx.lifecycle.MutableLiveData
+import io.reactivex.functions.Consumer
 
 class HideLoadingOnErrorE<T>(
-    val loading: p_2<Boolean>
-) : g<Throwable> {
+    val loading: MutableLiveData<Boolean>
+) : Consumer<Throwable> {
 
     /**
      * The Throwable is ignored; every call passes false to loading.
      */
     override fun accept(t: Throwable) {
-        loading.a(false)
+        loading.postValue(false)
     }
 }

@@ -1,16 +1,16 @@
 package app.util
 
-import l.n.p_2
-import o.a.o0.g
+import androidx.lifecycle.MutableLiveData
+import io.reactivex.functions.Consumer
 
 class HideLoadingOnNext<T>(
-    val loading: p_2<Boolean>
-) : g<T> {
+    val loading: MutableLiveData<Boolean>
+) : Consumer<T> {
 
     /**
      * Passes false on every value, not only the first; t is ignored.
      */
     override fun accept(t: T) {
-        loading.a(false)
+        loading.postValue(false)
     }
 }

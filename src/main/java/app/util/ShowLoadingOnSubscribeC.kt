@@ -1,17 +1,17 @@
 package app.util
 
-import l.n.p_2
-import o.a.m0.c
-import o.a.o0.g
+import androidx.lifecycle.MutableLiveData
+import io.reactivex.disposables.Disposable
+import io.reactivex.functions.Consumer
 
 class ShowLoadingOnSubscribeC<T>(
-    val loading: p_2<Boolean>
-) : g<c> {
+    val loading: MutableLiveData<Boolean>
+) : Consumer<Disposable> {
 
     /**
      * The argument is ignored; every call passes true to loading.
      */
-    override fun accept(t: c) {
-        loading.a(true)
+    override fun accept(t: Disposable) {
+        loading.postValue(true)
     }
 }

@@ -5,7 +5,7 @@ package form.validation
  * cross validation between fields as password|confirm password
  */
 class ValidatorChain(
-    val validators: Array<FieldValidator>,
+    vararg val validators: FieldValidator,
 ) {
 
     data class ValidationResult(

@@ -1,6 +1,6 @@
 package app.account.link
 
-import a.f.b.q.a
+import app.util.withLoading
 import app.base.BaseViewModel
 import app.core.LockRepository
 import app.util.SingleEventLiveData
@@ -14,9 +14,9 @@ class LinkAccountViewModel(val repository: LockRepository) : BaseViewModel<LinkE
             is LinkEvent.OnLinkAndConfirmUser -> {
                 // Success and the already-linked error both end in accountLinked; other errors
                 // reach errorEvents. The subscription is kept in disposables.
-                disposables += repository.linkUserPhone(event.credential)
-                    .a(loadingState)
-                    .a(LinkConfirmAction(this), LinkErrorConsumer(this))
+                disposables.add(repository.linkUserPhone(event.credential)
+                    .withLoading(loadingState)
+                    .subscribe(LinkConfirmAction(this), LinkErrorConsumer(this)))
             }
         }
     }

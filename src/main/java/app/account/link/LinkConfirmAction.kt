@@ -1,13 +1,13 @@
 package app.account.link
 
-import o.a.o0.a_2
+import io.reactivex.functions.Action
 
-class LinkConfirmAction(val viewModel: LinkAccountViewModel) : a_2 {
+class LinkConfirmAction(val viewModel: LinkAccountViewModel) : Action {
 
     /**
      * Runs when linking succeeds; emits the same Unit as the already-linked error case.
      */
     override fun run() {
-        viewModel.accountLinked.send(Unit)
+        viewModel.accountLinked.postValue(Unit)
     }
 }

@@ -1,20 +1,20 @@
 package app.account.link
 
 import android.util.Log
-import o.a.o0.g
+import io.reactivex.functions.Consumer
 
-class LinkErrorConsumer(val viewModel: LinkAccountViewModel) : g<Throwable> {
+class LinkErrorConsumer(val viewModel: LinkAccountViewModel) : Consumer<Throwable> {
 
     override fun accept(t: Throwable) {
         Log.e("####", "[CONFIRMATION] -> Link account error: $t")
 
         // An account that is already linked counts as a successful link
         if (t.message == "User has already been linked to the given provider.") {
-            viewModel.accountLinked.send(Unit)
+            viewModel.accountLinked.postValue(Unit)
         } else {
             // Every other failure, including one with a null message, goes to errorEvents
             // unchanged.
-            viewModel.errorEvents.send(t)
+            viewModel.errorEvents.postValue(t)
         }
     }
 }

@@ -7,6 +7,6 @@ class ChangePasswordCallback(val viewModel: ChangePasswordViewModel)
      * Invoked with no arguments, so completion only pushes Unit to passwordChanged.
      */
     override fun invoke() {
-        viewModel.passwordChanged.send(Unit)
+        viewModel.passwordChanged.postValue(Unit)
     }
 }

@@ -1,25 +1,27 @@
 package app.auth.firebase
 
-import a.f.a.b.m.c
-import a.f.a.b.m.d
-import a.f.a.b.m.e
-import a.f.a.b.m.g
-import a.f.a.b.m.i
-import a.f.b.k.b
-import a.f.b.k.t_2
-import a.f.b.o.n_2
-import a.f.b.q.b0
-import a.f.b.q.k
-import app.errors.MissingDataException
+import com.google.android.gms.tasks.OnCompleteListener
+import com.google.android.gms.tasks.OnFailureListener
+import com.google.android.gms.tasks.OnSuccessListener
+import com.google.android.gms.tasks.Task
+import com.google.android.gms.tasks.TaskExecutors
+import com.google.firebase.database.DatabaseError
+import com.google.firebase.database.ValueEventListener
+import com.google.firebase.functions.HttpsCallableResult
+import io.reactivex.plugins.RxJavaPlugins
+import com.google.firebase.iid.InstanceIdResult
+import app.util.MissingDataException
 import com.google.firebase.iid.FirebaseInstanceId
+import com.google.firebase.database.DataSnapshot
+import io.reactivex.CompletableEmitter
 import com.dallemex.smartlock.data.Authority
 import com.dallemex.smartlock.data.Invitation
 import com.dallemex.smartlock.data.Lock
 import com.dallemex.smartlock.data.LockAuthority
-import o.a.f0
-import o.a.h0
-import o.a.o0.f
-import o.a.o0.o_2
+import io.reactivex.SingleEmitter
+import io.reactivex.SingleOnSubscribe
+import io.reactivex.functions.Cancellable
+import io.reactivex.functions.Function
 
 /**
  * Turns an accepted invitation into a stored permission.
@@ -28,7 +30,7 @@ import o.a.o0.o_2
 class InvitationAuthorityFunction(
     val mode: Int,
     val repository: FirebaseAuthRepository
-) : o_2<Invitation, Any> {
+) : Function<Invitation, Any> {
     /**
      * Any mode other than 0 or 1 throws NullPointerException, so callers must pass one of these
      * two values.
@@ -45,8 +47,8 @@ class InvitationAuthorityFunction(
                 )
                 // The continuation gets the same invitation, so it can act on it once the write's
                 // task has been chained.
-                return repository.updateLockAuthority(invitation.lockID, invitation.lockType, authority)
-                    .a(LockAuthorityContinuation(invitation))
+                return repository.addLockAuthority(invitation.lockID, invitation.lockType, authority)
+                    .toSingle(InvitationCallable<Invitation>(invitation))
             }
             1 -> {
                 val authority = Authority(
@@ -54,7 +56,7 @@ class InvitationAuthorityFunction(
                     invitation.lockType
                 )
                 return repository.addAuthority(invitation.lockID, invitation.lockType, authority)
-                    .a(AuthorityContinuation(invitation))
+                    .toSingle(InvitationSupplier<Invitation>(invitation))
             }
             else -> throw NullPointerException()
         }
@@ -64,267 +66,267 @@ class InvitationAuthorityFunction(
 /**
  * The task yields Void, so success only completes the emitter and carries no value.
  */
-class SeventhCompletableSuccessListener(val emitter: o.a.d) : e<Void> {
+class SeventhCompletableSuccessListener(val emitter: CompletableEmitter) : OnSuccessListener<Void> {
     override fun onSuccess(result: Void?) {
-        emitter.a()
+        emitter.onComplete()
     }
 }
 
-class SeventhCompletableFailureListener(val emitter: o.a.d) : d {
-    override fun a(exception: Exception) {
-        emitter.a(exception)
+class SeventhCompletableFailureListener(val emitter: CompletableEmitter) : OnFailureListener {
+    override fun onFailure(exception: Exception) {
+        emitter.onError(exception)
     }
 }
 
-class FirstCompletableSuccessListener(val emitter: o.a.d) : e<Void> {
+class FirstCompletableSuccessListener(val emitter: CompletableEmitter) : OnSuccessListener<Void> {
     override fun onSuccess(result: Void?) {
-        emitter.a()
+        emitter.onComplete()
     }
 }
 
-class FirstCompletableFailureListener(val emitter: o.a.d) : d {
-    override fun a(exception: Exception) {
-        emitter.a(exception)
+class FirstCompletableFailureListener(val emitter: CompletableEmitter) : OnFailureListener {
+    override fun onFailure(exception: Exception) {
+        emitter.onError(exception)
     }
 }
 
-class EighthCompletableSuccessListener(val emitter: o.a.d) : e<Void> {
+class EighthCompletableSuccessListener(val emitter: CompletableEmitter) : OnSuccessListener<Void> {
     override fun onSuccess(result: Void?) {
-        emitter.a()
+        emitter.onComplete()
     }
 }
 
-class EighthCompletableFailureListener(val emitter: o.a.d) : d {
-    override fun a(exception: Exception) {
-        emitter.a(exception)
+class EighthCompletableFailureListener(val emitter: CompletableEmitter) : OnFailureListener {
+    override fun onFailure(exception: Exception) {
+        emitter.onError(exception)
     }
 }
 
-class SecondCompletableSuccessListener(val emitter: o.a.d) : e<Void> {
+class SecondCompletableSuccessListener(val emitter: CompletableEmitter) : OnSuccessListener<Void> {
     override fun onSuccess(result: Void?) {
-        emitter.a()
+        emitter.onComplete()
     }
 }
 
-class SecondCompletableFailureListener(val emitter: o.a.d) : d {
-    override fun a(exception: Exception) {
-        emitter.a(exception)
+class SecondCompletableFailureListener(val emitter: CompletableEmitter) : OnFailureListener {
+    override fun onFailure(exception: Exception) {
+        emitter.onError(exception)
     }
 }
 
-class NinthCompletableSuccessListener(val emitter: o.a.d) : e<Void> {
+class NinthCompletableSuccessListener(val emitter: CompletableEmitter) : OnSuccessListener<Void> {
     override fun onSuccess(result: Void?) {
-        emitter.a()
+        emitter.onComplete()
     }
 }
 
-class NinthCompletableFailureListener(val emitter: o.a.d) : d {
-    override fun a(exception: Exception) {
-        emitter.a(exception)
+class NinthCompletableFailureListener(val emitter: CompletableEmitter) : OnFailureListener {
+    override fun onFailure(exception: Exception) {
+        emitter.onError(exception)
     }
 }
 
-class ThirdCompletableSuccessListener(val emitter: o.a.d) : e<Void> {
+class ThirdCompletableSuccessListener(val emitter: CompletableEmitter) : OnSuccessListener<Void> {
     override fun onSuccess(result: Void?) {
-        emitter.a()
+        emitter.onComplete()
     }
 }
 
-class ThirdCompletableFailureListener(val emitter: o.a.d) : d {
-    override fun a(exception: Exception) {
-        emitter.a(exception)
+class ThirdCompletableFailureListener(val emitter: CompletableEmitter) : OnFailureListener {
+    override fun onFailure(exception: Exception) {
+        emitter.onError(exception)
     }
 }
 
-class TenthCompletableSuccessListener(val emitter: o.a.d) : e<Void> {
+class TenthCompletableSuccessListener(val emitter: CompletableEmitter) : OnSuccessListener<Void> {
     override fun onSuccess(result: Void?) {
-        emitter.a()
+        emitter.onComplete()
     }
 }
 
-class TenthCompletableFailureListener(val emitter: o.a.d) : d {
-    override fun a(exception: Exception) {
-        emitter.a(exception)
+class TenthCompletableFailureListener(val emitter: CompletableEmitter) : OnFailureListener {
+    override fun onFailure(exception: Exception) {
+        emitter.onError(exception)
     }
 }
 
-class EleventhCompletableSuccessListener(val emitter: o.a.d) : e<Void> {
+class EleventhCompletableSuccessListener(val emitter: CompletableEmitter) : OnSuccessListener<Void> {
     override fun onSuccess(result: Void?) {
-        emitter.a()
+        emitter.onComplete()
     }
 }
 
-class EleventhCompletableFailureListener(val emitter: o.a.d) : d {
-    override fun a(exception: Exception) {
-        emitter.a(exception)
+class EleventhCompletableFailureListener(val emitter: CompletableEmitter) : OnFailureListener {
+    override fun onFailure(exception: Exception) {
+        emitter.onError(exception)
     }
 }
 
 /** Emits true when the call result is the boolean true or the string "true". */
-class BooleanResultSuccessListener(val emitter: f0<Boolean>) : e<n_2> {
-    override fun onSuccess(result: n_2) {
+class BooleanResultSuccessListener(val emitter: SingleEmitter<Boolean>) : OnSuccessListener<HttpsCallableResult> {
+    override fun onSuccess(result: HttpsCallableResult) {
         // Only the boolean true or the exact string "true" count as true; null, "TRUE", 1 or any
         // other value all emit false.
-        val value = result.a == "true" || result.a == true
-        emitter.a(value)
+        val value = result.data == "true" || result.data == true
+        emitter.onSuccess(value)
     }
 }
 
-class BooleanResultFailureListener(val emitter: f0<*>) : d {
-    override fun a(exception: Exception) {
-        // When the emitter doesn't take the error, it goes to b0.b so the failure is still
+class BooleanResultFailureListener(val emitter: SingleEmitter<*>) : OnFailureListener {
+    override fun onFailure(exception: Exception) {
+        // When the emitter doesn't take the error, it goes to RxJavaPlugins.onError so the failure is still
         // reported.
-        if (!emitter.a(exception)) {
-            b0.b(exception)
+        if (!emitter.tryOnError(exception)) {
+            RxJavaPlugins.onError(exception)
         }
     }
 }
 
-class TwelfthCompletableSuccessListener(val emitter: o.a.d) : e<Void> {
+class TwelfthCompletableSuccessListener(val emitter: CompletableEmitter) : OnSuccessListener<Void> {
     override fun onSuccess(result: Void?) {
-        emitter.a()
+        emitter.onComplete()
     }
 }
 
-class TwelfthCompletableFailureListener(val emitter: o.a.d) : d {
-    override fun a(exception: Exception) {
-        emitter.a(exception)
+class TwelfthCompletableFailureListener(val emitter: CompletableEmitter) : OnFailureListener {
+    override fun onFailure(exception: Exception) {
+        emitter.onError(exception)
     }
 }
 
-class FourthCompletableSuccessListener(val emitter: o.a.d) : e<Void> {
+class FourthCompletableSuccessListener(val emitter: CompletableEmitter) : OnSuccessListener<Void> {
     override fun onSuccess(result: Void?) {
-        emitter.a()
+        emitter.onComplete()
     }
 }
 
-class FourthCompletableFailureListener(val emitter: o.a.d) : d {
-    override fun a(exception: Exception) {
-        emitter.a(exception)
+class FourthCompletableFailureListener(val emitter: CompletableEmitter) : OnFailureListener {
+    override fun onFailure(exception: Exception) {
+        emitter.onError(exception)
     }
 }
 
 /** Completes on task completion, whether it succeeded or not. */
-class ThirteenthCompletableCompleteListener(val emitter: o.a.d) : c<Void> {
+class ThirteenthCompletableCompleteListener(val emitter: CompletableEmitter) : OnCompleteListener<Void> {
     /**
      * This runs on any outcome, so a failed task still completes the emitter here.
      */
-    override fun a(task: g<Void>) {
-        emitter.a()
+    override fun onComplete(task: Task<Void>) {
+        emitter.onComplete()
     }
 }
 
-class ThirteenthCompletableFailureListener(val emitter: o.a.d) : d {
-    override fun a(exception: Exception) {
-        emitter.a(exception)
+class ThirteenthCompletableFailureListener(val emitter: CompletableEmitter) : OnFailureListener {
+    override fun onFailure(exception: Exception) {
+        emitter.onError(exception)
     }
 }
 
 /**
  * The task yields Void, so the value given at construction is what gets emitted.
  */
-class FirstStringSuccessListener(val emitter: f0<String>, val value: String) : e<Void> {
+class FirstStringSuccessListener(val emitter: SingleEmitter<String>, val value: String) : OnSuccessListener<Void> {
     override fun onSuccess(result: Void?) {
-        emitter.a(value)
+        emitter.onSuccess(value)
     }
 }
 
-class FirstStringFailureListener(val emitter: f0<*>) : d {
-    override fun a(exception: Exception) {
-        if (!emitter.a(exception)) {
-            b0.b(exception)
+class FirstStringFailureListener(val emitter: SingleEmitter<*>) : OnFailureListener {
+    override fun onFailure(exception: Exception) {
+        if (!emitter.tryOnError(exception)) {
+            RxJavaPlugins.onError(exception)
         }
     }
 }
 
-class FourteenthCompletableSuccessListener(val emitter: o.a.d) : e<Void> {
+class FourteenthCompletableSuccessListener(val emitter: CompletableEmitter) : OnSuccessListener<Void> {
     override fun onSuccess(result: Void?) {
-        emitter.a()
+        emitter.onComplete()
     }
 }
 
-class FourteenthCompletableFailureListener(val emitter: o.a.d) : d {
-    override fun a(exception: Exception) {
-        emitter.a(exception)
+class FourteenthCompletableFailureListener(val emitter: CompletableEmitter) : OnFailureListener {
+    override fun onFailure(exception: Exception) {
+        emitter.onError(exception)
     }
 }
 
-class SecondStringSuccessListener(val emitter: f0<String>, val value: String) : e<Void> {
+class SecondStringSuccessListener(val emitter: SingleEmitter<String>, val value: String) : OnSuccessListener<Void> {
     override fun onSuccess(result: Void?) {
-        emitter.a(value)
+        emitter.onSuccess(value)
     }
 }
 
-class SecondStringFailureListener(val emitter: f0<*>) : d {
-    override fun a(exception: Exception) {
-        if (!emitter.a(exception)) {
-            b0.b(exception)
+class SecondStringFailureListener(val emitter: SingleEmitter<*>) : OnFailureListener {
+    override fun onFailure(exception: Exception) {
+        if (!emitter.tryOnError(exception)) {
+            RxJavaPlugins.onError(exception)
         }
     }
 }
 
-class FifthCompletableSuccessListener(val emitter: o.a.d) : e<Void> {
+class FifthCompletableSuccessListener(val emitter: CompletableEmitter) : OnSuccessListener<Void> {
     override fun onSuccess(result: Void?) {
-        emitter.a()
+        emitter.onComplete()
     }
 }
 
-class FifthCompletableFailureListener(val emitter: o.a.d) : d {
-    override fun a(exception: Exception) {
-        emitter.a(exception)
+class FifthCompletableFailureListener(val emitter: CompletableEmitter) : OnFailureListener {
+    override fun onFailure(exception: Exception) {
+        emitter.onError(exception)
     }
 }
 
-class SixthCompletableSuccessListener(val emitter: o.a.d) : e<Void> {
+class SixthCompletableSuccessListener(val emitter: CompletableEmitter) : OnSuccessListener<Void> {
     override fun onSuccess(result: Void?) {
-        emitter.a()
+        emitter.onComplete()
     }
 }
 
-class SixthCompletableFailureListener(val emitter: o.a.d) : d {
-    override fun a(exception: Exception) {
-        emitter.a(exception)
+class SixthCompletableFailureListener(val emitter: CompletableEmitter) : OnFailureListener {
+    override fun onFailure(exception: Exception) {
+        emitter.onError(exception)
     }
 }
 
 /** Emits the instance id token of this installation. */
-object TokenObservable : h0<String> {
-    override fun subscribe(emitter: f0<String>) {
-        val id = FirebaseInstanceId.g()
+object TokenObservable : SingleOnSubscribe<String> {
+    override fun subscribe(emitter: SingleEmitter<String>) {
+        val id = FirebaseInstanceId.getInstance()
         // The token is requested with the "*" scope for the id derived from id.b.
-        val task: g<a.f.b.q.a_2> = id.a(k.a(id.b), "*")
-        // Both listeners run on i.a, so success and failure reach the emitter the same way.
-        task.a(i.a, TokenSuccessListener(emitter))
-        task.a(i.a, FailureForwarder(emitter))
+        val task: Task<InstanceIdResult> = id.instanceId
+        // Both listeners run on TaskExecutors.MAIN_THREAD, so success and failure reach the emitter the same way.
+        task.addOnSuccessListener(TaskExecutors.MAIN_THREAD, TokenSuccessListener(emitter))
+        task.addOnFailureListener(TaskExecutors.MAIN_THREAD, FailureForwarder(emitter))
     }
 
-    class TokenSuccessListener(val emitter: f0<String>) : e<a.f.b.q.a_2> {
-        override fun onSuccess(result: a.f.b.q.a_2) {
-            val token = result.a()
-            emitter.a(token)
+    class TokenSuccessListener(val emitter: SingleEmitter<String>) : OnSuccessListener<InstanceIdResult> {
+        override fun onSuccess(result: InstanceIdResult) {
+            val token = result.token
+            emitter.onSuccess(token)
         }
     }
 
-    class FailureForwarder(val emitter: f0<*>) : d {
-        override fun a(exception: Exception) {
-            if (!emitter.a(exception)) {
-                b0.b(exception)
+    class FailureForwarder(val emitter: SingleEmitter<*>) : OnFailureListener {
+        override fun onFailure(exception: Exception) {
+            if (!emitter.tryOnError(exception)) {
+                RxJavaPlugins.onError(exception)
             }
         }
     }
 }
 
 /** Collects the readable lock authorities below a node, keyed by child key. */
-class LockAuthoritiesListener(val emitter: f0<HashMap<String, LockAuthority>>) : t_2 {
-    override fun a(dataSnapshot: a.f.b.k.a_2) {
+class LockAuthoritiesListener(val emitter: SingleEmitter<HashMap<String, LockAuthority>>) : ValueEventListener {
+    override fun onDataChange(dataSnapshot: DataSnapshot) {
         val map = HashMap<String, LockAuthority>()
         // An empty node yields an empty map rather than an error.
-        val children: Iterable<a.f.b.k.a_2> = dataSnapshot.a()
+        val children: Iterable<DataSnapshot> = dataSnapshot.children
         for (child in children) {
             val authority: LockAuthority? = try {
                 // A child that can't be read as a LockAuthority is logged and skipped, so one bad
                 // entry doesn't fail the whole read.
-                a.f.b.k.x.y0.p.a_2.a(child.a_5.f.value, LockAuthority::class.java)
+                child.getValue(LockAuthority::class.java)
             } catch (ex: Exception) {
                 ex.printStackTrace()
                 null
@@ -332,32 +334,32 @@ class LockAuthoritiesListener(val emitter: f0<HashMap<String, LockAuthority>>) :
             if (authority != null) {
                 // Entries without a key are dropped as well, so the map may hold fewer entries
                 // than the node has children.
-                val key = child.b.b()
+                val key = child.key
                 if (key != null) {
                     map[key] = authority
                 }
             }
         }
         // The map is emitted once per snapshot and holds only the children that parsed.
-        emitter.a(map)
+        emitter.onSuccess(map)
     }
 
-    override fun a(error: b) {
-        val exception = error.a()
-        if (!emitter.a(exception)) {
-            b0.b(exception)
+    override fun onCancelled(error: DatabaseError) {
+        val exception = error.toException()
+        if (!emitter.tryOnError(exception)) {
+            RxJavaPlugins.onError(exception)
         }
     }
 }
 
 /** Emits the lock stored at the node, or fails when it can't be read. */
-class LockListener(val emitter: f0<Lock>) : t_2 {
-    override fun a(dataSnapshot: a.f.b.k.a_2) {
+class LockListener(val emitter: SingleEmitter<Lock>) : ValueEventListener {
+    override fun onDataChange(dataSnapshot: DataSnapshot) {
         var lock: Lock? = null
         try {
             // A parse exception leaves lock null and ends up in the same branch as a missing
             // value.
-            lock = a.f.b.k.x.y0.p.a_2.a(dataSnapshot.a_5.f.value, Lock::class.java)
+            lock = dataSnapshot.getValue(Lock::class.java)
         } catch (ex: Exception) {
             ex.printStackTrace()
         }
@@ -365,32 +367,32 @@ class LockListener(val emitter: f0<Lock>) : t_2 {
         // lock.
         if (lock == null) {
             val error = MissingDataException()
-            if (!emitter.a(error)) {
-                b0.b(error)
+            if (!emitter.tryOnError(error)) {
+                RxJavaPlugins.onError(error)
             }
         } else {
-            emitter.a(lock)
+            emitter.onSuccess(lock)
         }
     }
 
-    override fun a(error: b) {
-        val exception = error.a()
-        if (!emitter.a(exception)) {
-            b0.b(exception)
+    override fun onCancelled(error: DatabaseError) {
+        val exception = error.toException()
+        if (!emitter.tryOnError(exception)) {
+            RxJavaPlugins.onError(exception)
         }
     }
 }
 
 /** Detaches the lock state listener when the subscription is cancelled. */
 class LockStateListenerRemoval(
-    val observable: FirebaseAuthRepository.LockStateObservable,
+    val observable: LockStateObservable<*>,
     val listener: LockStateListener
-) : f {
+) : Cancellable {
     override fun cancel() {
         val repository = observable.repository
         // The path lockPaths[lockType]/lockID/"currentLockState" must name the node the listener
         // watches, or this call won't detach it.
-        repository.database.a(repository.lockPaths[observable.lockType]).a(observable.lockID)
-            .a("currentLockState").c(listener)
+        repository!!.db.getReference(repository.lockPaths[observable.lockType]).child(observable.lockID)
+            .child("currentLockState").removeEventListener(listener)
     }
 }

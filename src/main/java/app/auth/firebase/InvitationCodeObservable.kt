@@ -1,10 +1,10 @@
 package app.auth.firebase
 
-import a.f.a.b.m.c0
-import o.a.d
-import o.a.f
+import com.google.android.gms.tasks.Task
+import io.reactivex.CompletableEmitter
+import io.reactivex.CompletableOnSubscribe
 
-class InvitationCodeObservable(repository : FirebaseAuthRepository, code : String) : f
+class InvitationCodeObservable(repository : FirebaseAuthRepository, code : String) : CompletableOnSubscribe
 {
     private var repository : FirebaseAuthRepository? = null
     private var code : String? = null
@@ -17,19 +17,18 @@ class InvitationCodeObservable(repository : FirebaseAuthRepository, code : Strin
 
     // Both listeners share this one emitter: success completes it, and failure forwards the task's
     // exception unchanged.
-    override fun a(emitter : d)
+    override fun subscribe(emitter : CompletableEmitter)
     {
-        // code names the child under invitationCodes and must be non-null. The cast fails at
-        // runtime if c() returns anything other than c0.
-        val task = repository!!.database.a("invitationCodes").a(code!!).c() as c0<Void>
+        // code names the child under invitationCodes and must be non-null.
+        val task : Task<Void> = repository!!.db.getReference("invitationCodes").child(code!!).removeValue()
 
-        task.a(a.f.a.b.m.i.a, InvitationCodeSuccessListener<Void>(emitter))
-        task.a(a.f.a.b.m.i.a, InvitationCodeFailureListener(emitter))
+        task.addOnSuccessListener(com.google.android.gms.tasks.TaskExecutors.MAIN_THREAD, InvitationCodeSuccessListener<Void>(emitter))
+        task.addOnFailureListener(com.google.android.gms.tasks.TaskExecutors.MAIN_THREAD, InvitationCodeFailureListener(emitter))
     }
 
-    class InvitationCodeSuccessListener<TResult>(emitter : d) : a.f.a.b.m.e<Void>
+    class InvitationCodeSuccessListener<TResult>(emitter : CompletableEmitter) : com.google.android.gms.tasks.OnSuccessListener<Void>
     {
-        private var emitter : d? = null
+        private var emitter : CompletableEmitter? = null
 
         init
         {
@@ -38,22 +37,22 @@ class InvitationCodeObservable(repository : FirebaseAuthRepository, code : Strin
 
         override fun onSuccess(o : Void?)
         {
-            (emitter as o.a.p0.e.a.b.a_2).a()
+            emitter!!.onComplete()
         }
     }
 
-    class InvitationCodeFailureListener(publisher : d) : a.f.a.b.m.d
+    class InvitationCodeFailureListener(publisher : CompletableEmitter) : com.google.android.gms.tasks.OnFailureListener
     {
-        private var emitter : d? = null
+        private var emitter : CompletableEmitter? = null
 
         init
         {
             this.emitter = publisher
         }
 
-        override fun a(e : Exception)
+        override fun onFailure(e : Exception)
         {
-            (emitter as o.a.p0.e.a.b.a_2).a(e)
+            emitter!!.onError(e)
         }
     }
 }

@@ -1,15 +1,15 @@
 package app.auth.firebase
 
-import a.f.b.k.a_2
-import a.f.b.k.t_2
-import a.f.b.q.b0
+import com.google.firebase.database.DataSnapshot
+import com.google.firebase.database.ValueEventListener
+import io.reactivex.plugins.RxJavaPlugins
 import app.util.InvalidInvitationException
 import com.google.firebase.database.DatabaseException
 import com.dallemex.smartlock.data.Invitation
-import o.a.f0
-import o.a.h0
+import io.reactivex.SingleEmitter
+import io.reactivex.SingleOnSubscribe
 
-class InvitationLookup<T>(repository : FirebaseAuthRepository, code : String) : h0<Invitation>
+class InvitationLookup<T>(repository : FirebaseAuthRepository, code : String) : SingleOnSubscribe<Invitation>
 {
     private var repository : FirebaseAuthRepository? = null
     private var code : String? = null
@@ -23,31 +23,31 @@ class InvitationLookup<T>(repository : FirebaseAuthRepository, code : String) : 
     /**
      * The listener is given the invitationCodes node and looks up the child named code itself.
      */
-    override fun subscribe(emitter : f0<Invitation>)
+    override fun subscribe(emitter : SingleEmitter<Invitation>)
     {
-        repository!!.database.a("invitationCodes").a(object : t_2
+        repository!!.db.getReference("invitationCodes").addListenerForSingleValueEvent(object : ValueEventListener
         {
-            override fun a(dataSnapshot : a_2)
+            override fun onDataChange(dataSnapshot : DataSnapshot)
             {
                 // an empty node means the code does not exist
-                if(dataSnapshot.a(code!!).a_5.f.isEmpty())
+                if(!dataSnapshot.child(code!!).exists())
                 {
                     val error = InvalidInvitationException()
 
-                    if (!(emitter as o.a.p0.e.g.d.a_2<Invitation>).a(error))
-                        b0.b(error)
+                    if (!emitter.tryOnError(error))
+                        RxJavaPlugins.onError(error)
 
                 }else
                 {
                     // A child that exists but fails to convert, or converts to null, raises the
                     // same InvalidInvitationException as a missing code, so callers cannot tell
                     // the cases apart.
-                    val adminCode : a_2 = dataSnapshot.a(code!!)
+                    val adminCode : DataSnapshot = dataSnapshot.child(code!!)
                     var invitation : Invitation? = null
 
                     try
                     {
-                        invitation = a.f.b.k.x.y0.p.a_2.a(adminCode.a_5.f.getValue(), Invitation::class.java)
+                        invitation = adminCode.getValue(Invitation::class.java)
                     }catch (e : Exception)
                     {
                         e.printStackTrace()
@@ -55,24 +55,24 @@ class InvitationLookup<T>(repository : FirebaseAuthRepository, code : String) : 
 
                     if(invitation != null)
                     {
-                        (emitter as o.a.p0.e.g.d.a_2<Invitation>).a(invitation)
+                        emitter.onSuccess(invitation)
                     }else
                     {
                         val error = InvalidInvitationException()
 
-                        if (!(emitter as o.a.p0.e.g.d.a_2<Invitation>).a(error))
-                            b0.b(error)
+                        if (!emitter.tryOnError(error))
+                            RxJavaPlugins.onError(error)
                     }
                 }
             }
 
-            // Errors go to the emitter, or to b0.b when the emitter no longer accepts them.
-            override fun a(databaseError : a.f.b.k.b)
+            // Errors go to the emitter, or to RxJavaPlugins.onError when the emitter no longer accepts them.
+            override fun onCancelled(databaseError : com.google.firebase.database.DatabaseError)
             {
-                val error : DatabaseException = databaseError.a()
+                val error : DatabaseException = databaseError.toException()
 
-                if (!(emitter as o.a.p0.e.g.d.a_2<Invitation>).a(error))
-                    b0.b(error)
+                if (!emitter.tryOnError(error))
+                    RxJavaPlugins.onError(error)
             }
         })
     }

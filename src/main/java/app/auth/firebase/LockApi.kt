@@ -1,7 +1,7 @@
 package app.auth.firebase
 
-import a.f.b.h.m_2
-import a.f.b.k.a_2
+import com.google.firebase.auth.PhoneAuthCredential
+import com.google.firebase.database.DataSnapshot
 import app.lock.mode.LockMode
 import com.dallemex.smartlock.data.Authority
 import com.dallemex.smartlock.data.Lock
@@ -10,20 +10,20 @@ import com.dallemex.smartlock.data.LockLog
 import com.dallemex.smartlock.data.User
 import io.reactivex.Single
 import java.util.HashMap
-import o.a.c
-import o.a.u_2
+import io.reactivex.Completable
+import io.reactivex.Observable
 
 /**
- * Contract between the lock screens and the backend. Reads return Single, commands return c, and
- * live streams return u_2.
+ * Contract between the lock screens and the backend. Reads return Single, commands return Completable, and
+ * live streams return Observable.
  */
 interface LockApi {
-  fun clearSession()
-  fun logout(): c
+  fun logout()
+  fun updateUserIsValid(): Completable
   fun isLoggedIn(): Boolean
 
-  fun fetchToken(): Single<String>
-  fun fetchProfile(): Single<a_2>
+  fun fetchFcmToken(): Single<String>
+  fun fetchUserLocks(): Single<DataSnapshot>
   fun fetchLock(lockId: String, level: Int): Single<Lock>
   /**
    * The caller passes its currentKey along with the lock id and flags. The result is a single
@@ -32,14 +32,14 @@ interface LockApi {
   fun fetchLockKey(lockId: String, flags: Int, currentKey: String): Single<String>
   fun fetchLockAuthorities(type: String, level: Int): Single<HashMap<String, LockAuthority>>
   fun fetchUser(userId: String): Single<User>
-  fun fetchServerVersion(): Single<String>
+  fun fetchMasterKey(): Single<String>
   /**
    * Keyed by MAC address rather than by lock id, unlike most calls here.
    */
-  fun fetchLockLogs(macAddress: String): u_2<List<LockLog>>
-  fun checkAccess(lockId: String, flags: Int): Single<Boolean>
+  fun fetchLockLogs(macAddress: String): Observable<List<LockLog>>
+  fun checkCanUse(lockId: String, flags: Int): Single<Boolean>
 
-  fun createLock(
+  fun createInvitation(
       name: String,
       macAddress: String,
       procedure: String,
@@ -54,34 +54,34 @@ interface LockApi {
       userId: String
   ): Single<String>
 
-  fun unlockDoor(lockId: String): c
-  fun lockDoor(lockId: String): c
-  fun shareLock(id: String): c
-  fun transferLock(id: String, level: Int, macAddress: String): c
+  fun updateFcmToken(lockId: String): Completable
+  fun updatePassword(lockId: String): Completable
+  fun acceptInvitation(id: String?): Completable
+  fun removeUserLock(id: String, level: Int, macAddress: String): Completable
   /**
    * This is a stream rather than a one-shot read, so it can emit repeatedly for the same lock.
    */
-  fun observeLockState(id: String, level: Int): u_2<Boolean>
-  fun updateLockKey(lockId: String, oldKey: String, newKey: String): c
-  fun setLockFlag(lockId: String, level: Int, flag: String): c
-  fun addAuthority(lockId: String, level: Int, authority: Authority): c
-  fun revokeAuthority(id: String, level: Int, authId: String): c
-  fun setAutoLock(deviceId: String, flags: Int, enabled: Boolean): c
-  fun setLockOption(lockId: String, level: Int, enabled: Boolean): c
-  fun setLockPin(deviceId: String, flags: Int, pin: String): c
-  fun registerDevice(pushToken: String): c
-  fun updateAuthority(lockId: String, level: Int, authority: LockAuthority): c
-  fun setLockSchedule(lockId: String, level: Int, schedule: LockMode): c
-  fun resetPassword(email: String): c
-  fun createAccount(email: String, password: String, name: String, lastName: String, id: String, userType: Boolean): c
-  fun login(email: String, password: String): c
-  fun loginWithCredential(credential: m_2): c
+  fun observeLockState(id: String, level: Int): Observable<Boolean>
+  fun updateProfile(lockId: String, oldKey: String, newKey: String): Completable
+  fun removeLockUser(lockId: String, level: Int, flag: String): Completable
+  fun addAuthority(lockId: String, level: Int, authority: Authority): Completable
+  fun updateLockUserName(id: String, level: Int, authId: String): Completable
+  fun setAutoLock(deviceId: String, flags: Int, enabled: Boolean): Completable
+  fun setLockState(lockId: String, level: Int, enabled: Boolean): Completable
+  fun updateUserLockName(deviceId: String, flags: Int, pin: String): Completable
+  fun checkInvitationCode(pushToken: String): Completable
+  fun addLockAuthority(lockId: String, level: Int, authority: LockAuthority): Completable
+  fun sendNotification(lockId: String?, level: Int, schedule: LockMode): Completable
+  fun resetPassword(email: String): Completable
+  fun createUserProfile(email: String, password: String, name: String, lastName: String, id: String, userType: Boolean): Completable
+  fun login(email: String, password: String): Completable
+  fun linkPhoneCredential(credential: PhoneAuthCredential): Completable
   /**
    * One string carries both the user id and its type.
    */
-  fun activateUser(userIdWithType: String): c
-  fun deleteLock(lockId: String): c
-  fun updateFcmToken(userId: String, fcmToken: String): c
-  fun syncLocks(): c
-  fun getUserId(): String
+  fun reauthenticate(userIdWithType: String): Completable
+  fun updateEmail(lockId: String): Completable
+  fun signUp(userId: String, fcmToken: String): Completable
+  fun updateSmsVerification(): Completable
+  fun getUserId(): String?
 }

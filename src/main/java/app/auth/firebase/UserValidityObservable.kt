@@ -1,10 +1,10 @@
 package app.auth.firebase
 
-import a.f.a.b.m.c0
-import o.a.d
-import o.a.f
+import com.google.android.gms.tasks.Task
+import io.reactivex.CompletableEmitter
+import io.reactivex.CompletableOnSubscribe
 
-class UserValidityObservable(repository : FirebaseAuthRepository) : f
+class UserValidityObservable(repository : FirebaseAuthRepository) : CompletableOnSubscribe
 {
     private var repository : FirebaseAuthRepository? = null
 
@@ -13,21 +13,21 @@ class UserValidityObservable(repository : FirebaseAuthRepository) : f
         this.repository = repository
     }
 
-    override fun a(emitter : d)
+    override fun subscribe(emitter : CompletableEmitter)
     {
         // Writes true to users/<current user id>/isValid. getUserId() must return non-null, or
         // this throws before any write starts.
-        val task = repository!!.database.a("users").a(repository!!.getUserId()!!).a("isValid").a(true) as c0<Void>
+        val task : Task<Void> = repository!!.db.getReference("users").child(repository!!.getUserId()!!).child("isValid").setValue(true)
 
         // The emitter completes only after the write task succeeds; a failure forwards its
         // exception unchanged.
-        task.a(a.f.a.b.m.i.a, UserValiditySuccessListener<Void>(emitter))
-        task.a(a.f.a.b.m.i.a, UserValidityFailureListener(emitter))
+        task.addOnSuccessListener(com.google.android.gms.tasks.TaskExecutors.MAIN_THREAD, UserValiditySuccessListener<Void>(emitter))
+        task.addOnFailureListener(com.google.android.gms.tasks.TaskExecutors.MAIN_THREAD, UserValidityFailureListener(emitter))
     }
 
-    class UserValiditySuccessListener<TResult>(emitter : d) : a.f.a.b.m.e<Void>
+    class UserValiditySuccessListener<TResult>(emitter : CompletableEmitter) : com.google.android.gms.tasks.OnSuccessListener<Void>
     {
-        private var emitter : d? = null
+        private var emitter : CompletableEmitter? = null
 
         init
         {
@@ -36,22 +36,22 @@ class UserValidityObservable(repository : FirebaseAuthRepository) : f
 
         override fun onSuccess(o : Void?)
         {
-            (emitter as o.a.p0.e.a.b.a_2).a()
+            emitter!!.onComplete()
         }
     }
 
-    class UserValidityFailureListener(emitter : d) : a.f.a.b.m.d
+    class UserValidityFailureListener(emitter : CompletableEmitter) : com.google.android.gms.tasks.OnFailureListener
     {
-        private var emitter : d? = null
+        private var emitter : CompletableEmitter? = null
 
         init
         {
             this.emitter = emitter
         }
 
-        override fun a(e : Exception)
+        override fun onFailure(e : Exception)
         {
-            (emitter as o.a.p0.e.a.b.a_2).a(e)
+            emitter!!.onError(e)
         }
     }
 }

@@ -5,7 +5,8 @@ import app.base.BaseViewModel
 import app.core.LockRepository
 import app.core.PreferencesStore
 import app.util.SingleEventLiveData
-import a.f.b.q.a
+import app.util.subscribeWithErrors
+import app.util.withLoading
 import com.dallemex.smartlock.data.User
 
 class UserViewModel(val repository: LockRepository, val prefs: PreferencesStore) : BaseViewModel<UserEvent<*>>() {
@@ -20,11 +21,11 @@ class UserViewModel(val repository: LockRepository, val prefs: PreferencesStore)
         if (event is UserEvent.LoadUsers<*>) {
             // getCurrentUserId() must be non-null here, because init runs this load and !! throws
             // during construction otherwise.
-            disposables.add(repository.getUser(repository.getCurrentUserId()!!).a(this, errorEvents) {
+            disposables.add(repository.getUser(repository.getCurrentUserId()!!).subscribeWithErrors(this, errorEvents) {
                 user.postValue(it)
             })
-        } else if (event is UserEvent.OnUpdateUser) {
-            disposables.add(repository.loginUser(event).a(loadingState).a(this, errorEvents) {
+        } else if (event is UserEvent.UpdateUser) {
+            disposables.add(repository.updateUser(event).withLoading(loadingState).subscribeWithErrors(this, errorEvents) {
                 // Joins the names with one space, so first "A" and last "B" are stored as "A B".
                 prefs.setUsername(event.firstName + " " + event.lastName)
                 completed.postValue(Unit)

@@ -13,7 +13,7 @@ sealed class InvitationEvent {
     /**
      * The whole event is handed to createInvitation as one argument.
      */
-    data class OnCreateInvitationCode(
+    data class CreateInvitationCode(
         val lockId: String,
         val email: String,
         val phone: String,

@@ -1,7 +1,8 @@
 package app.di.camera
 
 import androidx.lifecycle.MutableLiveData
-import a.f.b.q.a
+import app.util.subscribeWithErrors
+import app.util.withLoading
 import app.base.BaseViewModel
 import app.core.LockRepository
 import app.lock.mode.LockMode
@@ -27,16 +28,16 @@ class InvitationViewModel(val repository: LockRepository) : BaseViewModel<Invita
 
     override fun handleEvent(event: InvitationEvent) {
         if (event is InvitationEvent.RefreshInvitations) {
-            disposables.add(repository.getMyAuthorities().a(this, errorEvents, ::onGetUserAuthorities))
-        } else if (event is InvitationEvent.OnCreateInvitationCode) {
+            disposables.add(repository.getMyAuthorities().subscribeWithErrors(this, errorEvents, ::onGetUserAuthorities))
+        } else if (event is InvitationEvent.CreateInvitationCode) {
             disposables.add(repository.createInvitation(event)
-                .a(loadingState)
-                .a(this, errorEvents) {
+                .withLoading(loadingState)
+                .subscribeWithErrors(this, errorEvents) {
                     message.postValue(it)
                 })
         } else if (event is InvitationEvent.OnSendPushNotification) {
             // On success this only writes a debug log through LOG_NOTIFICATION.
-            disposables.add(repository.sendNotification(null, 0, LockMode.SHARE).a(this, LOG_NOTIFICATION))
+            disposables.add(repository.sendNotification(event.lockId, event.lockType, LockMode.SHARE).subscribeWithErrors(this, onSuccess = LOG_NOTIFICATION))
         } else if (event is InvitationEvent.OnSetLockType) {
             // Set the filter before refreshing, because onGetUserAuthorities reads it when results
             // arrive.

@@ -5,7 +5,7 @@ import app.di.component2.AddLockFragmentSubcomponent;
 import app.di.component2.AddLockInvitationFragmentSubcomponent;
 import app.di.component2.AddUserActivitySubcomponent;
 import app.di.component2.AddUserFragmentSubcomponent;
-import app.di.module.AppContextModule_ProviderContextFactory;
+import app.di.component2.AppContextModule;
 import app.di.component2.AuthActivitySubcomponent;
 import app.di.component2.AuthFragmentSubcomponent;
 import app.di.component2.ChangePasswordFragmentSubcomponent;
@@ -24,16 +24,16 @@ import app.di.component2.LockHelper;
 import app.di.component2.LockSettingsFragmentSubcomponent;
 import app.di.component2.LockUsersFragmentSubcomponent;
 import app.di.component2.MainActivitySubcomponent;
-import app.di.module.PreferenceRepositoryModule_ProvidePreferenceRepositoryFactory;
+import app.di.component2.PreferenceRepositoryModule;
 import app.di.component2.RegisterFragmentSubcomponent;
-import app.di.module.RepositoryModule_ProvideLockRepositoryFactory;
+import app.di.component2.RepositoryModule;
 import app.di.component2.ResetPasswordFragmentSubcomponent;
-import app.di.module.RxBleClientModule_ProvideLockManagerFactory;
+import app.di.component2.RxBleClientModule;
 import app.di.component2.SettingsFragmentSubcomponent;
 import app.di.component2.SetupActivitySubcomponent;
 import app.di.component2.SplashActivitySubcomponent;
 import app.di.viewmodel.LockViewModelFactory;
-import app.di.viewmodel.ViewModelFactoryProvider_Factory;
+import app.di.viewmodel.ViewModelFactoryProvider;
 import app.auth.firebase.LockApi;
 import app.data.InstanceProviderA;
 import app.data.InstanceProviderB;
@@ -54,7 +54,7 @@ import app.di.invite.InviteManagerFactory;
 import app.di.invite.SetupViewModel;
 import app.di.profile.ProfileSyncFactory;
 import app.di.profile.SetupPresenter;
-import app.feature.home.HomeViewModel;
+import app.di.home.HomeViewModel;
 import app.di.home.HomeViewModelFactory;
 import app.di.feed.AuthoritiesViewModel;
 import app.di.feed.FeedAdapterFactory;
@@ -73,9 +73,10 @@ import app.di.keystore.SettingsViewModel;
 import app.di.journal.JournalStoreFactory;
 import app.di.journal.RenameViewModel;
 import app.di.billing.BillingClientFactory;
-import app.feature.billing.BillingViewModel;
+import app.di.billing.BillingViewModel;
+import app.ui.util.UiHelper;
 
-import a.f.b.q.b0;
+import dagger.internal.Preconditions;
 
 import android.app.Application;
 import android.content.Context;
@@ -108,13 +109,25 @@ import com.dallemex.smartlock.ui.settings.SettingsFragment;
 import com.dallemex.smartlock.ui.setup.SetupActivity;
 import com.dallemex.smartlock.ui.splash.SplashActivity;
 
+import dagger.android.AndroidInjector;
+import dagger.android.DaggerApplication_MembersInjector;
 import dagger.android.DispatchingAndroidInjector;
+import dagger.android.DispatchingAndroidInjector_Factory;
+import dagger.android.support.DaggerAppCompatActivity;
+import dagger.android.support.DaggerAppCompatActivity_MembersInjector;
+import dagger.android.support.DaggerApplication;
+import dagger.android.support.DaggerFragment_MembersInjector;
+import dagger.internal.DaggerCollections;
+import dagger.internal.DoubleCheck;
+import dagger.internal.MapProviderFactory;
 
 import java.util.Collections;
 import java.util.HashMap;
 import java.util.LinkedHashMap;
 import java.util.Map;
 import java.util.Set;
+
+import javax.inject.Provider;
 
 /**
  * Root of the app's dependency graph. It owns the app-wide providers and one subcomponent builder
@@ -131,45 +144,45 @@ public final class AppComponentImpl implements LockCallback {
      * These five providers are the only keys of activityInjectorMap, so an activity without one
      * gets no injection here.
      */
-    public p.a.a_2<SplashActivitySubcomponent.Builder> splashActivitySubcomponentFactoryProvider;
-    public p.a.a_2<AuthActivitySubcomponent.Builder> authActivitySubcomponentFactoryProvider;
-    public p.a.a_2<SetupActivitySubcomponent.Builder> setupActivitySubcomponentFactoryProvider;
-    public p.a.a_2<MainActivitySubcomponent.Builder> mainActivitySubcomponentFactoryProvider;
-    public p.a.a_2<AddUserActivitySubcomponent.Builder> addUserActivitySubcomponentFactoryProvider;
-    public p.a.a_2<FirebaseAuth> firebaseAuthProvider;
-    public p.a.a_2<a.f.b.k.h> firebaseUserProvider;
-    public p.a.a_2<LockApi> authRepositoryProvider;
-    public p.a.a_2<Application> applicationProvider;
-    public p.a.a_2<Context> contextProvider;
-    public p.a.a_2<PreferencesStore> preferencesStoreProvider;
-    public p.a.a_2<LockRepository> lockRepositoryProvider;
-    public p.a.a_2<SplashPresenter> splashPresenterProvider;
-    public p.a.a_2<RegisterViewModel> registerViewModelProvider;
-    public p.a.a_2<LoginViewModel> loginViewModelProvider;
-    public p.a.a_2<LinkAccountViewModel> linkAccountViewModelProvider;
-    public p.a.a_2<VerifyViewModel> verifyViewModelProvider;
-    public p.a.a_2<SetupViewModel> setupViewModelProvider;
-    public p.a.a_2<LockManager> lockManagerProvider;
-    public p.a.a_2<SetupPresenter> setupPresenterProvider;
-    public p.a.a_2<HomeViewModel> homeViewModelProvider;
-    public p.a.a_2<AuthoritiesViewModel> authoritiesViewModelProvider;
-    public p.a.a_2<HistoryViewModel> historyViewModelProvider;
-    public p.a.a_2<ChangePasswordViewModel> changePasswordViewModelProvider;
-    public p.a.a_2<UserViewModel> userViewModelProvider;
-    public p.a.a_2<InvitationViewModel> invitationViewModelProvider;
-    public p.a.a_2<AuthorityViewModel> authorityViewModelProvider;
-    public p.a.a_2<SettingsViewModel> settingsViewModelProvider;
-    public p.a.a_2<RenameViewModel> renameViewModelProvider;
-    public p.a.a_2<BillingViewModel> billingViewModelProvider;
+    public Provider<SplashActivitySubcomponent.Builder> splashActivitySubcomponentFactoryProvider;
+    public Provider<AuthActivitySubcomponent.Builder> authActivitySubcomponentFactoryProvider;
+    public Provider<SetupActivitySubcomponent.Builder> setupActivitySubcomponentFactoryProvider;
+    public Provider<MainActivitySubcomponent.Builder> mainActivitySubcomponentFactoryProvider;
+    public Provider<AddUserActivitySubcomponent.Builder> addUserActivitySubcomponentFactoryProvider;
+    public Provider<FirebaseAuth> firebaseAuthProvider;
+    public Provider<com.google.firebase.database.FirebaseDatabase> firebaseUserProvider;
+    public Provider<LockApi> authRepositoryProvider;
+    public Provider<Application> applicationProvider;
+    public Provider<Context> contextProvider;
+    public Provider<PreferencesStore> preferencesStoreProvider;
+    public Provider<LockRepository> lockRepositoryProvider;
+    public Provider<SplashPresenter> splashPresenterProvider;
+    public Provider<RegisterViewModel> registerViewModelProvider;
+    public Provider<LoginViewModel> loginViewModelProvider;
+    public Provider<LinkAccountViewModel> linkAccountViewModelProvider;
+    public Provider<VerifyViewModel> verifyViewModelProvider;
+    public Provider<SetupViewModel> setupViewModelProvider;
+    public Provider<LockManager> lockManagerProvider;
+    public Provider<SetupPresenter> setupPresenterProvider;
+    public Provider<HomeViewModel> homeViewModelProvider;
+    public Provider<AuthoritiesViewModel> authoritiesViewModelProvider;
+    public Provider<HistoryViewModel> historyViewModelProvider;
+    public Provider<ChangePasswordViewModel> changePasswordViewModelProvider;
+    public Provider<UserViewModel> userViewModelProvider;
+    public Provider<InvitationViewModel> invitationViewModelProvider;
+    public Provider<AuthorityViewModel> authorityViewModelProvider;
+    public Provider<SettingsViewModel> settingsViewModelProvider;
+    public Provider<RenameViewModel> renameViewModelProvider;
+    public Provider<BillingViewModel> billingViewModelProvider;
     /**
      * Holds 17 entries, one per view model class registered in the constructor.
      */
-    public p.a.a_2<Map<Class<? extends l.n.v_2>, p.a.a_2<l.n.v_2>>> mapProviderFactory;
+    public Provider<Map<Class<? extends androidx.lifecycle.ViewModel>, Provider<androidx.lifecycle.ViewModel>>> mapProviderFactory;
     /**
      * Every subcomponent below reads the view model factory from this field, so it must be set
      * before any injection runs.
      */
-    public p.a.a_2<LockViewModelFactory> viewModelFactoryProvider;
+    public Provider<LockViewModelFactory> viewModelFactoryProvider;
 
     // The last parameter only tells this constructor apart; callers pass null.
     public AppComponentImpl(LockHelper appModule, Application application, SplashActivityFactoryProvider marker) {
@@ -187,20 +200,20 @@ public final class AppComponentImpl implements LockCallback {
         this.addUserActivitySubcomponentFactoryProvider = new AddUserActivityFactoryProvider(this);
         // Read by the authRepository line, so it must be assigned first; the same holds for
         // firebaseUserProvider.
-        this.firebaseAuthProvider = n.b.b.a(new FirebaseAuthModule(appModule));
-        this.firebaseUserProvider = n.b.b.a(new FirebaseDatabaseModule(appModule));
-        // Unlike the two providers it reads, this one is not passed through n.b.b.a.
+        this.firebaseAuthProvider = DoubleCheck.provider(new FirebaseAuthModule(appModule));
+        this.firebaseUserProvider = DoubleCheck.provider(new FirebaseDatabaseModule(appModule));
+        // Unlike the two providers it reads, this one is not passed through DoubleCheck.provider.
         this.authRepositoryProvider = new FirebaseAuthServiceModule(appModule, this.firebaseAuthProvider, this.firebaseUserProvider);
-        b0.a(application, "instance cannot be null");
+        Preconditions.checkNotNull(application, "instance cannot be null");
         // The application is wrapped first because contextProvider is built from this wrapper.
-        n.b.d applicationInstanceFactory = new n.b.d(application);
+        dagger.internal.Factory<Application> applicationInstanceFactory = dagger.internal.InstanceFactory.create(application);
         this.applicationProvider = applicationInstanceFactory;
-        this.contextProvider = n.b.b.a(new AppContextModule_ProviderContextFactory(appModule, applicationInstanceFactory));
-        PreferenceRepositoryModule_ProvidePreferenceRepositoryFactory preferencesStoreFactory = new PreferenceRepositoryModule_ProvidePreferenceRepositoryFactory(appModule, this.contextProvider);
+        this.contextProvider = DoubleCheck.provider(new AppContextModule(appModule, applicationInstanceFactory));
+        PreferenceRepositoryModule preferencesStoreFactory = new PreferenceRepositoryModule(appModule, this.contextProvider);
         this.preferencesStoreProvider = preferencesStoreFactory;
         // Takes the local preferencesStoreFactory, which is the same object just stored in
         // preferencesStoreProvider.
-        RepositoryModule_ProvideLockRepositoryFactory lockRepositoryFactory = new RepositoryModule_ProvideLockRepositoryFactory(appModule, this.authRepositoryProvider, preferencesStoreFactory);
+        RepositoryModule lockRepositoryFactory = new RepositoryModule(appModule, this.authRepositoryProvider, preferencesStoreFactory);
         this.lockRepositoryProvider = lockRepositoryFactory;
         // Uses the local factory, which is the same object as lockRepositoryProvider. Every view
         // model entry from here to the billing one depends on the lock repository.
@@ -212,7 +225,7 @@ public final class AppComponentImpl implements LockCallback {
         this.setupViewModelProvider = new InviteManagerFactory(this.lockRepositoryProvider);
         // Needs contextProvider. It must come before the three factories that read
         // lockManagerProvider: the setup presenter, home and settings.
-        this.lockManagerProvider = n.b.b.a(new RxBleClientModule_ProvideLockManagerFactory(appModule, this.contextProvider));
+        this.lockManagerProvider = DoubleCheck.provider(new RxBleClientModule(appModule, this.contextProvider));
         // InstanceProviderB.INSTANCE is one static object, shared by this line and by the home and
         // settings factories.
         this.setupPresenterProvider = new ProfileSyncFactory(this.lockManagerProvider, InstanceProviderB.INSTANCE, this.lockRepositoryProvider);
@@ -227,56 +240,55 @@ public final class AppComponentImpl implements LockCallback {
         this.renameViewModelProvider = new JournalStoreFactory(this.lockRepositoryProvider);
         this.billingViewModelProvider = new BillingClientFactory(this.lockRepositoryProvider);
         // Keys every view model class to its provider.
-        n.b.a_2.a_3 mapBuilder = new n.b.e.b<>(17, null);
-        a.c.a.a.a_2.a(SplashPresenter.class, "key", this.splashPresenterProvider, "provider", mapBuilder.a_5, SplashPresenter.class, this.splashPresenterProvider);
-        a.c.a.a.a_2.a(RegisterViewModel.class, "key", this.registerViewModelProvider, "provider", mapBuilder.a_5, RegisterViewModel.class, this.registerViewModelProvider);
-        a.c.a.a.a_2.a(LoginViewModel.class, "key", this.loginViewModelProvider, "provider", mapBuilder.a_5, LoginViewModel.class, this.loginViewModelProvider);
-        a.c.a.a.a_2.a(LinkAccountViewModel.class, "key", this.linkAccountViewModelProvider, "provider", mapBuilder.a_5, LinkAccountViewModel.class, this.linkAccountViewModelProvider);
-        a.c.a.a.a_2.a(VerifyViewModel.class, "key", this.verifyViewModelProvider, "provider", mapBuilder.a_5, VerifyViewModel.class, this.verifyViewModelProvider);
-        a.c.a.a.a_2.a(SetupViewModel.class, "key", this.setupViewModelProvider, "provider", mapBuilder.a_5, SetupViewModel.class, this.setupViewModelProvider);
-        a.c.a.a.a_2.a(SetupPresenter.class, "key", this.setupPresenterProvider, "provider", mapBuilder.a_5, SetupPresenter.class, this.setupPresenterProvider);
-        a.c.a.a.a_2.a(HomeViewModel.class, "key", this.homeViewModelProvider, "provider", mapBuilder.a_5, HomeViewModel.class, this.homeViewModelProvider);
-        a.c.a.a.a_2.a(AuthoritiesViewModel.class, "key", this.authoritiesViewModelProvider, "provider", mapBuilder.a_5, AuthoritiesViewModel.class, this.authoritiesViewModelProvider);
-        a.c.a.a.a_2.a(HistoryViewModel.class, "key", this.historyViewModelProvider, "provider", mapBuilder.a_5, HistoryViewModel.class, this.historyViewModelProvider);
-        a.c.a.a.a_2.a(ChangePasswordViewModel.class, "key", this.changePasswordViewModelProvider, "provider", mapBuilder.a_5, ChangePasswordViewModel.class, this.changePasswordViewModelProvider);
-        a.c.a.a.a_2.a(UserViewModel.class, "key", this.userViewModelProvider, "provider", mapBuilder.a_5, UserViewModel.class, this.userViewModelProvider);
-        a.c.a.a.a_2.a(InvitationViewModel.class, "key", this.invitationViewModelProvider, "provider", mapBuilder.a_5, InvitationViewModel.class, this.invitationViewModelProvider);
-        a.c.a.a.a_2.a(AuthorityViewModel.class, "key", this.authorityViewModelProvider, "provider", mapBuilder.a_5, AuthorityViewModel.class, this.authorityViewModelProvider);
-        a.c.a.a.a_2.a(SettingsViewModel.class, "key", this.settingsViewModelProvider, "provider", mapBuilder.a_5, SettingsViewModel.class, this.settingsViewModelProvider);
-        a.c.a.a.a_2.a(RenameViewModel.class, "key", this.renameViewModelProvider, "provider", mapBuilder.a_5, RenameViewModel.class, this.renameViewModelProvider);
+        MapProviderFactory.Builder mapBuilder = MapProviderFactory.builder(17);
+        mapBuilder.put(SplashPresenter.class, this.splashPresenterProvider);
+        mapBuilder.put(RegisterViewModel.class, this.registerViewModelProvider);
+        mapBuilder.put(LoginViewModel.class, this.loginViewModelProvider);
+        mapBuilder.put(LinkAccountViewModel.class, this.linkAccountViewModelProvider);
+        mapBuilder.put(VerifyViewModel.class, this.verifyViewModelProvider);
+        mapBuilder.put(SetupViewModel.class, this.setupViewModelProvider);
+        mapBuilder.put(SetupPresenter.class, this.setupPresenterProvider);
+        mapBuilder.put(HomeViewModel.class, this.homeViewModelProvider);
+        mapBuilder.put(AuthoritiesViewModel.class, this.authoritiesViewModelProvider);
+        mapBuilder.put(HistoryViewModel.class, this.historyViewModelProvider);
+        mapBuilder.put(ChangePasswordViewModel.class, this.changePasswordViewModelProvider);
+        mapBuilder.put(UserViewModel.class, this.userViewModelProvider);
+        mapBuilder.put(InvitationViewModel.class, this.invitationViewModelProvider);
+        mapBuilder.put(AuthorityViewModel.class, this.authorityViewModelProvider);
+        mapBuilder.put(SettingsViewModel.class, this.settingsViewModelProvider);
+        mapBuilder.put(RenameViewModel.class, this.renameViewModelProvider);
         // This is the same LinkedHashMap the calls above filled. Its order follows the lines
         // above, and a repeated key would replace the earlier provider.
-        LinkedHashMap viewModelMap = mapBuilder.a_5;
-        b0.a(BillingViewModel.class, "key");
-        b0.a(this.billingViewModelProvider, "provider");
+        Preconditions.checkNotNull(BillingViewModel.class, "key");
+        Preconditions.checkNotNull(this.billingViewModelProvider, "provider");
         // BillingViewModel goes in by a direct put on the shared map, not through the helper used
         // for the other sixteen.
-        viewModelMap.put(BillingViewModel.class, this.billingViewModelProvider);
+        mapBuilder.put(BillingViewModel.class, this.billingViewModelProvider);
         // Built only after all 17 entries are in, from the same map object.
-        n.b.e viewModelMapProvider = new n.b.e(mapBuilder.a_5, null);
+        MapProviderFactory viewModelMapProvider = mapBuilder.build();
         this.mapProviderFactory = viewModelMapProvider;
         // Depends on the map provider, so it is the last assignment. Every activity and fragment
         // subcomponent below reads its view model factory from this one provider.
-        this.viewModelFactoryProvider = n.b.b.a(new ViewModelFactoryProvider_Factory(viewModelMapProvider));
+        this.viewModelFactoryProvider = DoubleCheck.provider(new ViewModelFactoryProvider(viewModelMapProvider));
     }
 
     /**
-     * Fills the injector fields of the object passed in. Any type other than n.a.d.b fails the
+     * Fills the injector fields of the object passed in. Any type other than DaggerApplication fails the
      * cast with a ClassCastException. Both injectors stored here resolve only the five activity
      * classes.
      */
     @Override
-    public void a(Object instance) {
-        n.a.d.b application = (n.a.d.b) instance;
+    public void inject(DaggerApplication instance) {
+        DaggerApplication application = (DaggerApplication) instance;
         Map injectorMap = activityInjectorMap();
         Map emptyMap = Collections.emptyMap();
         // The second map is empty, so only the class-keyed entries are supplied.
-        application.f = new DispatchingAndroidInjector<>(injectorMap, emptyMap);
+        DaggerApplication_MembersInjector.injectAndroidInjector(application, DispatchingAndroidInjector_Factory.newInstance(injectorMap, emptyMap));
         // Builds the name-keyed injector map; the result is not kept.
         Map firstMap = activityInjectorMap();
         Map firstStringMap = Collections.emptyMap();
         if (!firstMap.isEmpty()) {
-            HashMap namedMap = a.c.a.a.a_2.a(firstStringMap, firstMap.size(), firstStringMap);
+            HashMap namedMap = UiHelper.newHashMap(firstStringMap, firstMap.size(), firstStringMap);
             for (Map.Entry entry : (Set<Map.Entry>) firstMap.entrySet()) {
                 // Keys by the fully qualified name from Class.getName(); for example, a class Foo
                 // in package x.y gives "x.y.Foo".
@@ -288,7 +300,7 @@ public final class AppComponentImpl implements LockCallback {
         Map secondMap = activityInjectorMap();
         Map secondStringMap = Collections.emptyMap();
         if (!secondMap.isEmpty()) {
-            HashMap namedMap = a.c.a.a.a_2.a(secondStringMap, secondMap.size(), secondStringMap);
+            HashMap namedMap = UiHelper.newHashMap(secondStringMap, secondMap.size(), secondStringMap);
             for (Map.Entry entry : (Set<Map.Entry>) secondMap.entrySet()) {
                 namedMap.put(((Class) entry.getKey()).getName(), entry.getValue());
             }
@@ -297,14 +309,13 @@ public final class AppComponentImpl implements LockCallback {
         Map thirdMap = activityInjectorMap();
         Map thirdStringMap = Collections.emptyMap();
         if (!thirdMap.isEmpty()) {
-            HashMap namedMap = a.c.a.a.a_2.a(thirdStringMap, thirdMap.size(), thirdStringMap);
+            HashMap namedMap = UiHelper.newHashMap(thirdStringMap, thirdMap.size(), thirdStringMap);
             for (Map.Entry entry : (Set<Map.Entry>) thirdMap.entrySet()) {
                 namedMap.put(((Class) entry.getKey()).getName(), entry.getValue());
             }
             Collections.unmodifiableMap(namedMap);
         }
-        application.g = false;
-        application.h = dispatchingFragmentInjector();
+        DaggerApplication_MembersInjector.injectAndroidInjector(application, dispatchingFragmentInjector());
     }
 
     /**
@@ -312,10 +323,10 @@ public final class AppComponentImpl implements LockCallback {
      * has no binding at this level. Fragment bindings live in the maps of AuthActivity's and
      * MainActivity's subcomponents.
      */
-    public final DispatchingAndroidInjector<Fragment> dispatchingFragmentInjector() {
+    public final DispatchingAndroidInjector<Object> dispatchingFragmentInjector() {
         Map injectorMap = activityInjectorMap();
         Map map = Collections.emptyMap();
-        return new DispatchingAndroidInjector<>(injectorMap, map);
+        return DispatchingAndroidInjector_Factory.newInstance(injectorMap, map);
     }
 
     /**
@@ -323,9 +334,9 @@ public final class AppComponentImpl implements LockCallback {
      * caller can change another's map. Adding an activity takes three things: a provider field,
      * its assignment in the constructor, and a put here.
      */
-    public final Map<Class<?>, p.a.a_2<n.a.a_2.a_3<?>>> activityInjectorMap() {
+    public final Map<Class<?>, Provider<AndroidInjector.Factory<?>>> activityInjectorMap() {
         // 5 matches the five puts below.
-        Map map = b0.d(5);
+        Map map = DaggerCollections.newLinkedHashMapWithExpectedSize(5);
         map.put(SplashActivity.class, this.splashActivitySubcomponentFactoryProvider);
         map.put(AuthActivity.class, this.authActivitySubcomponentFactoryProvider);
         map.put(SetupActivity.class, this.setupActivitySubcomponentFactoryProvider);
@@ -345,7 +356,7 @@ public final class AppComponentImpl implements LockCallback {
     public final DispatchingAndroidInjector<android.app.Fragment> dispatchingFrameworkFragmentInjector() {
         Map injectorMap = activityInjectorMap();
         Map map = Collections.emptyMap();
-        return new DispatchingAndroidInjector<>(injectorMap, map);
+        return DispatchingAndroidInjector_Factory.newInstance(injectorMap, map);
     }
 
     /**
@@ -356,7 +367,7 @@ public final class AppComponentImpl implements LockCallback {
         }
 
         @Override
-        public n.a.a_2 a(Object instance) {
+        public AndroidInjector create(SplashActivity instance) {
             SplashActivity splashActivity = (SplashActivity) instance;
             // A null instance skips construction and reaches throw null, which raises a
             // NullPointerException. The same holds for every factory in this class.
@@ -369,7 +380,7 @@ public final class AppComponentImpl implements LockCallback {
 
     public final class SplashActivitySubcomponentImpl implements SplashActivitySubcomponent {
         /**
-         * The instance is not kept; the activity's fields are set later through a(Object).
+         * The instance is not kept; the activity's fields are set later through inject.
          */
         public SplashActivitySubcomponentImpl(SplashActivity instance) {
         }
@@ -380,9 +391,9 @@ public final class AppComponentImpl implements LockCallback {
          * it. SetupActivity and AddUserActivity follow the same rule.
          */
         @Override
-        public void a(Object instance) {
+        public void inject(SplashActivity instance) {
             SplashActivity obj = (SplashActivity) instance;
-            obj.u = AppComponentImpl.this.dispatchingFragmentInjector();
+            DaggerAppCompatActivity_MembersInjector.injectAndroidInjector(obj, AppComponentImpl.this.dispatchingFragmentInjector());
             AppComponentImpl.this.dispatchingFrameworkFragmentInjector();
             // Reads the shared component-level provider, the same source every other screen uses.
             obj.viewModelFactory = AppComponentImpl.this.viewModelFactoryProvider.get();
@@ -394,7 +405,7 @@ public final class AppComponentImpl implements LockCallback {
         }
 
         @Override
-        public n.a.a_2 a(Object instance) {
+        public AndroidInjector create(AuthActivity instance) {
             AuthActivity authActivity = (AuthActivity) instance;
             if (authActivity != null) {
                 return new AppComponentImpl.AuthActivitySubcomponentImpl(authActivity, null);
@@ -408,13 +419,13 @@ public final class AppComponentImpl implements LockCallback {
      * hosts. Each is created with this, so the fragment subcomponents read this activity's map.
      */
     public final class AuthActivitySubcomponentImpl implements AuthActivitySubcomponent {
-        public p.a.a_2<AuthFragmentSubcomponent.Builder> authFragmentSubcomponentFactoryProvider;
-        public p.a.a_2<RegisterFragmentSubcomponent.Builder> registerFragmentSubcomponentFactoryProvider;
-        public p.a.a_2<ConfirmationFragmentSubcomponent.Builder> confirmationFragmentSubcomponentFactoryProvider;
-        public p.a.a_2<LoginFragmentSubcomponent.Builder> loginFragmentSubcomponentFactoryProvider;
-        public p.a.a_2<InvitationFragmentSubcomponent.Builder> invitationFragmentSubcomponentFactoryProvider;
-        public p.a.a_2<ChooseInvitationTypeFragmentSubcomponent.Builder> chooseInvitationTypeFragmentSubcomponentFactoryProvider;
-        public p.a.a_2<ResetPasswordFragmentSubcomponent.Builder> resetPasswordFragmentSubcomponentFactoryProvider;
+        public Provider<AuthFragmentSubcomponent.Builder> authFragmentSubcomponentFactoryProvider;
+        public Provider<RegisterFragmentSubcomponent.Builder> registerFragmentSubcomponentFactoryProvider;
+        public Provider<ConfirmationFragmentSubcomponent.Builder> confirmationFragmentSubcomponentFactoryProvider;
+        public Provider<LoginFragmentSubcomponent.Builder> loginFragmentSubcomponentFactoryProvider;
+        public Provider<InvitationFragmentSubcomponent.Builder> invitationFragmentSubcomponentFactoryProvider;
+        public Provider<ChooseInvitationTypeFragmentSubcomponent.Builder> chooseInvitationTypeFragmentSubcomponentFactoryProvider;
+        public Provider<ResetPasswordFragmentSubcomponent.Builder> resetPasswordFragmentSubcomponentFactoryProvider;
 
         /**
          * All seven fields must be set here, before fragmentInjectorMap runs, or their null values
@@ -435,8 +446,8 @@ public final class AppComponentImpl implements LockCallback {
          * activity class still resolve through this injector. Each call returns a new unmodifiable
          * map.
          */
-        public final Map<Class<?>, p.a.a_2<n.a.a_2.a_3<?>>> fragmentInjectorMap() {
-            HashMap map = b0.d(12);
+        public final Map<Class<?>, Provider<AndroidInjector.Factory<?>>> fragmentInjectorMap() {
+            HashMap map = DaggerCollections.newLinkedHashMapWithExpectedSize(12);
             map.put(SplashActivity.class, AppComponentImpl.this.splashActivitySubcomponentFactoryProvider);
             map.put(AuthActivity.class, AppComponentImpl.this.authActivitySubcomponentFactoryProvider);
             map.put(SetupActivity.class, AppComponentImpl.this.setupActivitySubcomponentFactoryProvider);
@@ -460,16 +471,16 @@ public final class AppComponentImpl implements LockCallback {
          * types.
          */
         @Override
-        public void a(Object instance) {
-            n.a.d.a_2 obj = (AuthActivity) instance;
+        public void inject(AuthActivity instance) {
+            DaggerAppCompatActivity obj = (AuthActivity) instance;
             Map injectorMap = fragmentInjectorMap();
             Map map = Collections.emptyMap();
-            obj.u = new DispatchingAndroidInjector<>(injectorMap, map);
+            DaggerAppCompatActivity_MembersInjector.injectAndroidInjector(obj, DispatchingAndroidInjector_Factory.newInstance(injectorMap, map));
             // Builds the name-keyed injector map; the result is not kept.
             Map classMap = fragmentInjectorMap();
             Map stringMap = Collections.emptyMap();
             if (!classMap.isEmpty()) {
-                HashMap namedMap = a.c.a.a.a_2.a(stringMap, classMap.size(), stringMap);
+                HashMap namedMap = UiHelper.newHashMap(stringMap, classMap.size(), stringMap);
                 for (Map.Entry entry : (Set<Map.Entry>) classMap.entrySet()) {
                     namedMap.put(((Class) entry.getKey()).getName(), entry.getValue());
                 }
@@ -484,7 +495,7 @@ public final class AppComponentImpl implements LockCallback {
         public static DispatchingAndroidInjector dispatchingInjectorFor(AuthActivitySubcomponentImpl subcomponent) {
             Map injectorMap = subcomponent.fragmentInjectorMap();
             Map map = Collections.emptyMap();
-            return new DispatchingAndroidInjector<>(injectorMap, map);
+            return DispatchingAndroidInjector_Factory.newInstance(injectorMap, map);
         }
 
         /**
@@ -496,7 +507,7 @@ public final class AppComponentImpl implements LockCallback {
             }
 
             @Override
-            public n.a.a_2 a(Object instance) {
+            public AndroidInjector create(AuthFragment instance) {
                 AuthFragment authFragment = (AuthFragment) instance;
                 if (authFragment == null) {
                     throw null;
@@ -514,8 +525,8 @@ public final class AppComponentImpl implements LockCallback {
              * view model factory.
              */
             @Override
-            public void a(Object instance) {
-                ((AuthFragment) instance).b0_2 = AuthActivitySubcomponentImpl.dispatchingInjectorFor(AuthActivitySubcomponentImpl.this);
+            public void inject(AuthFragment instance) {
+                DaggerFragment_MembersInjector.injectAndroidInjector((AuthFragment) instance, AuthActivitySubcomponentImpl.dispatchingInjectorFor(AuthActivitySubcomponentImpl.this));
             }
         }
 
@@ -524,7 +535,7 @@ public final class AppComponentImpl implements LockCallback {
             }
 
             @Override
-            public n.a.a_2 a(Object instance) {
+            public AndroidInjector create(RegisterFragment instance) {
                 RegisterFragment registerFragment = (RegisterFragment) instance;
                 if (registerFragment != null) {
                     return new RegisterFragmentSubcomponentImpl(registerFragment);
@@ -538,9 +549,9 @@ public final class AppComponentImpl implements LockCallback {
             }
 
             @Override
-            public void a(Object instance) {
+            public void inject(RegisterFragment instance) {
                 RegisterFragment obj = (RegisterFragment) instance;
-                obj.b0_2 = AuthActivitySubcomponentImpl.dispatchingInjectorFor(AuthActivitySubcomponentImpl.this);
+                DaggerFragment_MembersInjector.injectAndroidInjector(obj, AuthActivitySubcomponentImpl.dispatchingInjectorFor(AuthActivitySubcomponentImpl.this));
                 obj.viewModelFactory = AppComponentImpl.this.viewModelFactoryProvider.get();
             }
         }
@@ -550,7 +561,7 @@ public final class AppComponentImpl implements LockCallback {
             }
 
             @Override
-            public n.a.a_2 a(Object instance) {
+            public AndroidInjector create(ConfirmationFragment instance) {
                 ConfirmationFragment confirmationFragment = (ConfirmationFragment) instance;
                 if (confirmationFragment != null) {
                     return new ConfirmationFragmentSubcomponentImpl(confirmationFragment);
@@ -564,9 +575,9 @@ public final class AppComponentImpl implements LockCallback {
             }
 
             @Override
-            public void a(Object instance) {
+            public void inject(ConfirmationFragment instance) {
                 ConfirmationFragment obj = (ConfirmationFragment) instance;
-                obj.b0_2 = AuthActivitySubcomponentImpl.dispatchingInjectorFor(AuthActivitySubcomponentImpl.this);
+                DaggerFragment_MembersInjector.injectAndroidInjector(obj, AuthActivitySubcomponentImpl.dispatchingInjectorFor(AuthActivitySubcomponentImpl.this));
                 obj.viewModelFactory = AppComponentImpl.this.viewModelFactoryProvider.get();
             }
         }
@@ -576,7 +587,7 @@ public final class AppComponentImpl implements LockCallback {
             }
 
             @Override
-            public n.a.a_2 a(Object instance) {
+            public AndroidInjector create(LoginFragment instance) {
                 LoginFragment loginFragment = (LoginFragment) instance;
                 if (loginFragment != null) {
                     return new LoginFragmentSubcomponentImpl(loginFragment);
@@ -590,9 +601,9 @@ public final class AppComponentImpl implements LockCallback {
             }
 
             @Override
-            public void a(Object instance) {
+            public void inject(LoginFragment instance) {
                 LoginFragment obj = (LoginFragment) instance;
-                obj.b0_2 = AuthActivitySubcomponentImpl.dispatchingInjectorFor(AuthActivitySubcomponentImpl.this);
+                DaggerFragment_MembersInjector.injectAndroidInjector(obj, AuthActivitySubcomponentImpl.dispatchingInjectorFor(AuthActivitySubcomponentImpl.this));
                 obj.viewModelFactory = AppComponentImpl.this.viewModelFactoryProvider.get();
             }
         }
@@ -602,7 +613,7 @@ public final class AppComponentImpl implements LockCallback {
             }
 
             @Override
-            public n.a.a_2 a(Object instance) {
+            public AndroidInjector create(InvitationFragment instance) {
                 InvitationFragment invitationFragment = (InvitationFragment) instance;
                 if (invitationFragment != null) {
                     return new InvitationFragmentSubcomponentImpl(invitationFragment);
@@ -616,9 +627,9 @@ public final class AppComponentImpl implements LockCallback {
             }
 
             @Override
-            public void a(Object instance) {
+            public void inject(InvitationFragment instance) {
                 InvitationFragment obj = (InvitationFragment) instance;
-                obj.b0_2 = AuthActivitySubcomponentImpl.dispatchingInjectorFor(AuthActivitySubcomponentImpl.this);
+                DaggerFragment_MembersInjector.injectAndroidInjector(obj, AuthActivitySubcomponentImpl.dispatchingInjectorFor(AuthActivitySubcomponentImpl.this));
                 obj.viewModelFactory = AppComponentImpl.this.viewModelFactoryProvider.get();
             }
         }
@@ -628,7 +639,7 @@ public final class AppComponentImpl implements LockCallback {
             }
 
             @Override
-            public n.a.a_2 a(Object instance) {
+            public AndroidInjector create(ChooseInvitationTypeFragment instance) {
                 ChooseInvitationTypeFragment chooseInvitationTypeFragment = (ChooseInvitationTypeFragment) instance;
                 if (chooseInvitationTypeFragment != null) {
                     return new ChooseInvitationTypeFragmentSubcomponentImpl(chooseInvitationTypeFragment);
@@ -645,8 +656,8 @@ public final class AppComponentImpl implements LockCallback {
              * Like AuthFragment, ChooseInvitationTypeFragment gets only the child injector.
              */
             @Override
-            public void a(Object instance) {
-                ((ChooseInvitationTypeFragment) instance).b0_2 = AuthActivitySubcomponentImpl.dispatchingInjectorFor(AuthActivitySubcomponentImpl.this);
+            public void inject(ChooseInvitationTypeFragment instance) {
+                DaggerFragment_MembersInjector.injectAndroidInjector((ChooseInvitationTypeFragment) instance, AuthActivitySubcomponentImpl.dispatchingInjectorFor(AuthActivitySubcomponentImpl.this));
             }
         }
 
@@ -655,7 +666,7 @@ public final class AppComponentImpl implements LockCallback {
             }
 
             @Override
-            public n.a.a_2 a(Object instance) {
+            public AndroidInjector create(ResetPasswordFragment instance) {
                 ResetPasswordFragment resetPasswordFragment = (ResetPasswordFragment) instance;
                 if (resetPasswordFragment != null) {
                     return new ResetPasswordFragmentSubcomponentImpl(resetPasswordFragment);
@@ -669,9 +680,9 @@ public final class AppComponentImpl implements LockCallback {
             }
 
             @Override
-            public void a(Object instance) {
+            public void inject(ResetPasswordFragment instance) {
                 ResetPasswordFragment obj = (ResetPasswordFragment) instance;
-                obj.b0_2 = AuthActivitySubcomponentImpl.dispatchingInjectorFor(AuthActivitySubcomponentImpl.this);
+                DaggerFragment_MembersInjector.injectAndroidInjector(obj, AuthActivitySubcomponentImpl.dispatchingInjectorFor(AuthActivitySubcomponentImpl.this));
                 obj.viewModelFactory = AppComponentImpl.this.viewModelFactoryProvider.get();
             }
         }
@@ -686,7 +697,7 @@ public final class AppComponentImpl implements LockCallback {
         }
 
         @Override
-        public n.a.a_2 a(Object instance) {
+        public AndroidInjector create(SetupActivity instance) {
             SetupActivity setupActivity = (SetupActivity) instance;
             if (setupActivity != null) {
                 return new AppComponentImpl.SetupActivitySubcomponentImpl(setupActivity);
@@ -703,9 +714,9 @@ public final class AppComponentImpl implements LockCallback {
         }
 
         @Override
-        public void a(Object instance) {
+        public void inject(SetupActivity instance) {
             SetupActivity obj = (SetupActivity) instance;
-            obj.u = AppComponentImpl.this.dispatchingFragmentInjector();
+            DaggerAppCompatActivity_MembersInjector.injectAndroidInjector(obj, AppComponentImpl.this.dispatchingFragmentInjector());
             AppComponentImpl.this.dispatchingFrameworkFragmentInjector();
             obj.viewModelFactory = AppComponentImpl.this.viewModelFactoryProvider.get();
         }
@@ -716,7 +727,7 @@ public final class AppComponentImpl implements LockCallback {
         }
 
         @Override
-        public n.a.a_2 a(Object instance) {
+        public AndroidInjector create(MainActivity instance) {
             MainActivity mainActivity = (MainActivity) instance;
             if (mainActivity != null) {
                 return new AppComponentImpl.MainActivitySubcomponentImpl(mainActivity, null);
@@ -730,18 +741,18 @@ public final class AppComponentImpl implements LockCallback {
      * each created with this.
      */
     public final class MainActivitySubcomponentImpl implements MainActivitySubcomponent {
-        public p.a.a_2<AccountSettingsFragmentSubcomponent.Builder> accountSettingsFragmentSubcomponentFactoryProvider;
-        public p.a.a_2<AddLockFragmentSubcomponent.Builder> addLockFragmentSubcomponentFactoryProvider;
-        public p.a.a_2<AddLockInvitationFragmentSubcomponent.Builder> addLockInvitationFragmentSubcomponentFactoryProvider;
-        public p.a.a_2<AddUserFragmentSubcomponent.Builder> addUserFragmentSubcomponentFactoryProvider;
-        public p.a.a_2<ChangePasswordFragmentSubcomponent.Builder> changePasswordFragmentSubcomponentFactoryProvider;
-        public p.a.a_2<HistoryFragmentSubcomponent.Builder> historyFragmentSubcomponentFactoryProvider;
-        public p.a.a_2<HistoryLogFragmentSubcomponent.Builder> historyLogFragmentSubcomponentFactoryProvider;
-        public p.a.a_2<HomeFragmentSubcomponent.Builder> homeFragmentSubcomponentFactoryProvider;
-        public p.a.a_2<LockChangeNameFragmentSubcomponent.Builder> lockChangeNameFragmentSubcomponentFactoryProvider;
-        public p.a.a_2<LockSettingsFragmentSubcomponent.Builder> lockSettingsFragmentSubcomponentFactoryProvider;
-        public p.a.a_2<LockUsersFragmentSubcomponent.Builder> lockUsersFragmentSubcomponentFactoryProvider;
-        public p.a.a_2<SettingsFragmentSubcomponent.Builder> settingsFragmentSubcomponentFactoryProvider;
+        public Provider<AccountSettingsFragmentSubcomponent.Builder> accountSettingsFragmentSubcomponentFactoryProvider;
+        public Provider<AddLockFragmentSubcomponent.Builder> addLockFragmentSubcomponentFactoryProvider;
+        public Provider<AddLockInvitationFragmentSubcomponent.Builder> addLockInvitationFragmentSubcomponentFactoryProvider;
+        public Provider<AddUserFragmentSubcomponent.Builder> addUserFragmentSubcomponentFactoryProvider;
+        public Provider<ChangePasswordFragmentSubcomponent.Builder> changePasswordFragmentSubcomponentFactoryProvider;
+        public Provider<HistoryFragmentSubcomponent.Builder> historyFragmentSubcomponentFactoryProvider;
+        public Provider<HistoryLogFragmentSubcomponent.Builder> historyLogFragmentSubcomponentFactoryProvider;
+        public Provider<HomeFragmentSubcomponent.Builder> homeFragmentSubcomponentFactoryProvider;
+        public Provider<LockChangeNameFragmentSubcomponent.Builder> lockChangeNameFragmentSubcomponentFactoryProvider;
+        public Provider<LockSettingsFragmentSubcomponent.Builder> lockSettingsFragmentSubcomponentFactoryProvider;
+        public Provider<LockUsersFragmentSubcomponent.Builder> lockUsersFragmentSubcomponentFactoryProvider;
+        public Provider<SettingsFragmentSubcomponent.Builder> settingsFragmentSubcomponentFactoryProvider;
 
         /**
          * Assignment order differs from field order. This has no effect because the map is built
@@ -766,8 +777,8 @@ public final class AppComponentImpl implements LockCallback {
         /**
          * 17 = 5 activity keys + 12 fragment keys. Each call returns a new unmodifiable map.
          */
-        public final Map<Class<?>, p.a.a_2<n.a.a_2.a_3<?>>> fragmentInjectorMap() {
-            HashMap map = b0.d(17);
+        public final Map<Class<?>, Provider<AndroidInjector.Factory<?>>> fragmentInjectorMap() {
+            HashMap map = DaggerCollections.newLinkedHashMapWithExpectedSize(17);
             map.put(SplashActivity.class, AppComponentImpl.this.splashActivitySubcomponentFactoryProvider);
             map.put(AuthActivity.class, AppComponentImpl.this.authActivitySubcomponentFactoryProvider);
             map.put(SetupActivity.class, AppComponentImpl.this.setupActivitySubcomponentFactoryProvider);
@@ -796,16 +807,16 @@ public final class AppComponentImpl implements LockCallback {
          * the five activities.
          */
         @Override
-        public void a(Object instance) {
-            n.a.d.a_2 obj = (MainActivity) instance;
+        public void inject(MainActivity instance) {
+            DaggerAppCompatActivity obj = (MainActivity) instance;
             Map injectorMap = fragmentInjectorMap();
             Map map = Collections.emptyMap();
-            obj.u = new DispatchingAndroidInjector<>(injectorMap, map);
+            DaggerAppCompatActivity_MembersInjector.injectAndroidInjector(obj, DispatchingAndroidInjector_Factory.newInstance(injectorMap, map));
             // Builds the name-keyed injector map; the result is not kept.
             Map classMap = fragmentInjectorMap();
             Map stringMap = Collections.emptyMap();
             if (!classMap.isEmpty()) {
-                HashMap namedMap = a.c.a.a.a_2.a(stringMap, classMap.size(), stringMap);
+                HashMap namedMap = UiHelper.newHashMap(stringMap, classMap.size(), stringMap);
                 for (Map.Entry entry : (Set<Map.Entry>) classMap.entrySet()) {
                     namedMap.put(((Class) entry.getKey()).getName(), entry.getValue());
                 }
@@ -819,7 +830,7 @@ public final class AppComponentImpl implements LockCallback {
         public static DispatchingAndroidInjector dispatchingInjectorFor(MainActivitySubcomponentImpl subcomponent) {
             Map injectorMap = subcomponent.fragmentInjectorMap();
             Map map = Collections.emptyMap();
-            return new DispatchingAndroidInjector<>(injectorMap, map);
+            return DispatchingAndroidInjector_Factory.newInstance(injectorMap, map);
         }
 
         public final class HomeFragmentSubcomponentFactory implements HomeFragmentSubcomponent.Builder {
@@ -827,7 +838,7 @@ public final class AppComponentImpl implements LockCallback {
             }
 
             @Override
-            public n.a.a_2 a(Object instance) {
+            public AndroidInjector create(HomeFragment instance) {
                 HomeFragment homeFragment = (HomeFragment) instance;
                 if (homeFragment != null) {
                     return new HomeFragmentSubcomponentImpl(homeFragment);
@@ -841,9 +852,9 @@ public final class AppComponentImpl implements LockCallback {
             }
 
             @Override
-            public void a(Object instance) {
+            public void inject(HomeFragment instance) {
                 HomeFragment obj = (HomeFragment) instance;
-                obj.b0_2 = MainActivitySubcomponentImpl.dispatchingInjectorFor(MainActivitySubcomponentImpl.this);
+                DaggerFragment_MembersInjector.injectAndroidInjector(obj, MainActivitySubcomponentImpl.dispatchingInjectorFor(MainActivitySubcomponentImpl.this));
                 obj.viewModelFactory = AppComponentImpl.this.viewModelFactoryProvider.get();
             }
         }
@@ -853,7 +864,7 @@ public final class AppComponentImpl implements LockCallback {
             }
 
             @Override
-            public n.a.a_2 a(Object instance) {
+            public AndroidInjector create(LockSettingsFragment instance) {
                 LockSettingsFragment lockSettingsFragment = (LockSettingsFragment) instance;
                 if (lockSettingsFragment != null) {
                     return new LockSettingsFragmentSubcomponentImpl(lockSettingsFragment);
@@ -867,9 +878,9 @@ public final class AppComponentImpl implements LockCallback {
             }
 
             @Override
-            public void a(Object instance) {
+            public void inject(LockSettingsFragment instance) {
                 LockSettingsFragment obj = (LockSettingsFragment) instance;
-                obj.b0_2 = MainActivitySubcomponentImpl.dispatchingInjectorFor(MainActivitySubcomponentImpl.this);
+                DaggerFragment_MembersInjector.injectAndroidInjector(obj, MainActivitySubcomponentImpl.dispatchingInjectorFor(MainActivitySubcomponentImpl.this));
                 obj.viewModelFactory = AppComponentImpl.this.viewModelFactoryProvider.get();
             }
         }
@@ -879,7 +890,7 @@ public final class AppComponentImpl implements LockCallback {
             }
 
             @Override
-            public n.a.a_2 a(Object instance) {
+            public AndroidInjector create(LockUsersFragment instance) {
                 LockUsersFragment lockUsersFragment = (LockUsersFragment) instance;
                 if (lockUsersFragment != null) {
                     return new LockUsersFragmentSubcomponentImpl(lockUsersFragment);
@@ -893,9 +904,9 @@ public final class AppComponentImpl implements LockCallback {
             }
 
             @Override
-            public void a(Object instance) {
+            public void inject(LockUsersFragment instance) {
                 LockUsersFragment obj = (LockUsersFragment) instance;
-                obj.b0_2 = MainActivitySubcomponentImpl.dispatchingInjectorFor(MainActivitySubcomponentImpl.this);
+                DaggerFragment_MembersInjector.injectAndroidInjector(obj, MainActivitySubcomponentImpl.dispatchingInjectorFor(MainActivitySubcomponentImpl.this));
                 obj.viewModelFactory = AppComponentImpl.this.viewModelFactoryProvider.get();
             }
         }
@@ -905,7 +916,7 @@ public final class AppComponentImpl implements LockCallback {
             }
 
             @Override
-            public n.a.a_2 a(Object instance) {
+            public AndroidInjector create(LockChangeNameFragment instance) {
                 LockChangeNameFragment lockChangeNameFragment = (LockChangeNameFragment) instance;
                 if (lockChangeNameFragment != null) {
                     return new LockChangeNameFragmentSubcomponentImpl(lockChangeNameFragment);
@@ -919,9 +930,9 @@ public final class AppComponentImpl implements LockCallback {
             }
 
             @Override
-            public void a(Object instance) {
+            public void inject(LockChangeNameFragment instance) {
                 LockChangeNameFragment obj = (LockChangeNameFragment) instance;
-                obj.b0_2 = MainActivitySubcomponentImpl.dispatchingInjectorFor(MainActivitySubcomponentImpl.this);
+                DaggerFragment_MembersInjector.injectAndroidInjector(obj, MainActivitySubcomponentImpl.dispatchingInjectorFor(MainActivitySubcomponentImpl.this));
                 obj.viewModelFactory = AppComponentImpl.this.viewModelFactoryProvider.get();
             }
         }
@@ -931,7 +942,7 @@ public final class AppComponentImpl implements LockCallback {
             }
 
             @Override
-            public n.a.a_2 a(Object instance) {
+            public AndroidInjector create(AddLockFragment instance) {
                 AddLockFragment addLockFragment = (AddLockFragment) instance;
                 if (addLockFragment != null) {
                     return new AddLockFragmentSubcomponentImpl(addLockFragment);
@@ -948,8 +959,8 @@ public final class AppComponentImpl implements LockCallback {
              * AddLockFragment gets only its child injector, with no view model factory.
              */
             @Override
-            public void a(Object instance) {
-                ((AddLockFragment) instance).b0_2 = MainActivitySubcomponentImpl.dispatchingInjectorFor(MainActivitySubcomponentImpl.this);
+            public void inject(AddLockFragment instance) {
+                DaggerFragment_MembersInjector.injectAndroidInjector((AddLockFragment) instance, MainActivitySubcomponentImpl.dispatchingInjectorFor(MainActivitySubcomponentImpl.this));
             }
         }
 
@@ -958,7 +969,7 @@ public final class AppComponentImpl implements LockCallback {
             }
 
             @Override
-            public n.a.a_2 a(Object instance) {
+            public AndroidInjector create(AddLockInvitationFragment instance) {
                 AddLockInvitationFragment addLockInvitationFragment = (AddLockInvitationFragment) instance;
                 if (addLockInvitationFragment != null) {
                     return new AddLockInvitationFragmentSubcomponentImpl(addLockInvitationFragment);
@@ -972,9 +983,9 @@ public final class AppComponentImpl implements LockCallback {
             }
 
             @Override
-            public void a(Object instance) {
+            public void inject(AddLockInvitationFragment instance) {
                 AddLockInvitationFragment obj = (AddLockInvitationFragment) instance;
-                obj.b0_2 = MainActivitySubcomponentImpl.dispatchingInjectorFor(MainActivitySubcomponentImpl.this);
+                DaggerFragment_MembersInjector.injectAndroidInjector(obj, MainActivitySubcomponentImpl.dispatchingInjectorFor(MainActivitySubcomponentImpl.this));
                 obj.viewModelFactory = AppComponentImpl.this.viewModelFactoryProvider.get();
             }
         }
@@ -984,7 +995,7 @@ public final class AppComponentImpl implements LockCallback {
             }
 
             @Override
-            public n.a.a_2 a(Object instance) {
+            public AndroidInjector create(AddUserFragment instance) {
                 AddUserFragment addUserFragment = (AddUserFragment) instance;
                 if (addUserFragment != null) {
                     return new AddUserFragmentSubcomponentImpl(addUserFragment);
@@ -998,9 +1009,9 @@ public final class AppComponentImpl implements LockCallback {
             }
 
             @Override
-            public void a(Object instance) {
+            public void inject(AddUserFragment instance) {
                 AddUserFragment obj = (AddUserFragment) instance;
-                obj.b0_2 = MainActivitySubcomponentImpl.dispatchingInjectorFor(MainActivitySubcomponentImpl.this);
+                DaggerFragment_MembersInjector.injectAndroidInjector(obj, MainActivitySubcomponentImpl.dispatchingInjectorFor(MainActivitySubcomponentImpl.this));
                 obj.viewModelFactory = AppComponentImpl.this.viewModelFactoryProvider.get();
             }
         }
@@ -1010,7 +1021,7 @@ public final class AppComponentImpl implements LockCallback {
             }
 
             @Override
-            public n.a.a_2 a(Object instance) {
+            public AndroidInjector create(HistoryFragment instance) {
                 HistoryFragment historyFragment = (HistoryFragment) instance;
                 if (historyFragment != null) {
                     return new HistoryFragmentSubcomponentImpl(historyFragment);
@@ -1024,9 +1035,9 @@ public final class AppComponentImpl implements LockCallback {
             }
 
             @Override
-            public void a(Object instance) {
+            public void inject(HistoryFragment instance) {
                 HistoryFragment obj = (HistoryFragment) instance;
-                obj.b0_2 = MainActivitySubcomponentImpl.dispatchingInjectorFor(MainActivitySubcomponentImpl.this);
+                DaggerFragment_MembersInjector.injectAndroidInjector(obj, MainActivitySubcomponentImpl.dispatchingInjectorFor(MainActivitySubcomponentImpl.this));
                 obj.viewModelFactory = AppComponentImpl.this.viewModelFactoryProvider.get();
             }
         }
@@ -1036,7 +1047,7 @@ public final class AppComponentImpl implements LockCallback {
             }
 
             @Override
-            public n.a.a_2 a(Object instance) {
+            public AndroidInjector create(HistoryLogFragment instance) {
                 HistoryLogFragment historyLogFragment = (HistoryLogFragment) instance;
                 if (historyLogFragment != null) {
                     return new HistoryLogFragmentSubcomponentImpl(historyLogFragment);
@@ -1050,9 +1061,9 @@ public final class AppComponentImpl implements LockCallback {
             }
 
             @Override
-            public void a(Object instance) {
+            public void inject(HistoryLogFragment instance) {
                 HistoryLogFragment obj = (HistoryLogFragment) instance;
-                obj.b0_2 = MainActivitySubcomponentImpl.dispatchingInjectorFor(MainActivitySubcomponentImpl.this);
+                DaggerFragment_MembersInjector.injectAndroidInjector(obj, MainActivitySubcomponentImpl.dispatchingInjectorFor(MainActivitySubcomponentImpl.this));
                 obj.viewModelFactory = AppComponentImpl.this.viewModelFactoryProvider.get();
             }
         }
@@ -1062,7 +1073,7 @@ public final class AppComponentImpl implements LockCallback {
             }
 
             @Override
-            public n.a.a_2 a(Object instance) {
+            public AndroidInjector create(SettingsFragment instance) {
                 SettingsFragment settingsFragment = (SettingsFragment) instance;
                 if (settingsFragment != null) {
                     return new SettingsFragmentSubcomponentImpl(settingsFragment);
@@ -1079,11 +1090,11 @@ public final class AppComponentImpl implements LockCallback {
              * SettingsFragment receives no view model factory; only its child injector is set.
              */
             @Override
-            public void a(Object instance) {
-                ((SettingsFragment) instance).b0_2 = MainActivitySubcomponentImpl.dispatchingInjectorFor(MainActivitySubcomponentImpl.this);
+            public void inject(SettingsFragment instance) {
+                DaggerFragment_MembersInjector.injectAndroidInjector((SettingsFragment) instance, MainActivitySubcomponentImpl.dispatchingInjectorFor(MainActivitySubcomponentImpl.this));
                 // Calls the preference factory's static method directly, with the current context
                 // from contextProvider. The returned store is not assigned to anything.
-                PreferenceRepositoryModule_ProvidePreferenceRepositoryFactory.providePreferenceRepository(AppComponentImpl.this.appModule, AppComponentImpl.this.contextProvider.get());
+                PreferenceRepositoryModule.providePreferenceRepository(AppComponentImpl.this.appModule, AppComponentImpl.this.contextProvider.get());
             }
         }
 
@@ -1092,7 +1103,7 @@ public final class AppComponentImpl implements LockCallback {
             }
 
             @Override
-            public n.a.a_2 a(Object instance) {
+            public AndroidInjector create(AccountSettingsFragment instance) {
                 AccountSettingsFragment accountSettingsFragment = (AccountSettingsFragment) instance;
                 if (accountSettingsFragment != null) {
                     return new AccountSettingsFragmentSubcomponentImpl(accountSettingsFragment);
@@ -1106,9 +1117,9 @@ public final class AppComponentImpl implements LockCallback {
             }
 
             @Override
-            public void a(Object instance) {
+            public void inject(AccountSettingsFragment instance) {
                 AccountSettingsFragment obj = (AccountSettingsFragment) instance;
-                obj.b0_2 = MainActivitySubcomponentImpl.dispatchingInjectorFor(MainActivitySubcomponentImpl.this);
+                DaggerFragment_MembersInjector.injectAndroidInjector(obj, MainActivitySubcomponentImpl.dispatchingInjectorFor(MainActivitySubcomponentImpl.this));
                 obj.viewModelFactory = AppComponentImpl.this.viewModelFactoryProvider.get();
             }
         }
@@ -1118,7 +1129,7 @@ public final class AppComponentImpl implements LockCallback {
             }
 
             @Override
-            public n.a.a_2 a(Object instance) {
+            public AndroidInjector create(ChangePasswordFragment instance) {
                 ChangePasswordFragment changePasswordFragment = (ChangePasswordFragment) instance;
                 if (changePasswordFragment != null) {
                     return new ChangePasswordFragmentSubcomponentImpl(changePasswordFragment);
@@ -1132,9 +1143,9 @@ public final class AppComponentImpl implements LockCallback {
             }
 
             @Override
-            public void a(Object instance) {
+            public void inject(ChangePasswordFragment instance) {
                 ChangePasswordFragment obj = (ChangePasswordFragment) instance;
-                obj.b0_2 = MainActivitySubcomponentImpl.dispatchingInjectorFor(MainActivitySubcomponentImpl.this);
+                DaggerFragment_MembersInjector.injectAndroidInjector(obj, MainActivitySubcomponentImpl.dispatchingInjectorFor(MainActivitySubcomponentImpl.this));
                 obj.viewModelFactory = AppComponentImpl.this.viewModelFactoryProvider.get();
             }
         }
@@ -1148,7 +1159,7 @@ public final class AppComponentImpl implements LockCallback {
         }
 
         @Override
-        public n.a.a_2 a(Object instance) {
+        public AndroidInjector create(AddUserActivity instance) {
             AddUserActivity addUserActivity = (AddUserActivity) instance;
             if (addUserActivity != null) {
                 return new AppComponentImpl.AddUserActivitySubcomponentImpl(addUserActivity);
@@ -1166,9 +1177,9 @@ public final class AppComponentImpl implements LockCallback {
         }
 
         @Override
-        public void a(Object instance) {
+        public void inject(AddUserActivity instance) {
             AddUserActivity obj = (AddUserActivity) instance;
-            obj.u = AppComponentImpl.this.dispatchingFragmentInjector();
+            DaggerAppCompatActivity_MembersInjector.injectAndroidInjector(obj, AppComponentImpl.this.dispatchingFragmentInjector());
             AppComponentImpl.this.dispatchingFrameworkFragmentInjector();
             obj.viewModelFactory = AppComponentImpl.this.viewModelFactoryProvider.get();
         }

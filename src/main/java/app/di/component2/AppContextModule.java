@@ -27,7 +27,7 @@ public final class AppContextModule implements Factory {
     // is returned.
     Application application = applicationProvider.get();
     Context applicationContext = application.getApplicationContext();
-    a.f.b.q.b0.a(applicationContext, "Cannot return null from a non-@Nullable @Provides method");
+    dagger.internal.Preconditions.checkNotNull(applicationContext, "Cannot return null from a non-@Nullable @Provides method");
     return applicationContext;
   }
 }

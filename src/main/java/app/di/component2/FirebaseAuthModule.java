@@ -19,7 +19,7 @@ public final class FirebaseAuthModule implements Factory {
   public Object get() {
     // getInstance() returns the process-wide default, so repeated calls yield the same object.
     FirebaseAuth instance = FirebaseAuth.getInstance();
-    a.f.b.q.b0.a(instance, "Cannot return null from a non-@Nullable @Provides method");
+    dagger.internal.Preconditions.checkNotNull(instance, "Cannot return null from a non-@Nullable @Provides method");
     return instance;
   }
 

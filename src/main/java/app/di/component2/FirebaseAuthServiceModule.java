@@ -33,7 +33,7 @@ public final class FirebaseAuthServiceModule implements Factory {
     FirebaseDatabase database = databaseProvider.get();
     // A fresh repository is built on each call; nothing is cached in this class.
     FirebaseAuthRepository repository = new FirebaseAuthRepository(auth, database);
-    a.f.b.q.b0.a(repository, "Cannot return null from a non-@Nullable @Provides method");
+    dagger.internal.Preconditions.checkNotNull(repository, "Cannot return null from a non-@Nullable @Provides method");
     return repository;
   }
 }

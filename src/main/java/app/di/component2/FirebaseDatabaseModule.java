@@ -20,7 +20,7 @@ public final class FirebaseDatabaseModule implements Factory {
     // getInstance() returns the process-wide default, so repeated calls give the same database
     // object.
     FirebaseDatabase database = FirebaseDatabase.getInstance();
-    a.f.b.q.b0.a(database, "Cannot return null from a non-@Nullable @Provides method");
+    dagger.internal.Preconditions.checkNotNull(database, "Cannot return null from a non-@Nullable @Provides method");
     return database;
   }
 }

@@ -34,7 +34,7 @@ public final class PreferenceRepositoryModule implements Factory {
    */
   public static PreferencesStore providePreferenceRepository(LockHelper module, Context context) {
     PreferencesStore preferenceRepository = new PreferencesStore(context);
-    a.f.b.q.b0.a(preferenceRepository, "Cannot return null from a non-@Nullable @Provides method");
+    dagger.internal.Preconditions.checkNotNull(preferenceRepository, "Cannot return null from a non-@Nullable @Provides method");
     return preferenceRepository;
   }
 }

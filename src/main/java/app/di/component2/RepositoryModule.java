@@ -32,7 +32,7 @@ public final class RepositoryModule implements Factory {
     PreferencesStore preferenceRepository = preferenceRepositoryProvider.get();
     // A new repository is created per call; this class keeps no cached instance between calls.
     LockRepositoryImpl repository = new LockRepositoryImpl(firebaseManager, preferenceRepository);
-    a.f.b.q.b0.a(repository, "Cannot return null from a non-@Nullable @Provides method");
+    dagger.internal.Preconditions.checkNotNull(repository, "Cannot return null from a non-@Nullable @Provides method");
     return repository;
   }
 }

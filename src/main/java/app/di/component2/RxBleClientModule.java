@@ -34,7 +34,7 @@ public final class RxBleClientModule implements Factory {
     }
     // Later calls return this same manager, whatever Context they were given.
     LockManager manager = LockManager.instance;
-    a.f.b.q.b0.a(manager, "Cannot return null from a non-@Nullable @Provides method");
+    dagger.internal.Preconditions.checkNotNull(manager, "Cannot return null from a non-@Nullable @Provides method");
     return manager;
   }
 }

@@ -1,21 +1,23 @@
 package app.di.feed
 
-import a.f.b.k.a_2
-import a.f.b.q.a
+import com.google.firebase.database.DataSnapshot
+import app.util.subscribeWithErrors
 import app.base.BaseViewModel
 import app.core.LockRepository
 import app.util.EmptyPlaceholder
 import app.util.EventBus
 import com.dallemex.smartlock.data.Authority
-import l.n.p_2
+import androidx.lifecycle.MutableLiveData
+import io.reactivex.disposables.CompositeDisposable
+import io.reactivex.disposables.Disposable
 
 class AuthoritiesViewModel(val repository: LockRepository) : BaseViewModel<AuthorityEvent>() {
 
-    val authorities = p_2<List<Authority>>()
-    val lockType = p_2<Int>()
+    val authorities = MutableLiveData<List<Authority>>()
+    val lockType = MutableLiveData<Int>()
 
     init {
-        lockType.b(1)
+        lockType.value = 1
 
         disposables += EventBus.observe(EmptyPlaceholder::class.java).subscribe {
             handleEvent(AuthorityEvent.LoadAuthorities)
@@ -28,10 +30,10 @@ class AuthoritiesViewModel(val repository: LockRepository) : BaseViewModel<Autho
     override fun handleEvent(event: AuthorityEvent) {
         when (event) {
             is AuthorityEvent.LoadAuthorities -> {
-                disposables += repository.getMyAuthorities().a(this, errorEvents, ::onGetUserAuthorities)
+                disposables += repository.getMyAuthorities().subscribeWithErrors(this, errorEvents, ::onGetUserAuthorities)
             }
             is AuthorityEvent.OnSetLockType -> {
-                lockType.b(event.lockType)
+                lockType.value = event.lockType
                 // Reload because the filter by lock type runs when results arrive.
                 handleEvent(AuthorityEvent.LoadAuthorities)
             }
@@ -41,11 +43,11 @@ class AuthoritiesViewModel(val repository: LockRepository) : BaseViewModel<Autho
     /**
      * The branch follows lockType when the result arrives, not when it was requested.
      */
-    private fun onGetUserAuthorities(authorities: a_2) {
+    private fun onGetUserAuthorities(authorities: DataSnapshot) {
         val authorities2 = ArrayList<Authority>()
 
         // Lock type 0 lists smart locks, any other value lists single locks
-        when (lockType.a() ?: 1) {
+        when (lockType.value ?: 1) {
             0 -> {
                 for (child in authorities.child("smartLocks").children) {
                     // A child that fails to parse is skipped instead of failing the whole list.
@@ -87,6 +89,10 @@ class AuthoritiesViewModel(val repository: LockRepository) : BaseViewModel<Autho
         }
 
         // Replaces the whole list; a result with no kept entries gives an empty list.
-        this.authorities.a(authorities2)
+        this.authorities.postValue(authorities2)
     }
+}
+
+private operator fun CompositeDisposable.plusAssign(disposable: Disposable) {
+    add(disposable)
 }

@@ -6,7 +6,7 @@ import com.dallemex.smartlock.data.LockLog
 import app.base.BaseViewModel
 import app.core.LockRepository
 
-class HistoryViewModel(private val repository: LockRepository) : BaseViewModel<Any>() {
+class HistoryViewModel(val repository: LockRepository) : BaseViewModel<Any>() {
 
     /**
      * Holds no value until a list is posted.

@@ -11,7 +11,7 @@ import kotlin.reflect.KDeclarationContainer
  * Bound reference to the view model's onGetAuthorities; the receiver given to FunctionReference is
  * the view model, cast back on each call.
  */
-class AuthoritiesFetchFunction(viewModel: HomeViewModel) : FunctionReference(1, viewModel), (DataSnapshot) -> Unit {
+class AuthoritiesFetchFunction(viewModel: HomeViewModel) : FunctionReference(1, viewModel), (DataSnapshot) -> Any? {
 
     override fun invoke(p1: DataSnapshot) {
         val viewModel = receiver as HomeViewModel
@@ -40,7 +40,7 @@ class AuthoritiesFetchFunction(viewModel: HomeViewModel) : FunctionReference(1, 
                         authorityList.add(authority)
                     }
 
-                    viewModel.disposables.add(viewModel.repository.checkAuthority(authority.id, authority.lockType)
+                    viewModel.disposables.add(viewModel.firebaseRepository.checkLockUsable(authority.id, authority.lockType)
                             .subscribe(
                                     AuthorityLockConsumer(authority, viewModel, authorityList),
                                     Consumer<Throwable> { error -> error.printStackTrace() }
@@ -62,7 +62,7 @@ class AuthoritiesFetchFunction(viewModel: HomeViewModel) : FunctionReference(1, 
                         authorityList.add(authority)
                     }
 
-                    viewModel.disposables.add(viewModel.repository.checkAuthority(authority.id, authority.lockType)
+                    viewModel.disposables.add(viewModel.firebaseRepository.checkLockUsable(authority.id, authority.lockType)
                             .subscribe(
                                     AuthorityUpdateConsumer(authority, viewModel, authorityList),
                                     Consumer<Throwable> { error -> error.printStackTrace() }
@@ -73,7 +73,7 @@ class AuthoritiesFetchFunction(viewModel: HomeViewModel) : FunctionReference(1, 
 
         // An empty list is published when nothing maps. Check results may arrive after this
         // through authorityState.
-        viewModel.authorities.accept(authorityList)
+        viewModel.authorities.postValue(authorityList)
     }
 
     override fun getOwner(): KDeclarationContainer = HomeViewModel::class

@@ -7,7 +7,7 @@ import kotlin.reflect.KDeclarationContainer
  * Zero-argument bound reference to onDeviceConnected, usable wherever a () -> Unit callback is
  * expected.
  */
-class DeviceConnectedCopyAction(viewModel: HomeViewModel) : FunctionReference(0, viewModel), () -> Unit {
+class DeviceConnectedCopyAction(viewModel: HomeViewModel) : FunctionReference(0, viewModel), () -> Any? {
 
     override fun invoke() {
         (receiver as HomeViewModel).onDeviceConnected()

@@ -7,7 +7,7 @@ import kotlin.reflect.KDeclarationContainer
  * Zero-argument bound reference to onDeviceDisconnected, usable wherever a () -> Unit callback is
  * expected.
  */
-class DeviceDisconnectedCopyAction(viewModel: HomeViewModel) : FunctionReference(0, viewModel), () -> Unit {
+class DeviceDisconnectedCopyAction(viewModel: HomeViewModel) : FunctionReference(0, viewModel), () -> Any? {
 
     override fun invoke() {
         (receiver as HomeViewModel).onDeviceDisconnected()

@@ -3,6 +3,7 @@ package app.di.home
 import app.lock.mode.LockAction
 import app.util.DeviceConnectionError
 import app.util.DeviceUnusableError
+import app.util.subscribeWithErrors
 import com.polidea.rxandroidble2.RxBleConnection
 import io.reactivex.Completable
 import io.reactivex.functions.Consumer
@@ -12,7 +13,7 @@ import io.reactivex.functions.Consumer
  * READ ignores the value.
  */
 class DeviceToggleConsumer<T : Any?>(private val viewModel: HomeViewModel,
-                                     private val event: HomeEvent.SendCommandEvent) : Consumer<T> {
+                                     private val event: HomeEvent.OnTryToSendCommand) : Consumer<T> {
 
     override fun accept(isToggle: T) {
         viewModel.run {
@@ -24,51 +25,49 @@ class DeviceToggleConsumer<T : Any?>(private val viewModel: HomeViewModel,
                         // Lock type 0 matches the smartLocks entries. It writes directly to the
                         // primary characteristic, and any other type goes through toggleDevice.
                         if (selectedAuthority.value!!.lockType == 0) {
-                            val connection: RxBleConnection? = bleManager.connection
-                            // The write command is only built here, nothing subscribes to it
-                            if (connection == null)
+                            val connection: RxBleConnection? = manager.connection
+                            disposables.add((if (connection == null)
                                 Completable.error(DeviceConnectionError())
                             else
                                 Completable.fromSingle(connection.writeCharacteristic(
                                         smartManager.primaryCharacteristic,
                                         byteArrayOf(96)
-                                ))
+                                ))).subscribe({ onRunToggleDeviceFlow(false) }, { busy.postValue(false); errorEvents.postValue(it) }))
                         } else {
                             // bleManager.connection may be null here and is passed on as it is.
-                            disposables.add(deviceRepository.toggleDevice(bleManager.connection, lockKey)
+                            disposables.add(singleManager.toggleDevice(manager.connection, lockKey)
                                     .subscribe(FunctionConsumer(ToggleDeviceFlowFunction(this)),
-                                            Consumer<Throwable> { errorEvents.accept(it) }))
+                                            Consumer<Throwable> { busy.postValue(false); errorEvents.postValue(it) }))
                         }
                     }
-                    else -> errorEvents.accept(DeviceUnusableError())
+                    else -> { busy.postValue(false); errorEvents.postValue(DeviceUnusableError()) }
                 }
                 LockAction.UNLOCK -> when (isToggle as Boolean) {
                     true -> {
                         // Unlock mirrors lock but targets the secondary characteristic with the
                         // same payload.
                         if (selectedAuthority.value!!.lockType == 0) {
-                            val connection: RxBleConnection? = bleManager.connection
-                            // The write command is only built here, nothing subscribes to it
-                            if (connection == null)
+                            val connection: RxBleConnection? = manager.connection
+                            disposables.add((if (connection == null)
                                 Completable.error(DeviceConnectionError())
                             else
                                 Completable.fromSingle(connection.writeCharacteristic(
                                         smartManager.secondaryCharacteristic,
                                         byteArrayOf(96)
-                                ))
+                                ))).subscribe({ onRunToggleDeviceFlow(true) }, { busy.postValue(false); errorEvents.postValue(it) }))
                         } else {
-                            disposables.add(deviceRepository.toggleDevice(bleManager.connection, lockKey)
+                            disposables.add(singleManager.toggleDevice(manager.connection, lockKey)
                                     .subscribe(FunctionConsumer(ToggleDeviceFlowAltFunction(this)),
-                                            Consumer<Throwable> { errorEvents.accept(it) }))
+                                            Consumer<Throwable> { busy.postValue(false); errorEvents.postValue(it) }))
                         }
                     }
-                    else -> errorEvents.accept(DeviceUnusableError())
+                    else -> { busy.postValue(false); errorEvents.postValue(DeviceUnusableError()) }
                 }
                 // READ runs whatever the emitted value, with ReadDeviceCopyFunction handling the
                 // bytes read.
                 LockAction.READ -> {
-                    disposables.add(a.f.b.q.b0.a(deviceRepository.readDevice(bleManager.connection, lockKey),
-                            this, ReadDeviceCopyFunction(this)))
+                    disposables.add(singleManager.readLockStatus(manager.connection, lockKey).subscribeWithErrors(
+                            this, onSuccess = ReadDeviceCopyFunction(this)::invoke))
                 }
             }
         }

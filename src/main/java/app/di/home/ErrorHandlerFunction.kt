@@ -6,6 +6,6 @@ class ErrorHandlerFunction(private val viewModel: HomeViewModel) : Lambda<Unit>(
 
     override fun invoke(p1: Throwable) {
         // Every throwable goes to errorEvents with no logging or filtering.
-        viewModel.errorEvents.accept(p1)
+        viewModel.errorEvents.postValue(p1)
     }
 }

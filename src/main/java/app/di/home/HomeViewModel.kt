@@ -4,7 +4,7 @@ import android.util.Log
 import androidx.lifecycle.MutableLiveData
 import app.base.BaseViewModel
 import app.core.LockRepository
-import app.data.Exceptions
+import app.util.DeviceConnectionError
 import app.data.LockManager
 import app.data.LockProtocol
 import app.data.Preferences
@@ -16,9 +16,9 @@ import app.di.home.HomeEvent.OnSetLockType
 import app.di.home.HomeEvent.OnTryToSendCommand
 import app.lock.mode.LockAction
 import app.lock.mode.LockMode
-import app.rx.subscribeWithHandler
+import app.util.subscribeWithErrors as subscribeWithHandler
 import app.util.EmptyPlaceholder
-import app.util.ErrorStubD
+import app.util.BluetoothDisabledException
 import app.util.EventBus
 import com.dallemex.smartlock.data.Authority
 import com.dallemex.smartlock.data.Lock
@@ -28,10 +28,10 @@ import java.util.Timer
 import java.util.TimerTask
 
 class HomeViewModel(
-    private val manager: LockManager,
-    private var firebaseRepository: LockRepository,
-    private val smartManager: Preferences,
-    private val singleManager: LockProtocol
+    val manager: LockManager,
+    var firebaseRepository: LockRepository,
+    val smartManager: Preferences,
+    val singleManager: LockProtocol
 ) : BaseViewModel<HomeEvent>() {
 
     val connecting = MutableLiveData<Boolean>()
@@ -58,7 +58,7 @@ class HomeViewModel(
     /**
      * Set from the fetched lock detail and passed to type-1 status reads.
      */
-    private var lockKey = ""
+    var lockKey = ""
 
     init {
         // setValue here means construction must happen on the main thread.
@@ -69,7 +69,7 @@ class HomeViewModel(
         selectedLockType.value = 1
 
         // Each EmptyPlaceholder event reloads authorities and drops the current connection.
-        disposables.add(EventBus.listen(EmptyPlaceholder::class.java).subscribe {
+        disposables.add(EventBus.observe(EmptyPlaceholder::class.java).subscribe {
             handleEvent(OnRefresh)
             manager.disconnect(this::onDeviceDisconnected)
         })
@@ -84,13 +84,13 @@ class HomeViewModel(
         manager.clear()
     }
 
-    fun handleEvent(event: HomeEvent) {
+    override fun handleEvent(event: HomeEvent) {
         when (event) {
             is OnRefresh -> disposables.add(
                 firebaseRepository.getMyAuthorities().subscribeWithHandler(
                     this,
                     errorEvents,
-                    { authorities.postValue(it) }
+                    { AuthoritiesFetchFunction(this)(it) }
                 )
             )
             is OnQueueTargetLock -> {
@@ -118,12 +118,12 @@ class HomeViewModel(
             is OnConnect -> manager.reconnect(
                 { readLockStatus() },
                 { onDeviceDisconnected() },
-                { scanning.postValue(false) },
+                { scanning.postValue(it) },
                 { onDeviceDisconnected() }
             )
             is OnTryToSendCommand -> {
                 // READ does not raise busy. Any failure of checkLockUsable clears it; on success
-                // only the status is re-read.
+                // DeviceToggleConsumer sends the command.
                 if (event.command != LockAction.READ) busy.postValue(true)
                 // Needs a prior OnQueueTargetLock, or the !! throws NullPointerException.
                 disposables.add(
@@ -131,7 +131,7 @@ class HomeViewModel(
                         selectedAuthority.value!!.id,
                         selectedAuthority.value!!.lockType
                     ).subscribe(
-                        { readLockStatus() },
+                        DeviceToggleConsumer(this, event),
                         { busy.postValue(false) }
                     )
                 )
@@ -148,33 +148,35 @@ class HomeViewModel(
                 // A missing connection becomes an error Single, so the failure reaches the handler
                 // instead of throwing.
                 val read: Single<ByteArray> = if (connection == null) {
-                    Single.error(Exceptions.DeviceConnectionError())
+                    Single.error(DeviceConnectionError())
                 } else {
                     connection.readCharacteristic(smartManager.SMARTLOCK_READ)
                 }
                 disposables.add(
                     read.subscribeWithHandler(
-                        onSuccess = this::onCharacteristicRead,
+                        onSuccess = this::onReadDevice,
                         lifeCycle = this
                     )
                 )
             }
             selectedAuthority.value?.lockType == 1 -> disposables.add(
                 singleManager.readLockStatus(manager.connection, lockKey).subscribeWithHandler(
-                    lifeCycle = this, onSuccess = { onCharacteristicRead(it) }
+                    lifeCycle = this, onSuccess = { onReadDevice(it) }
                 )
             )
         }
     }
 
-    private fun onDeviceDisconnected() {
+    fun onDeviceConnected() = readLockStatus()
+
+    fun onDeviceDisconnected() {
         connecting.postValue(false)
     }
 
     /**
      * Needs at least 10 bytes, or the indexing throws. Byte 2 other than 1 is reported as true.
      */
-    private fun onCharacteristicRead(it: ByteArray) {
+    fun onReadDevice(it: ByteArray) {
         Log.d("####", "[HomeViewModel] -> On read characteristic: ${it.contentToString()}")
 
         disposables.add(
@@ -198,7 +200,7 @@ class HomeViewModel(
         lockCode.postValue("${act[9]}${act[8]}".toInt(16))
     }
 
-    private fun onLockStateChanged(status: Boolean) {
+    fun onRunToggleDeviceFlow(status: Boolean) {
         Log.d(
             "####",
             "[HomeViewModel] -> Device has been " +
@@ -237,7 +239,7 @@ class HomeViewModel(
 
         // With Bluetooth off, an error event is posted and no scan starts.
         if (!manager.isBluetoothEnabled()) {
-            errorEvents.postValue(ErrorStubD())
+            errorEvents.postValue(BluetoothDisabledException())
             return
         }
 

@@ -6,7 +6,7 @@ import kotlin.reflect.KDeclarationContainer
 /**
  * Bound reference to HomeViewModel.onReadDevice; the signature and name describe that member.
  */
-class ReadDeviceFunction(viewModel: HomeViewModel) : FunctionReference(1, viewModel), (ByteArray) -> Unit {
+class ReadDeviceFunction(viewModel: HomeViewModel) : FunctionReference(1, viewModel), (ByteArray) -> Any? {
 
     override fun invoke(p1: ByteArray) {
         (receiver as HomeViewModel).onReadDevice(p1)

@@ -7,6 +7,6 @@ class ReadTimerTask(private val viewModel: HomeViewModel) : TimerTask() {
 
     override fun run() {
         // This runs on the Timer's background thread, not the main thread.
-        viewModel.onEvent(HomeEvent.SendCommandEvent(LockAction.READ))
+        viewModel.handleEvent(HomeEvent.OnTryToSendCommand(LockAction.READ))
     }
 }

@@ -8,6 +8,6 @@ class SaveCheckErrorConsumer<T : Any?>(private val viewModel: HomeViewModel) : C
     override fun accept(t: T) {
         Log.d("####", "[HomeViewModel] -> Save check usability error: ${t as Throwable}")
         // busy is cleared on failure so it does not stay true after a failed save check.
-        viewModel.busy.accept(false)
+        viewModel.busy.postValue(false)
     }
 }

@@ -6,6 +6,6 @@ class SetConnectionStateFunction(private val viewModel: HomeViewModel) : Lambda<
 
     override fun invoke(p1: Boolean) {
         // The Boolean is forwarded unchanged as the scanning state.
-        viewModel.scanning.accept(p1)
+        viewModel.scanning.postValue(p1)
     }
 }

@@ -6,6 +6,6 @@ package app.di.invite
 class NotifyAction(val viewModel: SetupViewModel) : () -> Unit {
 
     override fun invoke() {
-        viewModel.events.post(Unit)
+        viewModel.events.postValue(Unit)
     }
 }

@@ -10,7 +10,7 @@ class RenameAction(
 ) : () -> Unit {
 
     override fun invoke() {
-        viewModel.events.post(Unit)
+        viewModel.events.postValue(Unit)
         // SettingsViewModel observes NamedValue on the EventBus and forwards the new name.
         EventBus.post(NamedValue(event.lockName))
         EventBus.post(EmptyPlaceholder())

@@ -4,7 +4,7 @@ import android.util.Log
 import app.base.BaseViewModel
 import app.core.LockRepository
 import app.data.AuthSession
-import app.data.Exceptions
+import app.util.DeviceConnectionError
 import app.data.LockManager
 import app.data.LockProtocol
 import app.data.ResetDeviceFunction
@@ -12,11 +12,11 @@ import app.util.EmptyPlaceholder
 import app.util.EventBus
 import app.util.NamedValue
 import app.util.SingleEventLiveData
-import common.rx.subscribeCompletable
-import common.rx.subscribeSingle
-import common.rx.withLoading
+import app.util.subscribeWithErrors as subscribeCompletable
+import app.util.subscribeWithErrors as subscribeSingle
+import app.util.withLoading
 import io.reactivex.Completable
-import l.n.p_2
+import androidx.lifecycle.MutableLiveData
 
 class SettingsViewModel(
     val repository: LockRepository,
@@ -24,8 +24,8 @@ class SettingsViewModel(
     val singleManager: LockProtocol
 ) : BaseViewModel<SettingsEvent>() {
 
-    val lockNames = p_2<String>()
-    val autoModes = p_2<Boolean>()
+    val lockNames = MutableLiveData<String>()
+    val autoModes = MutableLiveData<Boolean>()
     val resetEvents = SingleEventLiveData<Unit>()
 
     /**
@@ -43,10 +43,10 @@ class SettingsViewModel(
     init {
         // Kept in disposables so this subscription lives only as long as the other requests.
         disposables.add(EventBus.observe(NamedValue::class.java)
-            .subscribe { lockNames.a(it.name) })
+            .subscribe { lockNames.postValue(it.name) })
     }
 
-    fun handleEvent(event: SettingsEvent) {
+    override fun handleEvent(event: SettingsEvent) {
         when (event) {
 
             is SettingsEvent.GetLockDetail -> {
@@ -54,7 +54,7 @@ class SettingsViewModel(
                 lockType = event.lockType
                 disposables.add(repository.getLockDetail(lockId, lockType).subscribeSingle(this, errorEvents) { lock ->
                     privateKey = lock.key
-                    autoModes.a(lock.autoMode)
+                    autoModes.postValue(lock.autoMode)
                 })
             }
 
@@ -62,9 +62,9 @@ class SettingsViewModel(
                 // Writes the auto mode to the connected lock first, then stores it in the repository
                 disposables.add((manager.connection
                     ?.let { device ->
-                        Completable.fromSingle(singleManager.authenticate(device)
+                        Completable.fromSingle(singleManager.generateIv(device)
                             .flatMap(AuthSession(singleManager, device, privateKey, event.autoConnect)))
-                    } ?: Completable.error(Exceptions.DeviceConnectionError()))
+                    } ?: Completable.error(DeviceConnectionError()))
                     .toSingle { event.autoConnect }
                     .withLoading(loadingState)
                     .subscribeSingle(this, errorEvents) { status ->
@@ -84,7 +84,7 @@ class SettingsViewModel(
                         // signal reset.
                         manager.disconnect()
                         EventBus.post(EmptyPlaceholder())
-                        resetEvents.post(Unit)
+                        resetEvents.postValue(Unit)
                     })
             }
 
@@ -98,9 +98,9 @@ class SettingsViewModel(
                     .subscribeSingle(this, errorEvents) { masterKey ->
                         disposables.add((manager.connection
                             ?.let { device ->
-                                Completable.fromSingle(singleManager.authenticate(device)
+                                Completable.fromSingle(singleManager.generateIv(device)
                                     .flatMap(ResetDeviceFunction(singleManager, device, masterKey)))
-                            } ?: Completable.error(Exceptions.DeviceConnectionError()))
+                            } ?: Completable.error(DeviceConnectionError()))
                             .subscribeCompletable(this, errorEvents) {
                                 Log.d("####", "[LOCK SETTINGS] -> Device has been reset.")
                                 manager.disconnect()

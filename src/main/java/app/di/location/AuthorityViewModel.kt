@@ -1,18 +1,18 @@
 package app.di.location
 
-import common.util.rx.extensions.subscribeWithErrors
-import common.util.rx.extensions.withLoadingState
+import app.util.subscribeWithErrors
+import app.util.withLoading as withLoadingState
 import androidx.lifecycle.MutableLiveData
 import app.base.BaseViewModel
 import app.core.LockRepository
 import app.util.SingleEventLiveData
 import com.dallemex.smartlock.data.LockAuthority
 
-class AuthorityViewModel(private val repository: LockRepository): BaseViewModel<AuthorityEvent>() {
+class AuthorityViewModel(val repository: LockRepository): BaseViewModel<AuthorityEvent>() {
     val authoritiesLiveData = MutableLiveData<HashMap<String, LockAuthority>>()
     val deleteResultLiveData = SingleEventLiveData<Pair<String, LockAuthority>>()
 
-    override fun onEvent(event: AuthorityEvent) {
+    override fun handleEvent(event: AuthorityEvent) {
         when(event) {
             is AuthorityEvent.OnGetLockAuthorities -> {
                 // Each request adds a new subscription. Every result posts a whole map that

@@ -1,8 +1,7 @@
 package app.di.map
 
-import common.util.rx.extensions.subscribeNoErrors
-import common.util.rx.extensions.subscribeWithErrors
-import common.util.rx.extensions.withLoadingState
+import app.util.subscribeWithErrors
+import app.util.withLoading as withLoadingState
 import androidx.lifecycle.MutableLiveData
 import app.base.BaseViewModel
 import app.core.LockRepository
@@ -12,7 +11,7 @@ class LoginViewModel(private val repository: LockRepository, private val prefs: 
     val validityLiveData = MutableLiveData<Boolean>()
     val phoneNumberLiveData = MutableLiveData<String>()
 
-    override fun onEvent(event: LoginEvent<*>) {
+    override fun handleEvent(event: LoginEvent<*>) {
         when (event) {
             is LoginEvent.OnLogin -> {
                 // Loading is set on subscribe but cleared here only on error.
@@ -22,13 +21,13 @@ class LoginViewModel(private val repository: LockRepository, private val prefs: 
                         .subscribeWithErrors(this, errorEvents) {
                             // After login, the token upload and the profile load start
                             // independently.
-                            onEvent(LoginEvent.InitEvent)
-                            onEvent(LoginEvent.ResetEvent<Nothing>())
+                            handleEvent(LoginEvent.InitEvent)
+                            handleEvent(LoginEvent.ResetEvent<Nothing>())
                         })
             }
 
             is LoginEvent.InitEvent -> {
-                disposables.add(repository.uploadFcmToken().subscribeNoErrors(this, FcmTokenLogger))
+                disposables.add(repository.uploadFcmToken().subscribeWithErrors(this, onSuccess = FcmTokenLogger))
             }
 
             is LoginEvent.ResetEvent<*> -> {
@@ -41,7 +40,7 @@ class LoginViewModel(private val repository: LockRepository, private val prefs: 
 
                             // Users without SMS verification get their phone number posted instead
                             // of a validity result.
-                            if (it.sMSVerification.not())
+                            if (it.SMSVerification.not())
                                 phoneNumberLiveData.postValue(it.phoneNumber)
                             else
                                 validityLiveData.postValue(it.isValid)

@@ -6,7 +6,7 @@ internal class RegisterSubmitAction(
 ) : Function0<Unit> {
 
     override fun invoke() {
-        viewModel.prefs.username = "${request.firstName} ${request.lastName}"
-        viewModel.events.emit(Unit)
+        viewModel.prefs.setUsername("${request.firstName} ${request.lastName}")
+        viewModel.events.postValue(Unit)
     }
 }

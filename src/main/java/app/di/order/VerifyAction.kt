@@ -2,6 +2,6 @@ package app.di.order
 
 internal class VerifyAction(private val viewModel: VerifyViewModel) : Function0<Unit> {
     override fun invoke() {
-        viewModel.events.emit(Unit)
+        viewModel.events.postValue(Unit)
     }
 }

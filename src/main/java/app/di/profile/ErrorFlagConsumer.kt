@@ -6,7 +6,7 @@ internal class ErrorFlagConsumer(private val viewModel: SetupPresenter) : Consum
 
     override fun accept(t: Throwable) {
         viewModel.isBusy = false
-        viewModel.deviceEvent.emit(Unit)
-        viewModel.errorEvents.emit(t)
+        viewModel.deviceEvent.postValue(Unit)
+        viewModel.errorEvents.postValue(t)
     }
 }

@@ -1,7 +1,7 @@
 package app.di.profile
 
 import android.util.Log
-import app.common.bytes.arrays.append
+import kotlin.collections.plus as append
 import app.ui.util.UiHelper
 import app.util.InvalidResponseException
 import io.reactivex.Completable
@@ -33,15 +33,15 @@ internal class ReadChecksumFunction(private val presenter: SetupPresenter) : Fun
         Log.d("####", "[SETUP] -> Checksum long: $value")
 
         if (value != presenter.firstSeenTime) {
-            presenter.errorEvents.emit(InvalidResponseException())
+            presenter.errorEvents.postValue(InvalidResponseException())
         } else {
-            val connection = presenter.deviceManager.deviceConnection
+            val connection = presenter.deviceManager.connection
             val saveRequest = if (connection == null) {
                 UiHelper.completableError("Completable.error(Except\u2026.DeviceConnectionError())")
             } else {
                 Completable.fromSingle(
                     connection.writeCharacteristic(
-                        presenter.singleDeviceManager.writeUuid,
+                        presenter.singleDeviceManager.serviceUuid,
                         presenter.singleDeviceManager.deviceCommand
                     )
                 )

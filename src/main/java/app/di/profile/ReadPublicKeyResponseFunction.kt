@@ -1,9 +1,10 @@
 package app.di.profile
 
 import android.util.Log
-import app.common.bytes.arrays.append
-import app.common.bytes.arrays.concat
+import kotlin.collections.plus as append
+import kotlin.collections.plus as concat
 import app.data.ChallengeReader
+import app.di.home.FunctionConsumer
 import app.ui.util.UiHelper
 import app.util.ByteToHexFunction
 import app.util.CryptoUtils
@@ -48,7 +49,7 @@ internal class ReadPublicKeyResponseFunction(private val presenter: SetupPresent
             responseLong = responseString.toLong(16)
             Log.d("####", "[SETUP] -> Response long: $responseLong")
         } catch (exception: Throwable) {
-            presenter.errorEvents.emit(InvalidResponseException())
+            presenter.errorEvents.postValue(InvalidResponseException())
             return
         }
 
@@ -99,12 +100,12 @@ internal class ReadPublicKeyResponseFunction(private val presenter: SetupPresent
         Log.d("####", UiHelper.newBuilder("[SETUP] -> Total checksum: ").append(presenter.firstSeenTime).toString())
         presenter.privateKey = privateKeyHex
 
-        val connection = presenter.deviceManager.deviceConnection
+        val connection = presenter.deviceManager.connection
         val checksumResponse = if (connection == null) {
             UiHelper.singleError("Single.error(Exceptions.DeviceConnectionError())")
         } else {
             connection.writeCharacteristic(
-                presenter.singleDeviceManager.writeUuid,
+                presenter.singleDeviceManager.serviceUuid,
                 presenter.singleDeviceManager.responseCommand
             )
                 .delay(50, TimeUnit.MILLISECONDS)

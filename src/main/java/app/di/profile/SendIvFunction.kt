@@ -1,7 +1,7 @@
 package app.di.profile
 
 import android.util.Log
-import app.common.bytes.arrays.concat
+import kotlin.collections.plus as concat
 import app.ui.util.UiHelper
 import app.util.CryptoUtils
 import io.reactivex.Completable
@@ -46,13 +46,13 @@ internal class SendIvFunction(private val presenter: SetupPresenter) : Function1
             "####"
         )
 
-        val connection = presenter.deviceManager.deviceConnection
+        val connection = presenter.deviceManager.connection
         val sendRequest = if (connection == null) {
             UiHelper.completableError("Completable.error(Except\u2026.DeviceConnectionError())")
         } else {
             Completable.fromSingle(
                 connection.writeCharacteristic(
-                    presenter.singleDeviceManager.writeUuid,
+                    presenter.singleDeviceManager.serviceUuid,
                     sendPublicKeyCommand
                 )
             ).delay(50, TimeUnit.MILLISECONDS)

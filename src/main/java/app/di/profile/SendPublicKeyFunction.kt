@@ -1,18 +1,19 @@
 package app.di.profile
 
 import app.data.ResponseReader
+import app.di.home.FunctionConsumer
 import app.ui.util.UiHelper
 import java.util.concurrent.TimeUnit
 
 internal class SendPublicKeyFunction(private val presenter: SetupPresenter) : Function0<Unit> {
 
     override fun invoke() {
-        val connection = presenter.deviceManager.deviceConnection
+        val connection = presenter.deviceManager.connection
         val publicKeyResponse = if (connection == null) {
             UiHelper.singleError("Single.error(Exceptions.DeviceConnectionError())")
         } else {
             connection.writeCharacteristic(
-                presenter.singleDeviceManager.writeUuid,
+                presenter.singleDeviceManager.serviceUuid,
                 presenter.singleDeviceManager.sendPublicKeyCommand
             )
                 .delay(50, TimeUnit.MILLISECONDS)

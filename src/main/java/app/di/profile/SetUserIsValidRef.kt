@@ -3,6 +3,6 @@ package app.di.profile
 internal class SetUserIsValidRef(private val presenter: SetupPresenter) : Function0<Unit> {
 
     override fun invoke() {
-        presenter.setUserIsValid()
+        presenter.subscribeUser()
     }
 }

@@ -7,12 +7,11 @@ import io.reactivex.functions.Action
 class SetupCompleteAction(private val presenter: SetupPresenter) : Action {
 
   /**
-   * Busy is cleared first, then listeners are notified and the user subscription restarts.
+   * Busy is cleared first, then listeners are notified.
    */
   override fun run() {
     presenter.isBusy = false
     EventBus.post(EmptyPlaceholder())
-    presenter.deviceEvent.a(Unit)
-    presenter.subscribeUser()
+    presenter.deviceEvent.postValue(Unit)
   }
 }

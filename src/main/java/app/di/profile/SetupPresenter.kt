@@ -6,13 +6,15 @@ import app.core.LockRepository
 import app.data.LockManager
 import app.data.LockProtocol
 import app.data.ProtocolFunction
+import app.di.home.FunctionConsumer
+import app.util.DeviceConnectionError
 import app.util.SingleEventLiveData
 import io.reactivex.Completable
-import l.n.p_2
+import androidx.lifecycle.MutableLiveData
 import java.text.SimpleDateFormat
 import java.util.Calendar
 
-class SetupPresenter(private val deviceManager: LockManager, private val singleDeviceManager: LockProtocol, private val firebaseRepository: LockRepository) : BaseViewModel<SetupState>() {
+class SetupPresenter(val deviceManager: LockManager, val singleDeviceManager: LockProtocol, private val firebaseRepository: LockRepository) : BaseViewModel<SetupState>() {
 
   /**
    * While true, idle events skip the createLock call.
@@ -20,7 +22,7 @@ class SetupPresenter(private val deviceManager: LockManager, private val singleD
   var isBusy = false
   var firstSeenTime = 0L
   var lastSeenTime = 0L
-  val connectionState: p_2<Boolean> = p_2()
+  val connectionState: MutableLiveData<Boolean> = MutableLiveData()
   val deviceEvent = SingleEventLiveData<Unit>()
 
   /**
@@ -34,11 +36,11 @@ class SetupPresenter(private val deviceManager: LockManager, private val singleD
   override fun onCleared() {
     disposables.dispose()
     disposables.dispose()
-    deviceManager.stopScan()
+    deviceManager.disposeScan()
     deviceManager.disconnect()
   }
 
-  fun onEvent(event: SetupState) {
+  override fun handleEvent(event: SetupState) {
     if (event is SetupState.SetupStateDone) {
       Log.d("####", "[SETUP] -> Starting to discover devices for ${deviceName}.")
       deviceManager.startScan(deviceName, DeviceConnectedFunction(this), DeviceDisconnectedFunction(this))
@@ -47,9 +49,9 @@ class SetupPresenter(private val deviceManager: LockManager, private val singleD
         // Without a current connection, the chain fails with DeviceConnectionError, which
         // UnlockErrorConsumer logs.
         val disposable = deviceManager.connection?.let { c ->
-          c.let { c -> singleDeviceManager.read(c).flatMap(ProtocolFunction(singleDeviceManager, c, privateKey)) }.let { Completable.fromSingle(it) }
+          c.let { c -> singleDeviceManager.generateIv(c).flatMap(ProtocolFunction(singleDeviceManager, c, privateKey)) }.let { Completable.fromSingle(it) }
         } ?: Completable.error(DeviceConnectionError())
-        disposables.c(disposable.subscribe(DeviceUnlockedAction, UnlockErrorConsumer))
+        disposables.add(disposable.subscribe(DeviceUnlockedAction, UnlockErrorConsumer))
       }
     } else if (event is SetupState.SetupStateIdle) {
       if (!isBusy) {
@@ -65,26 +67,26 @@ class SetupPresenter(private val deviceManager: LockManager, private val singleD
         // name.
         val disposable = firebaseRepository.createLock(deviceName, email, step, -1, "$currentDay 00:00:00 $currentTimeZone",
           "2050-01-01 23:59:59 GMT+03:00", 1, "1,1,1,1,1,1,1", privateKey)
-          .a(ValidFlagConsumer(this))
+          .doOnSubscribe(ValidFlagConsumer(this))
         // On success subscribeUser runs; failures go to ErrorFlagConsumer.
-        disposables.c(disposable.subscribe(FunctionRunAction(::subscribeUser), ErrorFlagConsumer(this)))
+        disposables.add(disposable.subscribe(FunctionRunAction(::subscribeUser), ErrorFlagConsumer(this)))
       }
     }
   }
 
   fun onDeviceConnected() {
     Log.d("####", "[SETUP] -> Device has been connected.")
-    connectionState.a(true)
-    // The device is read right after connecting; results go to ReadResultHandler.
-    disposables.c(singleDeviceManager.read(deviceManager.connection).subscribe(FunctionConsumer(ReadResultHandler(this)), ReadErrorConsumer))
+    connectionState.postValue(true)
+    // The IV is sent right after connecting; SendIvFunction then runs the key exchange.
+    disposables.add(singleDeviceManager.generateIv(deviceManager.connection).subscribe(FunctionConsumer(SendIvFunction(this)), SendIvErrorConsumer))
   }
 
   fun onDeviceDisconnected() {
     Log.d("####", "[SETUP] -> Device has been disconnected.")
-    connectionState.a(false)
+    connectionState.postValue(false)
   }
 
   fun subscribeUser() {
-    disposables.c(firebaseRepository.setUserIsValid().subscribe(SetupCompleteAction(this), SetUserValidErrorConsumer))
+    disposables.add(firebaseRepository.setUserIsValid().subscribe(SetupCompleteAction(this), SetUserValidErrorConsumer))
   }
 }

@@ -2,6 +2,7 @@ package app.di.query
 
 import com.google.android.gms.common.api.ApiException
 import com.google.android.gms.common.api.ResolvableApiException
+import com.google.android.gms.location.LocationSettingsResponse
 import com.google.android.gms.location.LocationSettingsStatusCodes
 import com.google.android.gms.tasks.OnCompleteListener
 import com.google.android.gms.tasks.Task
@@ -9,9 +10,9 @@ import com.dallemex.smartlock.ui.splash.SplashActivity
 
 class ResolutionListener<TResult>(
     private val activity: SplashActivity
-) : OnCompleteListener<a.f.a.b.h.c> {
+) : OnCompleteListener<LocationSettingsResponse> {
 
-    override fun onComplete(task: Task<a.f.a.b.h.c>) {
+    override fun onComplete(task: Task<LocationSettingsResponse>) {
         try {
             // Throws ApiException when the settings check fails; on success the check is retried.
             task.getResult(ApiException::class.java)

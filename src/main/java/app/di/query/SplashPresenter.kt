@@ -2,13 +2,13 @@ package app.di.query
 
 import app.base.BaseViewModel
 import app.core.LockRepository
-import l.n.p_2
+import androidx.lifecycle.MutableLiveData
 
 class SplashPresenter(val repository: LockRepository) : BaseViewModel<SplashEvent>() {
 
-  val validityState: p_2<ValidityState> = p_2()
+  val validityState: MutableLiveData<ValidityState> = MutableLiveData()
 
-  fun onEvent(event: SplashEvent) {
+  override fun handleEvent(event: SplashEvent) {
     if (event is SplashEvent.Start) {
       // The current user id is assumed non-null once isUserValid passes.
       if (repository.isUserValid()) {
@@ -16,11 +16,11 @@ class SplashPresenter(val repository: LockRepository) : BaseViewModel<SplashEven
           UserCheckConsumer(this),
           UserLoadErrorConsumer(this)
         )
-        disposables.c(disposable)
+        disposables.add(disposable)
       } else {
         // No valid session: log out and report NOT_VERIFIED without loading the user.
         repository.logout()
-        validityState.a(ValidityState.NOT_VERIFIED)
+        validityState.postValue(ValidityState.NOT_VERIFIED)
       }
     }
   }

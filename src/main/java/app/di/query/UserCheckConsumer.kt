@@ -7,13 +7,13 @@ class UserCheckConsumer(private val presenter: SplashPresenter) : Consumer<User>
 
   override fun accept(user: User?) {
     // SMS verification is checked before validity; only unverified users are logged out.
-    if (!user!!.getSMSVerification()) {
+    if (!user!!.SMSVerification) {
       presenter.repository.logout()
-      presenter.validityState.a(ValidityState.NOT_VERIFIED)
-    } else if (!user!!.isValid()) {
-      presenter.validityState.a(ValidityState.NOT_VALID)
+      presenter.validityState.postValue(ValidityState.NOT_VERIFIED)
+    } else if (!user!!.isValid) {
+      presenter.validityState.postValue(ValidityState.NOT_VALID)
     } else {
-      presenter.validityState.a(ValidityState.OK)
+      presenter.validityState.postValue(ValidityState.OK)
     }
   }
 

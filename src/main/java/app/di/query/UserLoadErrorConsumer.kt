@@ -9,7 +9,7 @@ class UserLoadErrorConsumer(private val presenter: SplashPresenter) : Consumer<T
     // A failed load is handled like an unverified user: logout, then NOT_VERIFIED.
     Log.e("####", "[SPLASH] -> Error retrieve user: " + error!!.message)
     presenter.repository.logout()
-    presenter.validityState.a(ValidityState.NOT_VERIFIED)
+    presenter.validityState.postValue(ValidityState.NOT_VERIFIED)
   }
 
 }

@@ -1,9 +1,9 @@
 package app.ui.util;
 
-import a.f.b.k.a_2;
-import a.f.b.q.b0;
+import com.google.firebase.database.DataSnapshot;
+import dagger.internal.DaggerCollections;
 
-import app.util.ErrorStubF;
+import app.util.DeviceConnectionError;
 
 import android.graphics.Paint;
 import android.net.Uri;
@@ -24,15 +24,16 @@ import java.util.Map;
 
 import javax.inject.Provider;
 
-import l.t.u_2;
+import androidx.core.util.Preconditions;
 
-import o.a.d0;
+import io.reactivex.Completable;
+import io.reactivex.Single;
 
 import org.xmlpull.v1.XmlPullParser;
 
-import q.j.c.i;
+import kotlin.jvm.internal.Intrinsics;
 
-import form.validation.c;
+import form.validation.FieldValidator;
 
 import unnamed.SetupClickListener;
 
@@ -49,8 +50,8 @@ public class UiHelper {
          * Only sizeSource's size feeds the capacity; the entries come from the separate entries
          * map.
          */
-        public static LinkedHashMap copyWithExtraCapacity(Map sizeSource, int extra, Map entries){
-                LinkedHashMap linkedHashMap = b0.d(sizeSource.size() + extra);
+        public static LinkedHashMap newHashMap(Map sizeSource, int extra, Map entries){
+                LinkedHashMap linkedHashMap = DaggerCollections.newLinkedHashMapWithExpectedSize(sizeSource.size() + extra);
                 // Insertion order follows entries' iteration order, and duplicate keys keep the
                 // last value.
                 linkedHashMap.putAll(entries);
@@ -60,11 +61,11 @@ public class UiHelper {
         /**
          * The three calls run in this fixed sequence on the newly created object.
          */
-        public static c createConfigured(int number, String text, int firstSetting, int secondSetting) {
-                c result = new c(number, text);
-                result.b();
-                result.b(firstSetting);
-                result.a(secondSetting);
+        public static FieldValidator buildConfig(int number, String text, int firstSetting, int secondSetting) {
+                FieldValidator result = new FieldValidator(number, text);
+                result.validateNotEmpty();
+                result.minLength(firstSetting);
+                result.maxLength(secondSetting);
                 return result;
         }
 
@@ -87,11 +88,11 @@ public class UiHelper {
         /**
          * i.a runs on the child before child.a() is called on it, then runs again on the result.
          */
-        public static Iterable childrenOf(a_2 node, String key, String childCheckMessage, String childrenCheckMessage) {
-                a_2 child = node.a(key);
-                i.a(child, childCheckMessage);
-                Iterable<a_2> children = child.a();
-                i.a(children, childrenCheckMessage);
+        public static Iterable childrenOf(DataSnapshot node, String key, String childCheckMessage, String childrenCheckMessage) {
+                DataSnapshot child = node.child(key);
+                Intrinsics.checkNotNullExpressionValue(child, childCheckMessage);
+                Iterable<DataSnapshot> children = child.getChildren();
+                Intrinsics.checkNotNullExpressionValue(children, childrenCheckMessage);
                 return children;
         }
 
@@ -121,7 +122,7 @@ public class UiHelper {
          * i.a runs on the view before setText is called. An unknown resId throws from getString.
          */
         public static void fill(TextView textView, String checkMessage, SetupActivity activity, int resId) {
-                i.a(textView, checkMessage);
+                Intrinsics.checkNotNullExpressionValue(textView, checkMessage);
                 textView.setText(activity.getString(resId));
         }
 
@@ -139,7 +140,7 @@ public class UiHelper {
          */
         public static void logBytes(byte[] bytes, String checkMessage, StringBuilder messageBuilder, String tag) {
                 String bytesText = Arrays.toString(bytes);
-                i.a(bytesText, checkMessage);
+                Intrinsics.checkNotNullExpressionValue(bytesText, checkMessage);
                 messageBuilder.append(bytesText);
                 Log.d(tag, messageBuilder.toString());
         }
@@ -159,7 +160,7 @@ public class UiHelper {
          * Mutates the builder; the result includes whatever it already held.
          */
         public static String appendRecyclerViewInfo(RecyclerView view, StringBuilder builder) {
-                builder.append(view.k());
+                builder.append(" " + view + ", adapter:" + view.getAdapter() + ", layout:" + view.getLayoutManager() + ", context:" + view.getContext());
                 return builder.toString();
         }
 
@@ -215,7 +216,7 @@ public class UiHelper {
                 return builder.toString();
         }
 
-        public static StringBuilder builderOf(String text) {
+        public static StringBuilder newBuilder(String text) {
                 return new StringBuilder().append(text);
         }
 
@@ -227,7 +228,7 @@ public class UiHelper {
          * The message is built on every call, whether or not the condition holds.
          */
         public static void checkWithMessage(int capacity, String message, int value, boolean condition) {
-                u_2.b(condition, new StringBuilder(capacity).append(message).append(value).toString());
+                Preconditions.checkState(condition, new StringBuilder(capacity).append(message).append(value).toString());
         }
 
         /**
@@ -235,8 +236,8 @@ public class UiHelper {
          * repeated mapKey replaces the value but keeps its original position.
          */
         public static void putChecked(Class key, String keyCheckMessage, Provider provider, String providerCheckMessage, LinkedHashMap map, Class mapKey, Provider mapProvider) {
-                b0.a(key, keyCheckMessage);
-                b0.a(provider, providerCheckMessage);
+                dagger.internal.Preconditions.checkNotNull(key, keyCheckMessage);
+                dagger.internal.Preconditions.checkNotNull(provider, providerCheckMessage);
                 map.put(mapKey, mapProvider);
         }
 
@@ -248,17 +249,17 @@ public class UiHelper {
         }
 
         /**
-         * Creates a new ErrorStubF on each call; i.a then runs on the result.
+         * Creates a new DeviceConnectionError on each call; the null check then runs on the result.
          */
-        public static o.a.c errorOf(String checkMessage) {
-                o.a.c result = o.a.c.a(new ErrorStubF());
-                i.a(result, checkMessage);
+        public static Completable completableError(String checkMessage) {
+                Completable result = Completable.error(new DeviceConnectionError());
+                Intrinsics.checkNotNullExpressionValue(result, checkMessage);
                 return result;
         }
 
-        public static d0 errorSourceOf(String checkMessage) {
-                d0 result = d0.error(new ErrorStubF());
-                i.a(result, checkMessage);
+        public static <T> Single<T> singleError(String checkMessage) {
+                Single<T> result = Single.error(new DeviceConnectionError());
+                Intrinsics.checkNotNullExpressionValue(result, checkMessage);
                 return result;
         }
 }

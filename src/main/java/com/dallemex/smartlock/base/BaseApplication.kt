@@ -1,6 +1,6 @@
 package com.dallemex.smartlock.base
 
-import a.f.b.q.b0
+import dagger.internal.Preconditions
 import android.app.Application
 import android.app.NotificationChannel
 import android.app.NotificationManager
@@ -8,20 +8,21 @@ import android.os.Build
 import app.di.component.AppComponentImpl
 import app.di.component2.LockHelper
 import app.ui.util.UiHelper
-import dagger.android.DispatchingAndroidInjector
+import dagger.android.DaggerApplication_MembersInjector
+import dagger.android.DispatchingAndroidInjector_Factory
 import java.util.Collections
-import n.a.a_2
-import n.a.d.b
+import dagger.android.AndroidInjector
+import dagger.android.support.DaggerApplication
 
-class BaseApplication : b() {
+class BaseApplication : DaggerApplication() {
 
-    override fun b(): a_2<out b> {
-        b0.a(this, Application::class.java)
+    override fun applicationInjector(): AndroidInjector<out DaggerApplication> {
+        Preconditions.checkBuilderRequirement(this, Application::class.java)
         val component = AppComponentImpl(LockHelper(), this, null)
-        f = DispatchingAndroidInjector(component.injectorFactories(), Collections.emptyMap())
+        DaggerApplication_MembersInjector.injectAndroidInjector(this, DispatchingAndroidInjector_Factory.newInstance(component.activityInjectorMap(), Collections.emptyMap()))
         // Keys the injector factories by class name; the merged map is not kept
         run {
-            val factories = component.injectorFactories()
+            val factories = component.activityInjectorMap()
             val byName = Collections.emptyMap<String, Any?>()
             if (factories.isNotEmpty()) {
                 // Built only when there are factories; with none, the empty map is all there is.
@@ -34,9 +35,9 @@ class BaseApplication : b() {
                 Collections.unmodifiableMap(merged)
             }
         }
-        component.prepare()
+        component.dispatchingFrameworkFragmentInjector()
         run {
-            val factories = component.injectorFactories()
+            val factories = component.activityInjectorMap()
             val byName = Collections.emptyMap<String, Any?>()
             if (factories.isNotEmpty()) {
                 val merged = UiHelper.newHashMap(byName, factories.size, byName)
@@ -47,7 +48,7 @@ class BaseApplication : b() {
             }
         }
         run {
-            val factories = component.injectorFactories()
+            val factories = component.activityInjectorMap()
             val byName = Collections.emptyMap<String, Any?>()
             if (factories.isNotEmpty()) {
                 val merged = UiHelper.newHashMap(byName, factories.size, byName)
@@ -57,8 +58,7 @@ class BaseApplication : b() {
                 Collections.unmodifiableMap(merged)
             }
         }
-        g = false
-        h = component.buildInjector()
+        DaggerApplication_MembersInjector.injectAndroidInjector(this, component.dispatchingFragmentInjector())
         return component
     }
 

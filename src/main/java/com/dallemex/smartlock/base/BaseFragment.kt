@@ -6,10 +6,10 @@ import android.view.LayoutInflater
 import android.view.View
 import android.view.ViewGroup
 import dagger.android.support.DaggerFragment
-import l.b.k.h
+import androidx.appcompat.app.AppCompatActivity
 
-abstract class BaseFragment<out A : h> : DaggerFragment() {
-    abstract val layoutId: Int
+abstract class BaseFragment<out A : AppCompatActivity> : DaggerFragment() {
+    abstract fun getLayoutId(): Int
     private lateinit var activity: @UnsafeVariance A
     /**
      * Throws if read before the fragment is attached.
@@ -17,24 +17,24 @@ abstract class BaseFragment<out A : h> : DaggerFragment() {
     val hostActivity: A
         get() = activity
 
-    override fun a(context: Context) {
-        super.a(context)
+    override fun onAttach(context: Context) {
+        super.onAttach(context)
         // Unchecked cast: a host of the wrong type fails only where hostActivity is used.
         activity = context as @UnsafeVariance A
     }
 
 
-    override fun a(
+    override fun onCreateView(
         inflater: LayoutInflater, container: ViewGroup?,
         savedInstanceState: Bundle?
     ): View? {
         // Inflates with the fragment's own layout inflater, not the one passed in
-        return (S ?: e(null)).inflate(layoutId, container, false)
+        return layoutInflater.inflate(getLayoutId(), container, false)
     }
 
 
-    override fun y() {
-        super.y()
+    override fun onStart() {
+        super.onStart()
         onReady()
     }
 

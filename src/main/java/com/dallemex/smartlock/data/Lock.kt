@@ -1,6 +1,6 @@
 package com.dallemex.smartlock.data
 
-import a.f.b.k.j
+import com.google.firebase.database.IgnoreExtraProperties as j
 import android.os.Parcelable
 import androidx.annotation.Keep
 import kotlinx.android.parcel.Parcelize

@@ -8,12 +8,14 @@ import android.view.MotionEvent
 import android.view.ViewTreeObserver
 import android.widget.ImageView
 import android.widget.LinearLayout
+import com.bumptech.glide.Glide
 import com.dallemex.smartlock.R
 import java.util.Timer
 import java.util.TimerTask
 
 class SingleLockView : LinearLayout {
     private var lockState = true
+    var isOpen: Boolean by this::lockState
     var controlEnabled: Boolean = false
         set(value) {
             field = value
@@ -43,7 +45,7 @@ class SingleLockView : LinearLayout {
 
     override fun onSizeChanged(w: Int, h: Int, oldw: Int, oldh: Int) {
         super.onSizeChanged(w, h, oldw, oldh)
-        a.e.a.b.a(this).a(R.drawable.ic_furniture_open_static).a(findViewById<ImageView>(R.id.imageView))
+        Glide.with(this).load(if (lockState) R.drawable.ic_furniture_open_static else R.drawable.ic_furniture_close_static).into(findViewById<ImageView>(R.id.imageView))
         invalidate()
     }
 
@@ -80,7 +82,7 @@ class SingleLockView : LinearLayout {
      */
     class LockImageUpdater(private val view: SingleLockView): ViewTreeObserver.OnGlobalLayoutListener {
         override fun onGlobalLayout() {
-            a.e.a.b.a(view).e().a(if(view.lockState) R.drawable.ic_furniture_open_static else R.drawable.ic_furniture_close_static).a(view.findViewById<ImageView>(R.id.imageView))
+            Glide.with(view).load(if(view.lockState) R.drawable.ic_furniture_open_static else R.drawable.ic_furniture_close_static).into(view.findViewById<ImageView>(R.id.imageView))
             // Unregistering after the first call stops the image from being set again on later
             // layouts.
             view.viewTreeObserver.removeOnGlobalLayoutListener(this)

@@ -105,7 +105,7 @@ class StepView : View {
     }
 
     public class StepProgressListener(val type: Int, val stepView: StepView) : ValueAnimator.AnimatorUpdateListener {
-        override fun onAnimationUpdate(animation: ValueAnimator?) {
+        override fun onAnimationUpdate(animation: ValueAnimator) {
             when (type) {
                 // Both types copy the animated value into animatedRadius; any other type throws.
                 0 -> stepView.animatedRadius = animation!!.animatedValue as Float

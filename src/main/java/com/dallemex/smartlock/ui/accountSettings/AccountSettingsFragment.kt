@@ -3,8 +3,8 @@ package com.dallemex.smartlock.ui.accountSettings
 import app.di.alarm.UserEvent
 import app.di.alarm.UserViewModel
 import app.ui.util.UiHelper
-import app.ui.util.getErrorStringRes
-import app.ui.util.toast
+import app.util.errorMessage
+import app.util.showToast
 import form.validation.FieldValidator
 
 import android.os.Bundle
@@ -63,16 +63,16 @@ class AccountSettingsFragment : BaseFragment<MainActivity>() {
       val failedFields = LinkedHashMap<Int, Boolean>()
       var isValid = true
       for (validator in validators) {
-        val result = validator.result
-        if (!result.isValid) {
-          failedFields[result.fieldId] = false
+        val result = validator.field
+        if (!result.valid) {
+          failedFields[result.id] = false
           isValid = false
         }
       }
       if (!isValid) {
         // LinkedHashMap keeps insertion order, so the toast names the first failing field in array
         // order. If both name and email fail, only the name message shows.
-        toast(this, when (failedFields.keys.toList().first()) {
+        showToast(when (failedFields.keys.toList().first()) {
           0 -> R.string.error_valid_name
           1 -> R.string.error_valid_last_name
           2 -> R.string.error_valid_email
@@ -93,11 +93,11 @@ class AccountSettingsFragment : BaseFragment<MainActivity>() {
     }
 
     viewModel.completed.observe(viewLifecycleOwner) {
-      toast(this@AccountSettingsFragment, R.string.toast_profile_updated)
+      showToast(R.string.toast_profile_updated)
     }
 
     viewModel.errorEvents.observe(viewLifecycleOwner) {
-      toast(this@AccountSettingsFragment, getErrorStringRes(it))
+      showToast(it.errorMessage())
     }
 
   }

@@ -1,12 +1,12 @@
 package com.dallemex.smartlock.ui.addLockInvitation
 
-import app.di.billing.HomeViewModel
+import app.di.billing.BillingViewModel as HomeViewModel
 import app.di.billing.NotifyAction
 import app.ui.util.UiHelper
-import app.ui.util.bindLoading
-import app.ui.util.getErrorStringRes
-import app.ui.util.subscribeSafely
-import app.ui.util.toast
+import app.util.withLoading
+import app.util.errorMessage
+import app.util.subscribeWithErrors
+import app.util.showToast
 
 import android.os.Bundle
 import android.view.View
@@ -42,14 +42,14 @@ class AddLockInvitationFragment : BaseFragment<MainActivity>() {
       val failedFields = LinkedHashMap<Int, Boolean>()
       var isValid = true
       for (validator in validators) {
-        val result = validator.result
-        if (!result.isValid) {
-          failedFields[result.fieldId] = false
+        val result = validator.field
+        if (!result.valid) {
+          failedFields[result.id] = false
           isValid = false
         }
       }
       if (!isValid) {
-        toast(this, when (failedFields.keys.toList().first()) {
+        showToast(when (failedFields.keys.toList().first()) {
           0 -> R.string.error_invitation_code
           else -> R.string.error_happened
         })
@@ -58,9 +58,9 @@ class AddLockInvitationFragment : BaseFragment<MainActivity>() {
         // The request is held in the view model's disposables, not the fragment's. bindLoading
         // ties it to loadingState, which the observer below uses to lock the button.
         viewModel.disposables.add(
-            subscribeSafely(
-                viewModel.repository.useInvitation(invitation)
-                    .bindLoading(viewModel.loadingState),
+            viewModel.repository.useInvitation(invitation)
+                    .withLoading(viewModel.loadingState)
+                    .subscribeWithErrors(
                 viewModel,
                 viewModel.errorEvents,
                 NotifyAction(viewModel)
@@ -80,12 +80,12 @@ class AddLockInvitationFragment : BaseFragment<MainActivity>() {
 
     // Each emitted message shows the toast and leaves this screen.
     viewModel.message.observe(viewLifecycleOwner) {
-      toast(this@AddLockInvitationFragment, R.string.toast_lock_added)
+      showToast(R.string.toast_lock_added)
       hostActivity.navController.navigateUp()
     }
 
     viewModel.errorEvents.observe(viewLifecycleOwner) {
-      toast(this@AddLockInvitationFragment, getErrorStringRes(it))
+      showToast(it.errorMessage())
     }
 
   }

@@ -22,7 +22,7 @@ class AddLockFragment : BaseFragment<MainActivity>() {
     override fun onViewCreated(view: View, savedInstanceState: Bundle?) {
         hostActivity.setTitle(R.string.title_add_lock)
         btAddNew.setOnClickListener {
-            startActivity(Intent(hostActivity, SetupActivity::class.java))
+            startActivity(Intent(hostActivity, SetupActivity::class.java).putExtra(SetupActivity.EXTRA_FROM_ADD_LOCK, true))
         }
 
         btAddWithInvitation.setOnClickListener {

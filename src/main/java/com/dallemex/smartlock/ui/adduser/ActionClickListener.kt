@@ -4,10 +4,10 @@ import android.content.Intent
 import android.net.Uri
 import android.view.View
 import app.di.camera.InvitationEvent
-import app.util.common.ext.showToast
+import app.util.showToast
 import com.dallemex.smartlock.R
 import kotlinx.android.synthetic.main.activity_add_user.*
-import form.validation.c
+import form.validation.FieldValidator
 import java.text.SimpleDateFormat
 import java.util.Calendar
 
@@ -31,16 +31,16 @@ class ActionClickListener(private val kind: Int, private val activity: AddUserAc
 
                         // id 0: email, id 1: phone, id 2: name
                         val fields = arrayOf(
-                            c(0, activity.email).apply {
-                                b()
-                                a()
+                            FieldValidator(0, activity.email).apply {
+                                validateNotEmpty()
+                                validateEmail()
                             },
-                            c(1, activity.phone).apply {
-                                b()
-                                c()
+                            FieldValidator(1, activity.phone).apply {
+                                validateNotEmpty()
+                                validatePhone()
                             },
-                            c(2, activity.userName).apply {
-                                b()
+                            FieldValidator(2, activity.userName).apply {
+                                validateNotEmpty()
                             }
                         )
                         // LinkedHashMap keeps insertion order, so first() below gives the key of
@@ -49,9 +49,9 @@ class ActionClickListener(private val kind: Int, private val activity: AddUserAc
                         val invalidFields = LinkedHashMap<Int, Boolean>()
                         var isValid = true
                         for (field in fields) {
-                            val result = field.a
-                            if (!result.c) {
-                                invalidFields[result.a_5] = false
+                            val result = field.field
+                            if (!result.valid) {
+                                invalidFields[result.id] = false
                                 isValid = false
                             }
                         }
@@ -123,21 +123,21 @@ class ActionClickListener(private val kind: Int, private val activity: AddUserAc
 
                         // All timestamps use "yyyy-MM-dd HH:mm:ss z", where z appends the default
                         // time-zone name. sleepStartTime is the moment of the tap.
-                        activity.viewModel.create(
+                        activity.viewModel.handleEvent(
                             InvitationEvent.CreateInvitationCode(
                                 lockId = activity.authority!!.id,
                                 email = activity.email,
-                                phoneNumber = activity.phone,
-                                name = activity.userName,
-                                role = activity.role,
+                                phone = activity.phone,
+                                username = activity.userName,
+                                userType = activity.role,
                                 lockType = activity.authority?.lockType!!,
-                                useCount = activity.usageCountIndex,
-                                start = SimpleDateFormat("yyyy-MM-dd HH:mm:ss z")
+                                counter = activity.usageCountIndex,
+                                startDate = SimpleDateFormat("yyyy-MM-dd HH:mm:ss z")
                                     .format(activity.startDate.time),
-                                end = SimpleDateFormat("yyyy-MM-dd HH:mm:ss z")
+                                endDate = SimpleDateFormat("yyyy-MM-dd HH:mm:ss z")
                                     .format(activity.endDate.time),
-                                sleepTime = 1,
-                                weekInDays = Array(7, { 0 }).toMutableList()
+                                permissionType = 1,
+                                repeatDays = Array(7, { 0 }).toMutableList()
                                     .apply {
                                         // Each selected index sets its weekday slot to 1, e.g.
                                         // repeatDays [0, 2, 4] gives "1,0,1,0,1,0,0".
@@ -145,7 +145,7 @@ class ActionClickListener(private val kind: Int, private val activity: AddUserAc
                                             set(it, 1)
                                         }
                                     }.joinToString(","),
-                                sleepStartTime = SimpleDateFormat("yyyy-MM-dd HH:mm:ss z")
+                                dateStamp = SimpleDateFormat("yyyy-MM-dd HH:mm:ss z")
                                     .format(Calendar.getInstance().time)
                             )
                         )
@@ -162,8 +162,10 @@ class ActionClickListener(private val kind: Int, private val activity: AddUserAc
                 sendTo.putExtra("address", activity.phone)
                 // invitationText holds the last message observed and is empty before one arrives.
                 sendTo.putExtra("sms_body", activity.getString (R.string.intent_title_invitation, activity.invitationText))
-                sendTo.type = "vnd.android-dir/mms-sms"
+                sendTo.setDataAndType(sendTo.data, "vnd.android-dir/mms-sms")
                 activity.startActivity(sendTo)
+                // The invitation is shared: the lock's push goes out with its id and type.
+                activity.viewModel.handleEvent(InvitationEvent.OnSendPushNotification(activity.authority!!.id, activity.authority!!.lockType))
             }
             2 -> {
                 // The two icons swap so that only the chosen role looks active.

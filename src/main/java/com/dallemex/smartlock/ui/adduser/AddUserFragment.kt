@@ -6,8 +6,8 @@ import android.view.View
 import androidx.lifecycle.Observer
 import androidx.lifecycle.ViewModelProvider
 import androidx.recyclerview.widget.LinearLayoutManager
-import app.common.ui.extensions.errorMessage
-import app.common.ui.extensions.showError
+import app.util.errorMessage
+import app.util.showToast
 import app.di.camera.AuthorityAdapter
 import app.di.camera.InvitationEvent
 import app.di.camera.InvitationViewModel
@@ -42,7 +42,7 @@ class AddUserFragment : BaseFragment<MainActivity>() {
         hostActivity.setTitle(R.string.add_user)
 
         tabView.setOnItemSelected {
-            viewModel.handleEvent(InvitationEvent.SetLockType(it))
+            viewModel.handleEvent(InvitationEvent.OnSetLockType(it))
         }
 
         adapter = AuthorityAdapter(hostActivity, object : AuthorityAdapter.AuthorityClickListener {
@@ -76,7 +76,7 @@ class AddUserFragment : BaseFragment<MainActivity>() {
         })
 
         viewModel.errorEvents.observe(viewLifecycleOwner, Observer {
-            showError(errorMessage(it))
+            showToast(it.errorMessage())
         })
     }
 }

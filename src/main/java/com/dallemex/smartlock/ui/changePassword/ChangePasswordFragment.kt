@@ -1,9 +1,12 @@
 package com.dallemex.smartlock.ui.changePassword
 
-import com.dallemex.smartlock.utils.errorMessage
-import com.dallemex.smartlock.utils.showToast
-import com.dallemex.smartlock.utils.withLoading
-import com.dallemex.smartlock.utils.subscribeWith
+import app.util.errorMessage
+import app.util.showToast
+import app.util.withLoading
+import app.util.subscribeWithErrors as subscribeWith
+import app.account.password.ChangePasswordCallback
+import app.account.password.ChangePasswordViewModel
+import app.account.password.PasswordEvent
 import app.ui.util.UiHelper
 import android.os.Bundle
 import android.view.View
@@ -66,7 +69,7 @@ class ChangePasswordFragment : BaseFragment<MainActivity>() {
             if (status.isValid) {
                 // The subscription goes into the view model's disposables, so it belongs to the
                 // view model rather than this view. The old password is sent with the new one.
-                viewModel.disposables.add(viewModel.passwordRepository.changePassword(PasswordEvent.ChangePassword(password, newPassword))
+                viewModel.disposables.add(viewModel.repository.reAuthenticateUser(PasswordEvent.ChangePassword(password, newPassword))
                     .withLoading(viewModel.loadingState)
                     .subscribeWith(viewModel, viewModel.errorEvents, ChangePasswordCallback(viewModel))
                 )

@@ -3,8 +3,9 @@ package com.dallemex.smartlock.ui.confirmation
 import com.google.firebase.FirebaseApp
 import com.google.firebase.auth.PhoneAuthCredential
 import com.google.firebase.auth.PhoneAuthProvider
-import com.dallemex.smartlock.utils.errorMessage
-import com.dallemex.smartlock.utils.showToast
+import app.util.*
+import app.account.link.LinkEvent
+import app.account.link.LinkAccountViewModel as ConfirmationViewModel
 import android.content.Intent
 import android.os.Bundle
 import android.text.TextUtils
@@ -152,7 +153,7 @@ class ConfirmationFragment : BaseFragment<AuthActivity>() {
          * waiting for Continue.
          */
         override fun onVerificationCompleted(phoneAuthCredential: PhoneAuthCredential) {
-            fragment.viewModel.handleEvent(LinkEvent.LinkAccount(phoneAuthCredential))
+            fragment.viewModel.handleEvent(LinkEvent.OnLinkAndConfirmUser(phoneAuthCredential))
         }
 
         override fun onVerificationFailed(e: FirebaseException) {
@@ -198,7 +199,7 @@ class ConfirmationFragment : BaseFragment<AuthActivity>() {
                         val verification = fragment.verificationId
                         if (verification != null) {
                             val phoneAuthCredential = PhoneAuthProvider.getCredential(verification, code)
-                            fragment.viewModel.handleEvent(LinkEvent.LinkAccount(phoneAuthCredential))
+                            fragment.viewModel.handleEvent(LinkEvent.OnLinkAndConfirmUser(phoneAuthCredential))
                         }
                     }
                 }

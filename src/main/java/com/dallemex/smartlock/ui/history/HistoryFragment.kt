@@ -15,8 +15,7 @@ import javax.inject.Inject
 import kotlinx.android.synthetic.main.fragment_history.*
 
 class HistoryFragment : BaseFragment<MainActivity>(){
-    override val layoutId: Int
-        get() = R.layout.fragment_history
+    override fun getLayoutId(): Int = R.layout.fragment_history
 
     @Inject
     lateinit var viewModelFactory: ViewModelProvider.Factory
@@ -35,7 +34,7 @@ class HistoryFragment : BaseFragment<MainActivity>(){
 
         hostActivity.setTitle(R.string.title_lock_history)
         tabView.setOnItemSelected {
-            viewModel.handleEvent(AuthorityEvent.SetLockType(it))
+            viewModel.handleEvent(AuthorityEvent.OnSetLockType(it))
         }
 
         adapter = AuthorityAdapter(hostActivity, object : AuthorityAdapter.OnAuthorityClickListener{

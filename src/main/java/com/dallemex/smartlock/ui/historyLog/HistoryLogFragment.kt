@@ -30,8 +30,7 @@ class HistoryLogFragment : BaseFragment<MainActivity>() {
 
     var authority: Authority? = null
 
-    override val layoutId: Int
-        get() = R.layout.fragment_history_log
+    override fun getLayoutId(): Int = R.layout.fragment_history_log
 
     override fun onViewCreated(view: View, savedInstanceState: Bundle?) {
         // Scoped to this fragment, so each opened authority gets its own log state.
@@ -44,7 +43,7 @@ class HistoryLogFragment : BaseFragment<MainActivity>() {
 
         // A missing authority leaves the screen before any view or request uses it.
         if(authority ==null){
-            hostActivity.navController.d()
+            hostActivity.navController.navigateUp()
             return
         }
 
@@ -57,8 +56,8 @@ class HistoryLogFragment : BaseFragment<MainActivity>() {
 
         adapter = HistoryAdapter(hostActivity)
         val llm = LinearLayoutManager(hostActivity)
-        llm.a(true)
-        llm.b(true)
+        llm.reverseLayout = true
+        llm.stackFromEnd = true
         recyclerView.layoutManager =llm
 
         recyclerView.adapter = adapter
@@ -75,15 +74,15 @@ class HistoryLogFragment : BaseFragment<MainActivity>() {
         // Non-null here because of the early return. Loading is shown on subscribe and hidden on
         // completion or error, and the fetch runs on every onViewCreated.
         viewModel.repository.getLockLogs(authority!!.id)
-            .doOnSubscribe(ShowLoadingOnSubscribe(viewModel.loadingState))
+            .doOnSubscribe(ShowLoadingOnSubscribe<Any>(viewModel.loadingState))
             .doOnComplete(HideLoadingOnComplete(viewModel.loadingState))
-            .doOnError(HideLoadingOnError(viewModel.loadingState))
+            .doOnError(HideLoadingOnError<Any>(viewModel.loadingState))
             .subscribe(
                 ForwardingConsumerC(PostValueRef(viewModel.logs)),
-                ErrorLoggingConsumer(viewModel, viewModel.errorEvents)
+                ErrorLoggingConsumer<Any>(viewModel, viewModel.errorEvents)
             ).let {
                 // The subscription is passed to viewModel.disposables.
-                viewModel.disposables.c(it)
+                viewModel.disposables.add(it)
             }
     }
 

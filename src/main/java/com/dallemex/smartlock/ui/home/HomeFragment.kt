@@ -1,10 +1,10 @@
 package com.dallemex.smartlock.ui.home
 
-import app.lock.core.ViewIds
+import com.dallemex.smartlock.R.id as ViewIds
 import app.di.home.HomeEvent
 import app.di.home.HomeViewModel
 import app.di.home.DeviceListAdapter
-import app.shared.common.util.ErrorMessages
+import app.util.errorMessage
 import app.lock.mode.LockAction
 import app.image.ImageLoadListener
 import android.os.Bundle
@@ -43,8 +43,8 @@ class HomeFragment : BaseFragment<MainActivity>(), NavController.OnDestinationCh
     private lateinit var bottomSheetBehavior: BottomSheetBehavior<*>
     private var selectedAuthority: Authority? = null
 
-    override val layoutId: Int
-        get() = R.layout.fragment_home
+    override fun getLayoutId(): Int
+        = R.layout.fragment_home
 
     override fun onDestroyView() {
         super.onDestroyView()
@@ -81,7 +81,7 @@ class HomeFragment : BaseFragment<MainActivity>(), NavController.OnDestinationCh
         // the view model.
         adapter = DeviceListAdapter(hostActivity) {
             bottomSheetBehavior.setState(BottomSheetBehavior.STATE_COLLAPSED)
-            viewModel.handleEvent(HomeEvent.QueueTargetLockEvent(it))
+            viewModel.handleEvent(HomeEvent.OnQueueTargetLock(it))
             selectedAuthority = it
             hostActivity.setTitle(it.lockName)
         }
@@ -95,14 +95,16 @@ class HomeFragment : BaseFragment<MainActivity>(), NavController.OnDestinationCh
             // again with a non-empty list.
             requireView().findViewById<LinearLayout>(ViewIds.lyEmpty).setVisibility(View.VISIBLE)
             requireView().findViewById<LinearLayout>(ViewIds.lyLock).setVisibility(View.GONE)
-            viewModel.handleEvent(HomeEvent.SetLockTypeEvent(it))
+            viewModel.handleEvent(HomeEvent.OnSetLockType(it))
         }
 
-        // SmartLockView toggles are ignored. Only SingleLockView sends commands: true sends LOCK
+        // Both lock views send commands: true sends LOCK
         // and false sends UNLOCK.
-        requireView().findViewById<SmartLockView>(ViewIds.smartLockView).setOnLockStateChangeListener(NoOpLockListener.NO_OP_LISTENER)
-        requireView().findViewById<SingleLockView>(ViewIds.singleLockView).setOnLockStateChangeListener {
-            viewModel.handleEvent(HomeEvent.SendCommandEvent(if (it) LockAction.LOCK else LockAction.UNLOCK))
+        requireView().findViewById<SmartLockView>(ViewIds.smartLockView).setOnLockStateChangeListener {
+            viewModel.handleEvent(HomeEvent.OnTryToSendCommand(if (it) LockAction.LOCK else LockAction.UNLOCK))
+        }
+        requireView().findViewById<SingleLockView>(ViewIds.singleLockView).onLockStateChangeListener = {
+            viewModel.handleEvent(HomeEvent.OnTryToSendCommand(if (it) LockAction.LOCK else LockAction.UNLOCK))
         }
 
         (hostActivity as MainActivity).onResumeAction = ActionDispatcher(0, this)
@@ -124,33 +126,33 @@ class HomeFragment : BaseFragment<MainActivity>(), NavController.OnDestinationCh
             adapter.notifyDataSetChanged()
         })
 
-        viewModel.lockType.observe(viewLifecycleOwner, TabAndBatteryObserver(1, this))
+        viewModel.selectedLockType.observe(viewLifecycleOwner, TabAndBatteryObserver(1, this))
 
-        viewModel.currentAuthority.observe(viewLifecycleOwner, {
+        viewModel.selectedAuthority.observe(viewLifecycleOwner, {
             selectedAuthority = it
             hostActivity.setTitle(it.lockName)
             // userType 0 picks one icon; every other value picks the other.
             requireView().findViewById<ImageView>(ViewIds.ivUserType).setImageResource(if (it.userType == 0) 2131230934 else 2131230857)
         })
 
-        viewModel.error.observe(viewLifecycleOwner, {
+        viewModel.errorEvents.observe(viewLifecycleOwner, {
             MaterialDialog(hostActivity).apply {
                 title(R.string.app_name)
-                message(ErrorMessages.messageRes(it))
+                message(it.errorMessage())
                 positiveButton(android.R.string.ok)
             }.show()
         })
 
-        viewModel.authorityStatus.observe(viewLifecycleOwner, {
+        viewModel.authorityState.observe(viewLifecycleOwner, {
             // The pair holds the Authority, then its status. An Authority not already in the map
             // is added.
             adapter.items[it.first as Authority] = it.second as Boolean
             adapter.notifyDataSetChanged()
         })
 
-        viewModel.connecting.observe(viewLifecycleOwner, LockStateObserver(0, this))
-        viewModel.connected.observe(viewLifecycleOwner, LockStateObserver(1, this))
-        viewModel.loading.observe(viewLifecycleOwner, LockStateObserver(2, this))
+        viewModel.scanning.observe(viewLifecycleOwner, LockStateObserver(0, this))
+        viewModel.connecting.observe(viewLifecycleOwner, LockStateObserver(1, this))
+        viewModel.busy.observe(viewLifecycleOwner, LockStateObserver(2, this))
 
         // The pair holds the open flag, then whether to show a static image instead of the
         // animated one. Only the visible lock view is updated.
@@ -172,7 +174,7 @@ class HomeFragment : BaseFragment<MainActivity>(), NavController.OnDestinationCh
                 requireView().findViewById<SmartLockView>(ViewIds.smartLockView).setState(it.first as Boolean)
         })
 
-        viewModel.battery.observe(viewLifecycleOwner, TabAndBatteryObserver(0, this))
+        viewModel.lockCode.observe(viewLifecycleOwner, TabAndBatteryObserver(0, this))
     }
 
     override fun onOptionsItemSelected(item: MenuItem): Boolean {
@@ -197,9 +199,9 @@ class HomeFragment : BaseFragment<MainActivity>(), NavController.OnDestinationCh
         // Arriving at home connects. Lock settings keeps the connection open, and any other
         // destination disconnects.
         if (destination.id == R.id.homeFragment) {
-            viewModel.handleEvent(HomeEvent.ConnectEvent)
+            viewModel.handleEvent(HomeEvent.OnConnect)
         } else if (destination.id != R.id.lockSettingsFragment) {
-            viewModel.handleEvent(HomeEvent.DisconnectEvent)
+            viewModel.handleEvent(HomeEvent.OnDisconnect)
         }
     }
 
@@ -231,7 +233,7 @@ class HomeFragment : BaseFragment<MainActivity>(), NavController.OnDestinationCh
                     // The connected state both enables the lock controls and swaps the Bluetooth
                     // icon.
                     val enabled = t as Boolean
-                    (fragment as HomeFragment).requireView().findViewById<SingleLockView>(ViewIds.singleLockView).setControlEnabled(enabled)
+                    (fragment as HomeFragment).requireView().findViewById<SingleLockView>(ViewIds.singleLockView).controlEnabled = enabled
                     (fragment as HomeFragment).requireView().findViewById<ImageView>(ViewIds.ivBluetooth).setImageResource(if (enabled) 2131230871 else 2131230872)
                 }
                 2 -> {
@@ -248,8 +250,8 @@ class HomeFragment : BaseFragment<MainActivity>(), NavController.OnDestinationCh
     class ActionDispatcher(private val kind: Int, private val fragment: HomeFragment) : () -> Unit {
         override fun invoke() {
             when (kind) {
-                0 -> (fragment as HomeFragment).viewModel.handleEvent(HomeEvent.ConnectEvent)
-                1 -> (fragment as HomeFragment).viewModel.handleEvent(HomeEvent.DisconnectEvent)
+                0 -> (fragment as HomeFragment).viewModel.handleEvent(HomeEvent.OnConnect)
+                1 -> (fragment as HomeFragment).viewModel.handleEvent(HomeEvent.OnDisconnect)
             }
         }
     }

@@ -10,12 +10,12 @@ import com.dallemex.smartlock.base.BaseFragment
 import com.dallemex.smartlock.ui.auth.AuthActivity
 import app.di.invite.NotifyAction
 import app.di.invite.SetupViewModel
-import app.shared.common.ext.errorMessage
-import app.shared.common.ext.showMessage
-import app.shared.common.ext.subscribeWithState
-import app.shared.common.ext.withLoading
+import app.util.errorMessage
+import app.util.showToast as showMessage
+import app.util.subscribeWithErrors as subscribeWithState
+import app.util.withLoading
 import kotlinx.android.synthetic.main.fragment_invitation.*
-import form.validation.c
+import form.validation.FieldValidator as c
 import java.util.LinkedHashMap
 import javax.inject.Inject
 
@@ -47,9 +47,9 @@ class InvitationFragment : BaseFragment<AuthActivity>(){
 
             val fields = arrayOf(
                 c(0, invitationCode).apply {
-                    b()
-                    b(6)
-                    a(6)
+                    validateNotEmpty()
+                    minLength(6)
+                    maxLength(6)
                 }
             )
 
@@ -57,9 +57,9 @@ class InvitationFragment : BaseFragment<AuthActivity>(){
             val invalidFields = LinkedHashMap<Int, Boolean>()
             var isValid = true
             for (input in fields) {
-                val state = input.a
-                if (!state.c) {
-                    invalidFields[state.a] = false
+                val state = input.field
+                if (!state.valid) {
+                    invalidFields[state.id] = false
                     isValid = false
                 }
             }
@@ -77,7 +77,7 @@ class InvitationFragment : BaseFragment<AuthActivity>(){
                 // The request runs only after validation passes; its subscription is held by the
                 // view model's disposables, not by this fragment.
                 viewModel.disposables.add(
-                    viewModel.repository.checkInvitation(invitationCode)
+                    viewModel.repository.checkInvitationCode(invitationCode)
                         .withLoading(viewModel.loadingState)
                         .subscribeWithState(viewModel, viewModel.errorEvents, NotifyAction(viewModel))
                 )

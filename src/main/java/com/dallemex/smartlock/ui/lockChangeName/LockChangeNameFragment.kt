@@ -12,10 +12,10 @@ import app.di.journal.RenameAction
 import app.di.journal.RenameEvent
 import app.di.journal.RenameViewModel
 import app.ui.util.UiHelper
-import app.shared.common.ext.errorMessage
-import app.shared.common.ext.showMessage
-import app.shared.common.ext.subscribeWithState
-import app.shared.common.ext.withLoading
+import app.util.errorMessage
+import app.util.showToast as showMessage
+import app.util.subscribeWithErrors as subscribeWithState
+import app.util.withLoading
 import kotlinx.android.synthetic.main.fragment_lock_change_name.*
 import java.util.LinkedHashMap
 import javax.inject.Inject
@@ -50,10 +50,10 @@ class LockChangeNameFragment : BaseFragment<MainActivity>(){
 
                 val fields = arrayOf(
                     UiHelper.buildConfig(
-                        id = 0,
-                        value = name,
-                        minLength = 3,
-                        maxLength = 30
+                        0,
+                        name,
+                        3,
+                        30
                     )
                 )
 
@@ -61,9 +61,9 @@ class LockChangeNameFragment : BaseFragment<MainActivity>(){
                 val invalidFields = LinkedHashMap<Int, Boolean>()
                 var isValid = true
                 for (input in fields) {
-                    val state = input.a
-                    if (!state.c) {
-                        invalidFields[state.a] = false
+                    val state = input.field
+                    if (!state.valid) {
+                        invalidFields[state.id] = false
                         isValid = false
                     }
                 }
@@ -83,7 +83,7 @@ class LockChangeNameFragment : BaseFragment<MainActivity>(){
                     val event = RenameEvent.ChangeLockName(authority!!.id,authority!!.lockType,name)
 
                     viewModel.disposables.add(
-                        viewModel.repository.renameLock(event)
+                        viewModel.repository.changeLockName(event)
                             .withLoading(viewModel.loadingState)
                             .subscribeWithState(viewModel, viewModel.errorEvents, RenameAction(viewModel,event))
                     )

@@ -1,7 +1,7 @@
 package com.dallemex.smartlock.ui.lockSettings
 
-import app.common.ui.extensions.errorMessage
-import app.common.ui.extensions.showToast
+import app.util.errorMessage
+import app.util.showToast
 import android.os.Bundle
 import android.view.View
 import androidx.lifecycle.Observer
@@ -27,6 +27,9 @@ class LockSettingsFragment: BaseFragment<MainActivity>(), NavController.OnDestin
     override fun getLayoutId(): Int {
         return R.layout.fragment_lock_settings
     }
+
+    @JvmName("hostActivityOf")
+    private fun getHostActivity() = hostActivity
 
     override fun onDestroyView() {
         super.onDestroyView()
@@ -139,13 +142,13 @@ class LockSettingsFragment: BaseFragment<MainActivity>(), NavController.OnDestin
             viewLifecycleOwner,
             Observer<Unit> {
                 showToast(R.string.toast_task_success)
-                getHostActivity().navController.d()
+                getHostActivity().navController.navigateUp()
             })
 
         viewModel.errorEvents.observe(
             viewLifecycleOwner,
             Observer<Throwable> {
-                showToast(errorMessage(it))
+                showToast(it.errorMessage())
             })
     }
 

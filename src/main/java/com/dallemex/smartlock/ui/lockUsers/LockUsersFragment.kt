@@ -1,7 +1,7 @@
 package com.dallemex.smartlock.ui.lockUsers
 
-import app.core.util.extensions.showToast
-import app.core.util.extensions.errorMessageRes
+import app.util.showToast
+import app.util.errorMessage
 import android.os.Bundle
 import android.view.View
 import android.widget.LinearLayout
@@ -20,7 +20,7 @@ import com.dallemex.smartlock.ui.main.MainActivity
 import javax.inject.Inject
 
 class LockUsersFragment : BaseFragment<MainActivity>() {
-    override val layoutId: Int get() = R.layout.fragment_lock_users
+    override fun getLayoutId(): Int = R.layout.fragment_lock_users
 
     @Inject
     lateinit var viewModelFactory: ViewModelProvider.Factory
@@ -39,11 +39,11 @@ class LockUsersFragment : BaseFragment<MainActivity>() {
         // reached while signed in.
         val adapter = LockUserAdapter(
             context = hostActivity,
-            currentUserId = viewModel.repository.getCurrentUserId()!!,
+            userId = viewModel.repository.getCurrentUserId()!!,
             callback = object : LockUserAdapter.Callback {
                 override fun onDeleteRequested(lockAuthority: Pair<String, LockAuthority>) {
                     // Throws if the fragment was opened without an "authority" argument.
-                    viewModel.sendEvent(AuthorityEvent.DeleteLockAuthority(authority!!, lockAuthority))
+                    viewModel.handleEvent(AuthorityEvent.OnDeleteLockAuthority(authority!!, lockAuthority))
                 }
             }
         )
@@ -57,7 +57,7 @@ class LockUsersFragment : BaseFragment<MainActivity>() {
             requireView().findViewById<TextView>(R.id.tvSubtitle).text = it.lockName
 
             // The list is requested only when the argument is present; otherwise it stays empty.
-            viewModel.sendEvent(AuthorityEvent.GetLockAuthorities(it.id, it.lockType))
+            viewModel.handleEvent(AuthorityEvent.OnGetLockAuthorities(it.id, it.lockType))
         }
 
         // user types 1 and 2 may see the list of users
@@ -69,7 +69,7 @@ class LockUsersFragment : BaseFragment<MainActivity>() {
             if (authority?.userType == 1 || authority?.userType == 2) View.VISIBLE else View.GONE
 
         viewModel.authoritiesLiveData.observe(viewLifecycleOwner, {
-            adapter.authorities = it
+            adapter.views = it
             adapter.notifyDataSetChanged()
         })
 
@@ -77,12 +77,12 @@ class LockUsersFragment : BaseFragment<MainActivity>() {
             showToast(R.string.toast_user_deleted)
             // The entry is removed locally by the result's first value instead of reloading the
             // whole list from the server.
-            adapter.authorities.remove(it.first)
+            adapter.views.remove(it.first)
             adapter.notifyDataSetChanged()
         })
 
         viewModel.errorEvents.observe(viewLifecycleOwner, {
-            showToast(it.errorMessageRes)
+            showToast(it.errorMessage())
         })
     }
 

@@ -1,7 +1,7 @@
 package com.dallemex.smartlock.ui.login
 
-import app.core.util.extensions.errorMessageRes
-import app.core.util.extensions.showToast
+import app.util.errorMessage
+import app.util.showToast
 import android.content.Intent
 import android.os.Bundle
 import android.view.View
@@ -19,7 +19,7 @@ import form.validation.FieldValidator
 import javax.inject.Inject
 
 class LoginFragment : BaseFragment<AuthActivity>() {
-    override val layoutId: Int get() = R.layout.fragment_login
+    override fun getLayoutId() = R.layout.fragment_login
 
     @Inject lateinit var viewModelFactory: ViewModelProvider.Factory
     lateinit var viewModel: LoginViewModel
@@ -57,8 +57,8 @@ class LoginFragment : BaseFragment<AuthActivity>() {
             var isValid = true
             // Fields are checked in array order, so when both fail the email error is reported.
             for (field in fields) {
-                val state = field.state
-                if (!state.isValid) {
+                val state = field.field
+                if (!state.valid) {
                     failedFields[state.id] = false
                     isValid = false
                 }
@@ -76,7 +76,7 @@ class LoginFragment : BaseFragment<AuthActivity>() {
 
             if (isValid)
                 // The "invitation" argument may be null when the screen was opened without one.
-                viewModel.sendEvent(LoginEvent.OnLogin(email, password, arguments?.getString("invitation")))
+                viewModel.handleEvent(LoginEvent.OnLogin(email, password, arguments?.getString("invitation")))
         }
 
         viewModel.loadingState.observe(viewLifecycleOwner, {
@@ -108,7 +108,7 @@ class LoginFragment : BaseFragment<AuthActivity>() {
         })
 
         viewModel.errorEvents.observe(viewLifecycleOwner, {
-            showToast(it.errorMessageRes)
+            showToast(it.errorMessage())
         })
     }
 

@@ -27,8 +27,8 @@ class MainActivity : BaseActivity() {
         return R.layout.activity_main
     }
 
-    private var onResumeAction: () -> Unit = LifecycleAction.noOpSecond
-    private var onPauseAction: () -> Unit = LifecycleAction.noOpFirst
+    var onResumeAction: () -> Unit = LifecycleAction.noOpSecond
+    var onPauseAction: () -> Unit = LifecycleAction.noOpFirst
 
     override fun onCreate(savedInstanceState: Bundle?) {
         super.onCreate(savedInstanceState)

@@ -1,6 +1,6 @@
 package com.dallemex.smartlock.ui.register
 
-import app.core.shared.ViewIds
+import com.dallemex.smartlock.R.id as ViewIds
 import app.di.notify.RegisterEvent
 import app.di.notify.RegisterSubmitAction
 import app.di.notify.RegisterViewModel
@@ -19,8 +19,8 @@ import com.dallemex.smartlock.ui.auth.AuthActivity
 import javax.inject.Inject
 import form.validation.ValidatorChain
 import form.validation.FieldValidator
-import a.h.a.a_2
-import app.util.common.ext.*
+import com.redmadrobot.inputmask.MaskedTextChangedListener as a_2
+import app.util.*
 
 class RegisterFragment : BaseFragment<AuthActivity>() {
 
@@ -65,7 +65,7 @@ class RegisterFragment : BaseFragment<AuthActivity>() {
                 getString(if (it) R.string.wait else R.string.button_register)
         })
 
-        viewModel.registerSuccess.observe(viewLifecycleOwner, Observer {
+        viewModel.events.observe(viewLifecycleOwner, Observer {
             val bundle = Bundle()
             // The confirmation screen receives the normalized phone under the key "phone".
             bundle.putString("phone", phone)
@@ -73,7 +73,7 @@ class RegisterFragment : BaseFragment<AuthActivity>() {
         })
 
         viewModel.errorEvents.observe(viewLifecycleOwner, Observer {
-            showError(errorMessage(it))
+            showToast(it.errorMessage())
         })
     }
 
@@ -88,7 +88,7 @@ class RegisterFragment : BaseFragment<AuthActivity>() {
         override fun onClick(v: View?) {
             when (action) {
                 0 -> {
-                    fragment.hostActivity.navController.d()
+                    fragment.hostActivity.navController.navigateUp()
                 }
 
                 1 -> fragment.hostActivity.navController.navigate(R.id.action_registerFragment_to_loginFragment)
@@ -155,7 +155,7 @@ class RegisterFragment : BaseFragment<AuthActivity>() {
                         if (!result.isValid) {
                             // Only one message is shown, for the first key in errors, even if
                             // several fields fail.
-                            showError(
+                            showToast(
                                 when (result.errors.keys.first()) {
                                     0 -> R.string.error_valid_name
                                     1 -> R.string.error_valid_last_name
@@ -185,9 +185,9 @@ class RegisterFragment : BaseFragment<AuthActivity>() {
                                 // loadingState and errorEvents passed here are the ones observed
                                 // above for the button state and error messages.
                                 disposables.add(
-                                    accountRepository.register(request)
-                                        .doOnLoading(loadingState)
-                                        .observeOnce(this, errorEvents, RegisterSubmitAction(this, request))
+                                    repository.registerUser(request)
+                                        .withLoading(loadingState)
+                                        .subscribeWithErrors(this, errorEvents, RegisterSubmitAction(this, request))
                                 )
                             }
 

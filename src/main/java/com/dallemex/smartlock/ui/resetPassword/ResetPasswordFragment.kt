@@ -5,23 +5,23 @@ import android.view.View
 import androidx.lifecycle.Observer
 import androidx.lifecycle.ViewModelProvider
 import app.di.order.VerifyViewModel
-import app.shared.util.ext.errorMessage
-import app.shared.util.ext.showLoading
-import app.shared.util.ext.showToast
-import app.shared.util.ext.showToastMessage
-import app.shared.util.ext.subscribeWithErrors
+import app.util.errorMessage
+import app.util.withLoading as showLoading
+import app.util.showToast
+import app.util.showToast as showToastMessage
+import app.util.subscribeWithErrors
 import com.dallemex.smartlock.R
 import com.dallemex.smartlock.base.BaseFragment
 import com.dallemex.smartlock.ui.auth.AuthActivity
 import kotlinx.android.synthetic.main.fragment_reset_password.*
-import form.validation.c
+import form.validation.FieldValidator as c
 import javax.inject.Inject
 
 class ResetPasswordFragment : BaseFragment<AuthActivity>() {
     @Inject
     lateinit var viewModelFactory: ViewModelProvider.Factory
 
-    lateinit var viewModel: VerifyViewModel
+    private lateinit var viewModel: VerifyViewModel
 
     override fun getLayoutId(): Int = R.layout.fragment_reset_password
 
@@ -41,15 +41,15 @@ class ResetPasswordFragment : BaseFragment<AuthActivity>() {
 
             // Run the e-mail validator; any failed result marks the input invalid
             val emailValidator = c(0, emailText)
-            emailValidator.b()
-            emailValidator.a()
+            emailValidator.validateNotEmpty()
+            emailValidator.validateEmail()
             val validators = arrayOf(emailValidator)
             val failures = LinkedHashMap<Any?, Boolean>()
             var emailValid = true
             for (validator in validators) {
-                val result = validator.a
-                if (!result.c) {
-                    failures[result.a_5] = false
+                val result = validator.field
+                if (!result.valid) {
+                    failures[result.id] = false
                     emailValid = false
                 }
             }
@@ -63,7 +63,7 @@ class ResetPasswordFragment : BaseFragment<AuthActivity>() {
                 viewModel.disposables
                         .add(
                                 viewModel.repository
-                                        .resetPassword(emailText)
+                                        .sendResetPasswordEmail(emailText)
                                         .showLoading(
                                                 viewModel.loadingState
                                         )

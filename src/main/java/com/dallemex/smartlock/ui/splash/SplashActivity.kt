@@ -10,7 +10,8 @@ import androidx.lifecycle.Observer
 import androidx.lifecycle.ViewModelProvider
 import app.di.query.SplashEvent
 import app.di.query.SplashPresenter
-import app.client.core.di.query.ValidityState
+import app.di.query.ValidityState
+import app.di.query.ResolutionListener
 import com.google.android.gms.location.LocationRequest
 import com.google.android.gms.location.LocationServices
 import com.google.android.gms.location.LocationSettingsRequest
@@ -28,7 +29,7 @@ class SplashActivity : DaggerAppCompatActivity() {
      * permission prompt.
      */
     private val permissionRequestCode = 10
-    private val enableRequestCode = 11
+    val enableRequestCode = 11
 
     @Inject
     lateinit var viewModelFactory: ViewModelProvider.Factory
@@ -61,7 +62,7 @@ class SplashActivity : DaggerAppCompatActivity() {
             State.BLUETOOTH_NOT_ENABLED -> {
                 Log.w("####", "[SPLASH] -> Bluetooth is not enabled.")
                 BluetoothAdapter.getDefaultAdapter().enable()
-                viewModel.onEvent(SplashEvent.Start)
+                viewModel.handleEvent(SplashEvent.Start)
                 return
             }
 
@@ -78,10 +79,11 @@ class SplashActivity : DaggerAppCompatActivity() {
                     .setNeedBle(true)
                     .build()
 
-                // Check the location settings again once they are satisfied
+                // Check the location settings again once they are satisfied, or ask the user to
+                // switch them on
                 LocationServices.getSettingsClient(this)
                     .checkLocationSettings(settingsRequest)
-                    .addOnSuccessListener { checkBleState() }
+                    .addOnCompleteListener(ResolutionListener<Any>(this))
 
                 // Start is held back until the settings check succeeds and this method runs again.
                 return
@@ -91,7 +93,7 @@ class SplashActivity : DaggerAppCompatActivity() {
             }
         }
 
-        viewModel.onEvent(SplashEvent.Start)
+        viewModel.handleEvent(SplashEvent.Start)
     }
 
     override fun onActivityResult(requestCode: Int, resultCode: Int, data: Intent?) {
@@ -122,17 +124,17 @@ class SplashActivity : DaggerAppCompatActivity() {
         // listed goes to AuthActivity.
         viewModel.validityState.observe(this, Observer {
             when (it) {
-                ValidityState.USER_VALID -> {
+                ValidityState.OK -> {
                     startActivity(Intent(this, MainActivity::class.java))
                     finish()
                 }
 
-                ValidityState.USER_NOT_EXIST -> {
+                ValidityState.NOT_VERIFIED -> {
                     startActivity(Intent(this, AuthActivity::class.java))
                     finish()
                 }
 
-                ValidityState.DEVICE_NOT_EXIST -> {
+                ValidityState.NOT_VALID -> {
                     startActivity(Intent(this, SetupActivity::class.java))
                     finish()
                 }
@@ -146,5 +148,9 @@ class SplashActivity : DaggerAppCompatActivity() {
 
         // The observer is registered first, so it is already active when this check sends Start.
         checkBleState()
+    }
+
+    companion object {
+        fun retryCheck(activity: SplashActivity) = activity.checkBleState()
     }
 }

@@ -1,0 +1,12 @@
+package app.di.billing
+
+import app.base.BaseViewModel
+import app.core.LockRepository
+import app.util.SingleEventLiveData
+
+/**
+ * message is a one-shot signal posted by NotifyAction.
+ */
+class BillingViewModel(val repository: LockRepository) : BaseViewModel<Any>() {
+    val message = SingleEventLiveData<Unit>()
+}

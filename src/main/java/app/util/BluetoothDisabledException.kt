@@ -1,0 +1,6 @@
+package app.util
+
+/**
+ * Carries no message or cause, so only its type tells it apart.
+ */
+class BluetoothDisabledException : Throwable()

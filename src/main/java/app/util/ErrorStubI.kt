@@ -1,6 +1,0 @@
-package app.util
-
-/**
- * Carries no message or cause, so only its type tells it apart.
- */
-class ErrorStubI : Throwable()

@@ -1,0 +1,83 @@
+package com.dallemex.smartlock.view.tabView
+
+import android.annotation.SuppressLint
+import android.content.Context
+import android.graphics.Canvas
+import android.graphics.Color
+import android.graphics.Paint
+import android.util.AttributeSet
+import android.util.TypedValue
+import android.view.MotionEvent
+import android.view.View
+import app.tabs.TabItem
+import app.ui.util.UiHelper
+import com.dallemex.smartlock.R
+
+/**
+ * Two tabs side by side: 0 smart locks, 1 single locks. A tap reports the tab's index; the active
+ * tab changes only through setActiveItem, which does not call the listener back.
+ */
+class TabView @JvmOverloads constructor(
+    context: Context,
+    attrs: AttributeSet? = null
+) : View(context, attrs) {
+
+    private val items = listOf(
+        TabItem(context.getString(R.string.tab_smart_locks)),
+        TabItem(context.getString(R.string.tab_single_locks))
+    )
+
+    private var activeItem = 0
+
+    private var onItemSelected: (Int) -> Unit = {}
+
+    private val activePaint = UiHelper.createPaint(true).apply {
+        style = Paint.Style.FILL
+        color = Color.parseColor("#0cb58b")
+    }
+    private val textPaint = UiHelper.createPaint(true).apply {
+        textAlign = Paint.Align.CENTER
+        textSize = TypedValue.applyDimension(TypedValue.COMPLEX_UNIT_SP, 14f, resources.displayMetrics)
+    }
+
+    fun setOnItemSelected(listener: (Int) -> Unit) {
+        onItemSelected = listener
+    }
+
+    fun setActiveItem(index: Int) {
+        activeItem = index
+        invalidate()
+    }
+
+    override fun onSizeChanged(w: Int, h: Int, oldw: Int, oldh: Int) {
+        super.onSizeChanged(w, h, oldw, oldh)
+        val itemWidth = w.toFloat() / items.size
+        items.forEachIndexed { index, item ->
+            item.rect.set(index * itemWidth, 0f, (index + 1) * itemWidth, h.toFloat())
+        }
+    }
+
+    override fun onDraw(canvas: Canvas) {
+        super.onDraw(canvas)
+        val radius = height / 2f
+        items.forEachIndexed { index, item ->
+            if (index == activeItem) {
+                canvas.drawRoundRect(item.rect, radius, radius, activePaint)
+            }
+            textPaint.color = if (index == activeItem) Color.WHITE else Color.parseColor("#444444")
+            canvas.drawText(item.title, item.rect.centerX(),
+                item.rect.centerY() - (textPaint.descent() + textPaint.ascent()) / 2, textPaint)
+        }
+    }
+
+    @SuppressLint("ClickableViewAccessibility")
+    override fun onTouchEvent(event: MotionEvent): Boolean {
+        if (event.action == MotionEvent.ACTION_UP) {
+            val index = items.indexOfFirst { it.rect.contains(event.x, event.y) }
+            if (index >= 0) {
+                onItemSelected(index)
+            }
+        }
+        return true
+    }
+}

@@ -1,0 +1,21 @@
+// Stand-in for com.google.firebase.messaging.FirebaseMessagingService; not the real Firebase SDK.
+// A plain Android Service; messages reach it through MessageOutbox.deliverTo.
+package com.google.firebase.messaging;
+
+import android.app.Service;
+import android.content.Intent;
+import android.os.IBinder;
+
+public class FirebaseMessagingService extends Service {
+
+  @Override
+  public IBinder onBind(Intent intent) {
+    return null;
+  }
+
+  public void onMessageReceived(RemoteMessage message) {
+  }
+
+  public void onNewToken(String token) {
+  }
+}
