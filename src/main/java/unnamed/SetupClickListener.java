@@ -115,7 +115,7 @@ public final class SetupClickListener implements View.OnClickListener {
                      SetupPresenter viewModel = SetupActivity.getViewModel((SetupActivity)this.activity);
                      // Variant 4 leaves the step unchanged and only sends the idle state to the
                      // presenter.
-                     viewModel.onEvent(SetupState.SetupStateIdle.INSTANCE);
+                     viewModel.handleEvent(SetupState.SetupStateIdle.INSTANCE);
                   }
                } else {
                   ((SetupActivity)this.activity).step = 13;

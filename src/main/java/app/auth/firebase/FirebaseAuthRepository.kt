@@ -83,13 +83,14 @@ class FirebaseAuthRepository(val auth: FirebaseAuth,
     return getInvitationFromCode(code)
         .flatMap { invitation ->
           addAuthority(invitation.lockID, invitation.lockType,
-              Authority(invitation.lockID, "Keyhaven", invitation.userType))
+              Authority(invitation.lockID, invitation.fullName, invitation.userType))
               .toSingleDefault(invitation)
         }
         .flatMap { invitation ->
           addLockAuthority(invitation.lockID, invitation.lockType,
-              LockAuthority(invitation.fullName, invitation.userType, "Keyhaven", invitation.counter,
-                  invitation.startDate, invitation.endDate, invitation.permissionType, invitation.repeatDays))
+              LockAuthority(invitation.fullName, invitation.userType, counter = invitation.counter,
+                  startDate = invitation.startDate, endDate = invitation.endDate,
+                  permissionType = invitation.permissionType, repeatDays = invitation.repeatDays))
               .toSingleDefault(invitation)
         }
         .flatMapCompletable { removeInvitationCode(code) }

@@ -33,10 +33,7 @@ interface LockApi {
   fun fetchLockAuthorities(type: String, level: Int): Single<HashMap<String, LockAuthority>>
   fun fetchUser(userId: String): Single<User>
   fun fetchMasterKey(): Single<String>
-  /**
-   * Keyed by MAC address rather than by lock id, unlike most calls here.
-   */
-  fun fetchLockLogs(macAddress: String): Observable<List<LockLog>>
+  fun fetchLockLogs(lockId: String): Observable<List<LockLog>>
   fun checkCanUse(lockId: String, flags: Int): Single<Boolean>
 
   fun createInvitation(
@@ -54,34 +51,31 @@ interface LockApi {
       userId: String
   ): Single<String>
 
-  fun updateFcmToken(lockId: String): Completable
-  fun updatePassword(lockId: String): Completable
-  fun acceptInvitation(id: String?): Completable
-  fun removeUserLock(id: String, level: Int, macAddress: String): Completable
+  fun updateFcmToken(fcmToken: String): Completable
+  fun updatePassword(password: String): Completable
+  fun acceptInvitation(code: String?): Completable
+  fun removeUserLock(lockId: String, lockType: Int, userId: String): Completable
   /**
    * This is a stream rather than a one-shot read, so it can emit repeatedly for the same lock.
    */
-  fun observeLockState(id: String, level: Int): Observable<Boolean>
-  fun updateProfile(lockId: String, oldKey: String, newKey: String): Completable
-  fun removeLockUser(lockId: String, level: Int, flag: String): Completable
-  fun addAuthority(lockId: String, level: Int, authority: Authority): Completable
-  fun updateLockUserName(id: String, level: Int, authId: String): Completable
-  fun setAutoLock(deviceId: String, flags: Int, enabled: Boolean): Completable
-  fun setLockState(lockId: String, level: Int, enabled: Boolean): Completable
-  fun updateUserLockName(deviceId: String, flags: Int, pin: String): Completable
-  fun checkInvitationCode(pushToken: String): Completable
-  fun addLockAuthority(lockId: String, level: Int, authority: LockAuthority): Completable
-  fun sendNotification(lockId: String?, level: Int, schedule: LockMode): Completable
+  fun observeLockState(lockId: String, lockType: Int): Observable<Boolean>
+  fun updateProfile(email: String, name: String, lastName: String): Completable
+  fun removeLockUser(lockId: String, lockType: Int, userId: String): Completable
+  fun addAuthority(lockId: String, lockType: Int, authority: Authority): Completable
+  fun updateLockUserName(lockId: String, lockType: Int, name: String): Completable
+  fun setAutoLock(lockId: String, lockType: Int, autoMode: Boolean): Completable
+  fun setLockState(lockId: String, lockType: Int, currentLockState: Boolean): Completable
+  fun updateUserLockName(lockId: String, lockType: Int, name: String): Completable
+  fun checkInvitationCode(code: String): Completable
+  fun addLockAuthority(lockId: String, lockType: Int, authority: LockAuthority): Completable
+  fun sendNotification(lockId: String?, lockType: Int, event: LockMode): Completable
   fun resetPassword(email: String): Completable
-  fun createUserProfile(email: String, password: String, name: String, lastName: String, id: String, userType: Boolean): Completable
+  fun createUserProfile(email: String, firstName: String, lastName: String, phone: String, token: String, termsAndConditions: Boolean): Completable
   fun login(email: String, password: String): Completable
   fun linkPhoneCredential(credential: PhoneAuthCredential): Completable
-  /**
-   * One string carries both the user id and its type.
-   */
-  fun reauthenticate(userIdWithType: String): Completable
-  fun updateEmail(lockId: String): Completable
-  fun signUp(userId: String, fcmToken: String): Completable
+  fun reauthenticate(password: String): Completable
+  fun updateEmail(email: String): Completable
+  fun signUp(email: String, password: String): Completable
   fun updateSmsVerification(): Completable
   fun getUserId(): String?
 }

@@ -28,7 +28,9 @@ class SetupPresenter(val deviceManager: LockManager, val singleDeviceManager: Lo
   /**
    * Only step 1 retries the unlock on failure; the value is also passed to createLock.
    */
+  @JvmField
   var step = 1
+  @JvmField
   var email = ""
   var deviceName = ""
   var privateKey = ""
