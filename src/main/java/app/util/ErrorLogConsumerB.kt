@@ -2,11 +2,11 @@ package app.util
 
 import android.util.Log
 import app.base.BaseViewModel
-import io.reactivex.functions.Consumer
+import io.reactivex.functions.Consumer as g
 
 class ErrorLogConsumerB<T>(
     val viewModel: BaseViewModel<*>
-) : Consumer<Throwable> {
+) : g<Throwable> {
 
     /**
      * Only logs; t is neither stored nor rethrown.

@@ -2,13 +2,13 @@ package app.util
 
 import android.util.Log
 import app.base.BaseViewModel
-import androidx.lifecycle.MutableLiveData
-import io.reactivex.functions.Consumer
+import io.reactivex.functions.Consumer as g
+import androidx.lifecycle.MutableLiveData as p_2
 
 class ErrorLoggingConsumerC<T>(
     val viewModel: BaseViewModel<*>,
-    val errorLiveData: MutableLiveData<Throwable>
-) : Consumer<Throwable> {
+    val errorLiveData: p_2<Throwable>
+) : g<Throwable> {
 
     /**
      * Logs first, so the entry is written even if forwarding t throws.

@@ -1,10 +1,10 @@
 package app.util
 
-import io.reactivex.functions.Consumer
+import io.reactivex.functions.Consumer as g
 
 class ForwardingConsumerC<T>(
     val delegate: (T) -> Unit
-) : Consumer<T> {
+) : g<T> {
 
     /**
      * Passes each value unchanged to delegate, with no filtering or null check.

@@ -1,11 +1,11 @@
 package app.util
 
-import androidx.lifecycle.MutableLiveData
-import io.reactivex.functions.Action
+import io.reactivex.functions.Action as a_2
+import androidx.lifecycle.MutableLiveData as p_2
 
 class HideLoadingOnComplete(
-    val loading: MutableLiveData<Boolean>
-) : Action {
+    val loading: p_2<Boolean>
+) : a_2 {
 
     /**
      * The outcome is ignored; every run passes false to loading.

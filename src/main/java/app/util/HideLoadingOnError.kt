@@ -1,11 +1,11 @@
 package app.util
 
-import androidx.lifecycle.MutableLiveData
-import io.reactivex.functions.Consumer
+import io.reactivex.functions.Consumer as g
+import androidx.lifecycle.MutableLiveData as p_2
 
 class HideLoadingOnError<T>(
-    val loading: MutableLiveData<Boolean>
-) : Consumer<Throwable> {
+    val loading: p_2<Boolean>
+) : g<Throwable> {
 
     /**
      * The Throwable is ignored; every call passes false to loading.

@@ -1,11 +1,11 @@
 package app.util
 
-import androidx.lifecycle.MutableLiveData
-import io.reactivex.functions.Consumer
+import io.reactivex.functions.Consumer as g
+import androidx.lifecycle.MutableLiveData as p_2
 
 class HideLoadingOnNext<T>(
-    val loading: MutableLiveData<Boolean>
-) : Consumer<T> {
+    val loading: p_2<Boolean>
+) : g<T> {
 
     /**
      * Passes false on every value, not only the first; t is ignored.

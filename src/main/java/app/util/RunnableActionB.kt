@@ -1,10 +1,10 @@
 package app.util
 
-import io.reactivex.functions.Action
+import io.reactivex.functions.Action as a_2
 
 class RunnableActionB(
     val action: () -> Unit
-) : Action {
+) : a_2 {
 
     /**
      * Calls action on every run; exceptions from it reach the caller.

@@ -1,17 +1,17 @@
 package app.util
 
-import androidx.lifecycle.MutableLiveData
-import io.reactivex.disposables.Disposable
-import io.reactivex.functions.Consumer
+import io.reactivex.disposables.Disposable as c
+import io.reactivex.functions.Consumer as g
+import androidx.lifecycle.MutableLiveData as p_2
 
 class ShowLoadingOnSubscribe<T>(
-    val loading: MutableLiveData<Boolean>
-) : Consumer<Disposable> {
+    val loading: p_2<Boolean>
+) : g<c> {
 
     /**
      * The argument is ignored; every call passes true to loading.
      */
-    override fun accept(t: Disposable) {
+    override fun accept(t: c) {
         loading.postValue(true)
     }
 }

@@ -2,8 +2,8 @@ package app.util
 
 import java.util.concurrent.atomic.AtomicBoolean
 import androidx.lifecycle.LifecycleOwner
-import androidx.lifecycle.MutableLiveData
 import androidx.lifecycle.Observer
+import androidx.lifecycle.MutableLiveData as p_2
 
 /**
  * A lifecycle-aware observable that sends only new updates after subscription.
@@ -11,7 +11,7 @@ import androidx.lifecycle.Observer
  * Each value set through b() is delivered to an observer at most once.
  */
 
-class SingleEventLiveData<T> : MutableLiveData<T>() {
+class SingleEventLiveData<T> : p_2<T>() {
 
     private val pending = AtomicBoolean(false)
 

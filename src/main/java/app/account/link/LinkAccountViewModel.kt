@@ -1,9 +1,9 @@
 package app.account.link
 
-import app.util.withLoading
 import app.base.BaseViewModel
 import app.core.LockRepository
 import app.util.SingleEventLiveData
+import app.util.withLoading as a
 
 class LinkAccountViewModel(val repository: LockRepository) : BaseViewModel<LinkEvent>() {
 
@@ -15,7 +15,7 @@ class LinkAccountViewModel(val repository: LockRepository) : BaseViewModel<LinkE
                 // Success and the already-linked error both end in accountLinked; other errors
                 // reach errorEvents. The subscription is kept in disposables.
                 disposables.add(repository.linkUserPhone(event.credential)
-                    .withLoading(loadingState)
+                    .a(loadingState)
                     .subscribe(LinkConfirmAction(this), LinkErrorConsumer(this)))
             }
         }

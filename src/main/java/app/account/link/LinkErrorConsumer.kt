@@ -1,9 +1,9 @@
 package app.account.link
 
 import android.util.Log
-import io.reactivex.functions.Consumer
+import io.reactivex.functions.Consumer as g
 
-class LinkErrorConsumer(val viewModel: LinkAccountViewModel) : Consumer<Throwable> {
+class LinkErrorConsumer(val viewModel: LinkAccountViewModel) : g<Throwable> {
 
     override fun accept(t: Throwable) {
         Log.e("####", "[CONFIRMATION] -> Link account error: $t")

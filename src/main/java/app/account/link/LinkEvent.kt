@@ -1,6 +1,6 @@
 package app.account.link
 
-import com.google.firebase.auth.PhoneAuthCredential
+import com.google.firebase.auth.PhoneAuthCredential as m_2
 
 sealed class LinkEvent {
 
@@ -8,6 +8,6 @@ sealed class LinkEvent {
      * Holds the credential passed unchanged to repository.linkUserPhone.
      */
     data class OnLinkAndConfirmUser(
-        val credential: PhoneAuthCredential
+        val credential: m_2
     ) : LinkEvent()
 }

@@ -28,16 +28,19 @@ import com.dallemex.smartlock.data.User
 import io.reactivex.Completable
 import io.reactivex.CompletableEmitter
 import io.reactivex.Observable
-import io.reactivex.ObservableEmitter
-import io.reactivex.ObservableOnSubscribe
 import io.reactivex.Single
-import io.reactivex.SingleEmitter
 import io.reactivex.functions.Cancellable
 import io.reactivex.plugins.RxJavaPlugins
 import java.security.SecureRandom
 import java.text.SimpleDateFormat
 import java.util.Calendar
 import java.util.Collections
+import com.google.firebase.database.DataSnapshot as a_2
+import io.reactivex.SingleEmitter as f0
+import com.google.firebase.database.Query as m_2
+import com.google.firebase.database.ValueEventListener as t_2
+import io.reactivex.ObservableEmitter as w
+import io.reactivex.ObservableOnSubscribe as x
 
 class FirebaseAuthRepository(val auth: FirebaseAuth,
                              val db: FirebaseDatabase) : LockApi {
@@ -552,7 +555,7 @@ class FirebaseAuthRepository(val auth: FirebaseAuth,
  * Emits the currentLockState value of one lock at lockPaths[lockIndex]/lockId. lockIndex must be a
  * valid index into repository.lockPaths, or subscribe throws before anything is attached.
  */
-class LockStateObservable<T>(repository : FirebaseAuthRepository, lockIndex : Int, lockId : String) : ObservableOnSubscribe<Boolean>
+class LockStateObservable<T>(repository : FirebaseAuthRepository, lockIndex : Int, lockId : String) : x<Boolean>
 {
     var repository : FirebaseAuthRepository? = null
     private var lockIndex : Int = 0
@@ -567,7 +570,7 @@ class LockStateObservable<T>(repository : FirebaseAuthRepository, lockIndex : In
         this.lockId = lockId
     }
 
-    override fun subscribe(publisher : ObservableEmitter<Boolean>)
+    override fun subscribe(publisher : w<Boolean>)
     {
         val listener = LockStateListener(publisher)
         val repository = this.repository!!
@@ -587,9 +590,9 @@ class LockStateObservable<T>(repository : FirebaseAuthRepository, lockIndex : In
     }
 }
 
-class LockStateListener(emitter : ObservableEmitter<Boolean>) : ValueEventListener
+class LockStateListener(emitter : w<Boolean>) : t_2
 {
-    private var emitter : ObservableEmitter<Boolean>? = null
+    private var emitter : w<Boolean>? = null
 
     init
     {
@@ -618,7 +621,7 @@ class LockStateListener(emitter : ObservableEmitter<Boolean>) : ValueEventListen
  */
 class LockLogCancellable(query : Query, listener : LockLogListener) : Cancellable
 {
-    private var query : Query? = null
+    private var query : m_2? = null
     private var listener : LockLogListener? = null
 
     init
@@ -633,9 +636,9 @@ class LockLogCancellable(query : Query, listener : LockLogListener) : Cancellabl
     }
 }
 
-class LockLogListener(publisher : ObservableEmitter<List<LockLog>>) : ValueEventListener
+class LockLogListener(publisher : w<List<LockLog>>) : t_2
 {
-    private var emitter : ObservableEmitter<List<LockLog>>? = null
+    private var emitter : w<List<LockLog>>? = null
 
     init
     {
@@ -675,9 +678,9 @@ class LockLogListener(publisher : ObservableEmitter<List<LockLog>>) : ValueEvent
     }
 }
 
-class StringValueListener(emitter : SingleEmitter<String>) : ValueEventListener
+class StringValueListener(emitter : f0<String>) : t_2
 {
-    private var emitter : SingleEmitter<String>? = null
+    private var emitter : f0<String>? = null
 
     init
     {
@@ -706,9 +709,9 @@ class StringValueListener(emitter : SingleEmitter<String>) : ValueEventListener
     }
 }
 
-class SnapshotListener(emitter : SingleEmitter<DataSnapshot>) : ValueEventListener
+class SnapshotListener(emitter : f0<a_2>) : t_2
 {
-    private var emitter : SingleEmitter<DataSnapshot>? = null
+    private var emitter : f0<a_2>? = null
 
     init
     {
@@ -731,9 +734,9 @@ class SnapshotListener(emitter : SingleEmitter<DataSnapshot>) : ValueEventListen
     }
 }
 
-class UserListener(emitter : SingleEmitter<User>) : ValueEventListener
+class UserListener(emitter : f0<User>) : t_2
 {
-    private var emitter : SingleEmitter<User>? = null
+    private var emitter : f0<User>? = null
 
     init
     {

@@ -2,9 +2,10 @@ package app.auth.firebase
 
 import com.google.android.gms.tasks.Task
 import io.reactivex.CompletableEmitter
-import io.reactivex.CompletableOnSubscribe
+import io.reactivex.CompletableEmitter as d
+import io.reactivex.CompletableOnSubscribe as f
 
-class InvitationCodeObservable(repository : FirebaseAuthRepository, code : String) : CompletableOnSubscribe
+class InvitationCodeObservable(repository : FirebaseAuthRepository, code : String) : f
 {
     private var repository : FirebaseAuthRepository? = null
     private var code : String? = null
@@ -28,7 +29,7 @@ class InvitationCodeObservable(repository : FirebaseAuthRepository, code : Strin
 
     class InvitationCodeSuccessListener<TResult>(emitter : CompletableEmitter) : com.google.android.gms.tasks.OnSuccessListener<Void>
     {
-        private var emitter : CompletableEmitter? = null
+        private var emitter : d? = null
 
         init
         {
@@ -43,7 +44,7 @@ class InvitationCodeObservable(repository : FirebaseAuthRepository, code : Strin
 
     class InvitationCodeFailureListener(publisher : CompletableEmitter) : com.google.android.gms.tasks.OnFailureListener
     {
-        private var emitter : CompletableEmitter? = null
+        private var emitter : d? = null
 
         init
         {

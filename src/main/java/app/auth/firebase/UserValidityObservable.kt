@@ -2,9 +2,10 @@ package app.auth.firebase
 
 import com.google.android.gms.tasks.Task
 import io.reactivex.CompletableEmitter
-import io.reactivex.CompletableOnSubscribe
+import io.reactivex.CompletableEmitter as d
+import io.reactivex.CompletableOnSubscribe as f
 
-class UserValidityObservable(repository : FirebaseAuthRepository) : CompletableOnSubscribe
+class UserValidityObservable(repository : FirebaseAuthRepository) : f
 {
     private var repository : FirebaseAuthRepository? = null
 
@@ -27,7 +28,7 @@ class UserValidityObservable(repository : FirebaseAuthRepository) : CompletableO
 
     class UserValiditySuccessListener<TResult>(emitter : CompletableEmitter) : com.google.android.gms.tasks.OnSuccessListener<Void>
     {
-        private var emitter : CompletableEmitter? = null
+        private var emitter : d? = null
 
         init
         {
@@ -42,7 +43,7 @@ class UserValidityObservable(repository : FirebaseAuthRepository) : CompletableO
 
     class UserValidityFailureListener(emitter : CompletableEmitter) : com.google.android.gms.tasks.OnFailureListener
     {
-        private var emitter : CompletableEmitter? = null
+        private var emitter : d? = null
 
         init
         {

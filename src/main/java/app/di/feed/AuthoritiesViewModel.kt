@@ -1,20 +1,20 @@
 package app.di.feed
 
-import com.google.firebase.database.DataSnapshot
-import app.util.subscribeWithErrors
 import app.base.BaseViewModel
 import app.core.LockRepository
 import app.util.EmptyPlaceholder
 import app.util.EventBus
 import com.dallemex.smartlock.data.Authority
-import androidx.lifecycle.MutableLiveData
 import io.reactivex.disposables.CompositeDisposable
 import io.reactivex.disposables.Disposable
+import app.util.subscribeWithErrors as a
+import com.google.firebase.database.DataSnapshot as a_2
+import androidx.lifecycle.MutableLiveData as p_2
 
 class AuthoritiesViewModel(val repository: LockRepository) : BaseViewModel<AuthorityEvent>() {
 
-    val authorities = MutableLiveData<List<Authority>>()
-    val lockType = MutableLiveData<Int>()
+    val authorities = p_2<List<Authority>>()
+    val lockType = p_2<Int>()
 
     init {
         lockType.value = 1
@@ -30,7 +30,7 @@ class AuthoritiesViewModel(val repository: LockRepository) : BaseViewModel<Autho
     override fun handleEvent(event: AuthorityEvent) {
         when (event) {
             is AuthorityEvent.LoadAuthorities -> {
-                disposables += repository.getMyAuthorities().subscribeWithErrors(this, errorEvents, ::onGetUserAuthorities)
+                disposables += repository.getMyAuthorities().a(this, errorEvents, ::onGetUserAuthorities)
             }
             is AuthorityEvent.OnSetLockType -> {
                 lockType.value = event.lockType
@@ -43,7 +43,7 @@ class AuthoritiesViewModel(val repository: LockRepository) : BaseViewModel<Autho
     /**
      * The branch follows lockType when the result arrives, not when it was requested.
      */
-    private fun onGetUserAuthorities(authorities: DataSnapshot) {
+    private fun onGetUserAuthorities(authorities: a_2) {
         val authorities2 = ArrayList<Authority>()
 
         // Lock type 0 lists smart locks, any other value lists single locks

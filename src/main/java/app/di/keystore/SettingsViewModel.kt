@@ -16,7 +16,7 @@ import app.util.subscribeWithErrors as subscribeCompletable
 import app.util.subscribeWithErrors as subscribeSingle
 import app.util.withLoading
 import io.reactivex.Completable
-import androidx.lifecycle.MutableLiveData
+import androidx.lifecycle.MutableLiveData as p_2
 
 class SettingsViewModel(
     val repository: LockRepository,
@@ -24,8 +24,8 @@ class SettingsViewModel(
     val singleManager: LockProtocol
 ) : BaseViewModel<SettingsEvent>() {
 
-    val lockNames = MutableLiveData<String>()
-    val autoModes = MutableLiveData<Boolean>()
+    val lockNames = p_2<String>()
+    val autoModes = p_2<Boolean>()
     val resetEvents = SingleEventLiveData<Unit>()
 
     /**

@@ -10,9 +10,9 @@ import app.di.home.FunctionConsumer
 import app.util.DeviceConnectionError
 import app.util.SingleEventLiveData
 import io.reactivex.Completable
-import androidx.lifecycle.MutableLiveData
 import java.text.SimpleDateFormat
 import java.util.Calendar
+import androidx.lifecycle.MutableLiveData as p_2
 
 class SetupPresenter(val deviceManager: LockManager, val singleDeviceManager: LockProtocol, private val firebaseRepository: LockRepository) : BaseViewModel<SetupState>() {
 
@@ -22,7 +22,7 @@ class SetupPresenter(val deviceManager: LockManager, val singleDeviceManager: Lo
   var isBusy = false
   var firstSeenTime = 0L
   var lastSeenTime = 0L
-  val connectionState: MutableLiveData<Boolean> = MutableLiveData()
+  val connectionState: p_2<Boolean> = p_2()
   val deviceEvent = SingleEventLiveData<Unit>()
 
   /**

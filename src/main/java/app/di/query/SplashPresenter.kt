@@ -2,11 +2,11 @@ package app.di.query
 
 import app.base.BaseViewModel
 import app.core.LockRepository
-import androidx.lifecycle.MutableLiveData
+import androidx.lifecycle.MutableLiveData as p_2
 
 class SplashPresenter(val repository: LockRepository) : BaseViewModel<SplashEvent>() {
 
-  val validityState: MutableLiveData<ValidityState> = MutableLiveData()
+  val validityState: p_2<ValidityState> = p_2()
 
   override fun handleEvent(event: SplashEvent) {
     if (event is SplashEvent.Start) {
