@@ -1,14 +1,14 @@
 package app.base
 
 import app.util.SingleEventLiveData
-import androidx.lifecycle.MutableLiveData
-import androidx.lifecycle.ViewModel
+import androidx.lifecycle.MutableLiveData as p_2
+import androidx.lifecycle.ViewModel as v_2
 
-abstract class BaseViewModel<T> : ViewModel() {
+abstract class BaseViewModel<T> : v_2() {
     val disposables = io.reactivex.disposables.CompositeDisposable()
 
     val errorEvents = SingleEventLiveData<Throwable>()
-    val loadingState = MutableLiveData<Boolean>()
+    val loadingState = p_2<Boolean>()
     open fun handleEvent(event: T) = Unit
 
     /**

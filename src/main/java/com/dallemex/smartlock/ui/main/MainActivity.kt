@@ -2,7 +2,7 @@ package com.dallemex.smartlock.ui.main
 
 import android.os.Bundle
 import androidx.navigation.NavController
-import androidx.navigation.Navigation
+import androidx.navigation.fragment.NavHostFragment
 import app.base.BaseActivity
 import com.dallemex.smartlock.R
 import kotlinx.android.synthetic.main.activity_main.*
@@ -33,7 +33,7 @@ class MainActivity : BaseActivity() {
     override fun onCreate(savedInstanceState: Bundle?) {
         super.onCreate(savedInstanceState)
 
-        navController = Navigation.findNavController(this, R.id.navHost)
+        navController = (supportFragmentManager.findFragmentById(R.id.navHost) as NavHostFragment).navController
 
         setSupportActionBar(toolbar)
 
