@@ -62,9 +62,9 @@ fun <T> Single<T>.subscribeWithErrors(
 fun Throwable.errorMessage(): Int = when (this) {
     is DeviceConnectionError -> R.string.error_device_connection
     is BluetoothDisabledException -> R.string.error_bluetooth_disabled
-    is AuthError -> R.string.error_auth
+    is Exceptions.AuthError -> R.string.error_auth
     is DeviceUnusableError -> R.string.error_device_unusable
-    is InvalidInvitationException -> R.string.error_invitation_code
+    is InvalidInvitationException, is Exceptions.InvalidInvitationCode -> R.string.error_invitation_code
     is InvalidResponseException -> R.string.error_invalid_response
     is InvalidUserException -> R.string.error_invalid_user
     is MissingDataException -> R.string.error_missing_data

@@ -1,8 +1,7 @@
 package app.auth.firebase
 
 import app.lock.mode.LockMode
-import app.util.AuthError
-import app.util.InvalidInvitationException
+import app.util.Exceptions
 import app.util.InvalidUserException
 import com.google.android.gms.tasks.OnFailureListener
 import com.google.android.gms.tasks.OnSuccessListener
@@ -71,7 +70,7 @@ class FirebaseAuthRepository(val auth: FirebaseAuth,
   }
 
   override fun updateUserIsValid(): Completable {
-    if (!isLoggedIn()) return Completable.error(AuthError())
+    if (!isLoggedIn()) return Completable.error(Exceptions.AuthError())
     return Completable.create { emitter ->
       val activate = Collections.singletonMap<String, Any>("isValid", true)
       db.getReference("users").child(getUserId()!!)
@@ -107,7 +106,7 @@ class FirebaseAuthRepository(val auth: FirebaseAuth,
             override fun onDataChange(snapshot: DataSnapshot) {
               val invitation = snapshot.getValue(Invitation::class.java)
               if (invitation != null) emitter.onSuccess(invitation)
-              else emitter.tryOnError(InvalidInvitationException())
+              else emitter.tryOnError(Exceptions.InvalidInvitationCode())
             }
 
             override fun onCancelled(error: DatabaseError) {
@@ -135,7 +134,7 @@ class FirebaseAuthRepository(val auth: FirebaseAuth,
   }
 
   override fun updateEmail(email: String): Completable {
-    if (!isLoggedIn()) return Completable.error(AuthError())
+    if (!isLoggedIn()) return Completable.error(Exceptions.AuthError())
     return Completable.create { emitter ->
       auth.currentUser!!.updateEmail(email)
           .addOnSuccessListener { emitter.onComplete() }
@@ -144,7 +143,7 @@ class FirebaseAuthRepository(val auth: FirebaseAuth,
   }
 
   override fun updateSmsVerification(): Completable {
-    if (!isLoggedIn()) return Completable.error(AuthError())
+    if (!isLoggedIn()) return Completable.error(Exceptions.AuthError())
     return Completable.create { emitter ->
       val verified = Collections.singletonMap<String, Any>("SMSVerification", true)
       db.getReference("users").child(getUserId()!!)
@@ -155,7 +154,7 @@ class FirebaseAuthRepository(val auth: FirebaseAuth,
   }
 
   override fun updatePassword(password: String): Completable {
-    if (!isLoggedIn()) return Completable.error(AuthError())
+    if (!isLoggedIn()) return Completable.error(Exceptions.AuthError())
     return Completable.create { e ->
       auth.currentUser!!.updatePassword(password)
           .addOnSuccessListener { e.onComplete() }
@@ -164,7 +163,7 @@ class FirebaseAuthRepository(val auth: FirebaseAuth,
   }
 
   override fun reauthenticate(password: String): Completable {
-    if (!isLoggedIn()) return Completable.error(AuthError())
+    if (!isLoggedIn()) return Completable.error(Exceptions.AuthError())
     return Completable.create { e ->
       val credential = EmailAuthProvider.getCredential(auth.currentUser!!.email!!, password)
       auth.currentUser!!.reauthenticate(credential)
@@ -215,7 +214,7 @@ class FirebaseAuthRepository(val auth: FirebaseAuth,
   }
 
   override fun updateUserLockName(lockId: String, lockType: Int, name: String): Completable {
-    if (!isLoggedIn()) return Completable.error(AuthError())
+    if (!isLoggedIn()) return Completable.error(Exceptions.AuthError())
     return Completable.create { emitter ->
       db.getReference("users").child(getUserId()!!).child("locks")
           .child(authorityPaths[lockType]).child(lockId)
@@ -244,7 +243,7 @@ class FirebaseAuthRepository(val auth: FirebaseAuth,
   }
 
   override fun updateFcmToken(fcmToken: String): Completable {
-    if (!isLoggedIn()) return Completable.error(AuthError())
+    if (!isLoggedIn()) return Completable.error(Exceptions.AuthError())
     return Completable.create { emitter ->
       db.getReference("users").child(getUserId()!!)
           .updateChildren(Collections.singletonMap<String, Any>("token", fcmToken))
@@ -254,7 +253,7 @@ class FirebaseAuthRepository(val auth: FirebaseAuth,
   }
 
   override fun linkPhoneCredential(credential: PhoneAuthCredential): Completable {
-    if (!isLoggedIn()) return Completable.error(AuthError())
+    if (!isLoggedIn()) return Completable.error(Exceptions.AuthError())
     return Completable.create { emitter ->
       auth.currentUser!!.linkWithCredential(credential)
           .addOnSuccessListener { emitter.onComplete() }
@@ -291,7 +290,7 @@ class FirebaseAuthRepository(val auth: FirebaseAuth,
               if (snapshot.child(code).exists()) {
                 emitter.onComplete()
               } else {
-                emitter.onError(InvalidInvitationException())
+                emitter.onError(Exceptions.InvalidInvitationCode())
               }
             }
 
@@ -340,7 +339,7 @@ class FirebaseAuthRepository(val auth: FirebaseAuth,
   }
 
   override fun fetchUserLocks(): Single<DataSnapshot> {
-    if (!isLoggedIn()) return Single.error(AuthError())
+    if (!isLoggedIn()) return Single.error(Exceptions.AuthError())
     return Single.create { emitter ->
       db.getReference("users").child(getUserId()!!).child("locks")
           .addListenerForSingleValueEvent(object : ValueEventListener {
@@ -356,7 +355,7 @@ class FirebaseAuthRepository(val auth: FirebaseAuth,
   }
 
   override fun updateLockUserName(lockId: String, lockType: Int, name: String): Completable {
-    if (!isLoggedIn()) return Completable.error(AuthError())
+    if (!isLoggedIn()) return Completable.error(Exceptions.AuthError())
     return Completable.create { emitter ->
       db.getReference(lockPaths[lockType]).child(lockId).child("users").child(getUserId()!!)
           .updateChildren(Collections.singletonMap<String, Any>("lockName", name))
@@ -413,7 +412,7 @@ class FirebaseAuthRepository(val auth: FirebaseAuth,
   }
 
   override fun checkCanUse(lockId: String, lockType: Int): Single<Boolean> {
-    if (!isLoggedIn()) return Single.error(AuthError())
+    if (!isLoggedIn()) return Single.error(Exceptions.AuthError())
     return Single.create { emitter ->
       val data = hashMapOf(
           "userId" to getUserId()!!,
@@ -428,7 +427,7 @@ class FirebaseAuthRepository(val auth: FirebaseAuth,
   }
 
   override fun updateProfile(email: String, name: String, lastName: String): Completable {
-    if (!isLoggedIn()) return Completable.error(AuthError())
+    if (!isLoggedIn()) return Completable.error(Exceptions.AuthError())
     return Completable.create { emitter ->
       val values = mapOf<String, Any>(
           "firstName" to name,
@@ -465,7 +464,7 @@ class FirebaseAuthRepository(val auth: FirebaseAuth,
   }
 
   override fun addLockAuthority(lockId: String, lockType: Int, authority: LockAuthority): Completable {
-    if (!isLoggedIn()) return Completable.error(AuthError())
+    if (!isLoggedIn()) return Completable.error(Exceptions.AuthError())
     return Completable.create { emitter ->
       db.getReference(lockPaths[lockType]).child(lockId).child("users").child(getUserId()!!)
           .setValue(authority)
@@ -475,7 +474,7 @@ class FirebaseAuthRepository(val auth: FirebaseAuth,
   }
 
   override fun addAuthority(lockId: String, lockType: Int, authority: Authority): Completable {
-    if (!isLoggedIn()) return Completable.error(AuthError())
+    if (!isLoggedIn()) return Completable.error(Exceptions.AuthError())
     return Completable.create { emitter ->
       val values = mapOf(
           "id" to authority.id,
@@ -534,7 +533,7 @@ class FirebaseAuthRepository(val auth: FirebaseAuth,
   }
 
   override fun sendNotification(lockId: String?, lockType: Int, event: LockMode): Completable {
-    if (!isLoggedIn()) return Completable.error(AuthError())
+    if (!isLoggedIn()) return Completable.error(Exceptions.AuthError())
     return Completable.create { emitter ->
       val data = hashMapOf(
           "userId" to getUserId()!!,

@@ -1,27 +1,17 @@
 package com.dallemex.smartlock
 
-import android.Manifest
 import android.app.Activity
-import android.bluetooth.BluetoothAdapter
 import android.graphics.Bitmap
 import android.graphics.Canvas
-import android.location.LocationManager
-import android.os.Looper
 import android.view.View
 import android.view.ViewGroup
 import android.widget.TextView
-import app.data.LockManager
 import com.dallemex.smartlock.ui.splash.SplashActivity
-import com.google.firebase.database.FirebaseDatabase
 import org.junit.Test
 import org.junit.runner.RunWith
 import org.robolectric.Robolectric
 import org.robolectric.RobolectricTestRunner
-import org.robolectric.RuntimeEnvironment
-import org.robolectric.Shadows.shadowOf
 import org.robolectric.annotation.GraphicsMode
-import standin.lock.StandInBleClient
-import standin.lock.StandInLock
 import java.io.File
 
 /**
@@ -36,30 +26,12 @@ import java.io.File
 class RunApp {
     @Test
     fun run() {
-        val app = RuntimeEnvironment.getApplication()
-        shadowOf(app).grantPermissions(
-            Manifest.permission.ACCESS_FINE_LOCATION, Manifest.permission.ACCESS_COARSE_LOCATION,
-            Manifest.permission.BLUETOOTH, Manifest.permission.BLUETOOTH_ADMIN,
-            Manifest.permission.BLUETOOTH_SCAN, Manifest.permission.BLUETOOTH_CONNECT
-        )
-        BluetoothAdapter.getDefaultAdapter().enable()
-        val locations = app.getSystemService(LocationManager::class.java)
-        shadowOf(locations).setLocationEnabled(true)
-        shadowOf(locations).setProviderEnabled(LocationManager.GPS_PROVIDER, true)
-        shadowOf(locations).setProviderEnabled(LocationManager.NETWORK_PROVIDER, true)
-        val lock = StandInLock("LOCK_0001")
-        LockManager.instance = LockManager(StandInBleClient(lock))
-        FirebaseDatabase.getInstance().getReference("Urls").child("masterKey")
-            .setValue(StandInLock.DEFAULT_MASTER_KEY)
-
+        Host.start()
         var activity: Activity = Robolectric.buildActivity(SplashActivity::class.java).setup().get()
         for (i in 0 until 50) {
-            idle()
-            val next = shadowOf(activity).nextStartedActivity ?: continue
-            activity = Robolectric.buildActivity(Class.forName(next.component!!.className)
-                .asSubclass(Activity::class.java), next).setup().get()
+            Host.idle(50)
+            activity = Host.next(activity) ?: continue
         }
-        idle()
         val root = activity.window.decorView
         println("=== " + activity.javaClass.simpleName + "\n" + dump(root, ""))
         val png = File("target/screenshots/run-app.png")
@@ -69,13 +41,6 @@ class RunApp {
         root.draw(Canvas(bitmap))
         png.outputStream().use { bitmap.compress(Bitmap.CompressFormat.PNG, 100, it) }
         println("screenshot: " + png.absolutePath)
-    }
-
-    private fun idle() {
-        repeat(10) {
-            shadowOf(Looper.getMainLooper()).idle()
-            Thread.sleep(20)
-        }
     }
 
     private fun dump(view: View, indent: String): String {

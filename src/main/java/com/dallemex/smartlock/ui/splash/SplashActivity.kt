@@ -79,8 +79,8 @@ class SplashActivity : DaggerAppCompatActivity() {
                     .setNeedBle(true)
                     .build()
 
-                // Check the location settings again once they are satisfied, or ask the user to
-                // switch them on
+                // Check the location settings again once they are satisfied
+                // (ResolutionListener asks the user to switch them on otherwise)
                 LocationServices.getSettingsClient(this)
                     .checkLocationSettings(settingsRequest)
                     .addOnCompleteListener(ResolutionListener<Any>(this))

@@ -2,10 +2,10 @@ package app.di.component;
 
 import javax.inject.Provider;
 
-public class MainActivityFactoryProvider implements Provider {
+public class InnerObjectProvider4 implements Provider {
   public final AppComponentImpl component;
 
-  public MainActivityFactoryProvider(AppComponentImpl component) {
+  public InnerObjectProvider4(AppComponentImpl component) {
     this.component = component;
   }
 

@@ -2,10 +2,10 @@ package app.di.component;
 
 import javax.inject.Provider;
 
-public class SetupActivityFactoryProvider implements Provider {
+public class InnerObjectProvider3 implements Provider {
   public final AppComponentImpl component;
 
-  public SetupActivityFactoryProvider(AppComponentImpl component) {
+  public InnerObjectProvider3(AppComponentImpl component) {
     this.component = component;
   }
 

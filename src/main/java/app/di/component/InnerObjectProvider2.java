@@ -2,10 +2,10 @@ package app.di.component;
 
 import javax.inject.Provider;
 
-public class AuthActivityFactoryProvider implements Provider {
+public class InnerObjectProvider2 implements Provider {
   public final AppComponentImpl component;
 
-  public AuthActivityFactoryProvider(AppComponentImpl component) {
+  public InnerObjectProvider2(AppComponentImpl component) {
     this.component = component;
   }
 

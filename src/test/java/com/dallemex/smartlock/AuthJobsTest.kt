@@ -1,0 +1,231 @@
+package com.dallemex.smartlock
+
+import android.app.Activity
+import android.bluetooth.BluetoothAdapter
+import android.os.Looper
+import android.view.View
+import android.widget.CheckBox
+import android.widget.EditText
+import androidx.fragment.app.Fragment
+import app.auth.firebase.FirebaseAuthRepository
+import com.dallemex.smartlock.ui.auth.AuthActivity
+import com.dallemex.smartlock.ui.main.MainActivity
+import com.dallemex.smartlock.ui.setup.SetupActivity
+import com.dallemex.smartlock.ui.splash.SplashActivity
+import com.google.firebase.auth.FirebaseAuth
+import com.google.firebase.auth.SmsOutbox
+import com.google.firebase.database.DataSnapshot
+import com.google.firebase.database.DatabaseError
+import com.google.firebase.database.FirebaseDatabase
+import com.google.firebase.database.ValueEventListener
+import com.google.firebase.iid.FirebaseInstanceId
+import io.reactivex.Completable
+import org.junit.Assert.assertEquals
+import org.junit.Assert.assertNotNull
+import org.junit.Assert.assertNull
+import org.junit.Assert.assertTrue
+import org.junit.Before
+import org.junit.Test
+import org.junit.runner.RunWith
+import org.robolectric.Robolectric
+import org.robolectric.RobolectricTestRunner
+import org.robolectric.RuntimeEnvironment
+import org.robolectric.Shadows.shadowOf
+import org.robolectric.shadows.ShadowToast
+import java.time.Duration
+
+/** Steps shared by the sign-in tests (AuthJobsTest, AuthRulesTest). */
+internal object AuthSteps {
+    const val EMAIL = "ada@example.com"
+    const val PASSWORD = "secret12"
+    const val PHONE = "+905551234567"
+
+    /** Idles the main looper in small steps until [done] holds, for at most [ms]. */
+    fun until(ms: Long = 5000, done: () -> Boolean): Boolean {
+        val end = System.currentTimeMillis() + ms
+        while (!done()) {
+            if (System.currentTimeMillis() > end) return false
+            Host.idle(20)
+        }
+        return true
+    }
+
+    /** A user as the app's own repository creates it; signed out unless [signedIn]. Returns the uid. */
+    fun seedUser(sms: Boolean = true, valid: Boolean = true, signedIn: Boolean = false, profile: Boolean = true): String {
+        val api = FirebaseAuthRepository(FirebaseAuth.getInstance(), FirebaseDatabase.getInstance())
+        var chain = api.signUp(EMAIL, PASSWORD)
+        if (profile) chain = chain.andThen(Completable.defer {
+            api.createUserProfile(EMAIL, "Ada", "Lovelace", PHONE, "old-token", true) })
+        if (sms) chain = chain.andThen(Completable.defer { api.updateSmsVerification() })
+        if (valid) chain = chain.andThen(Completable.defer { api.updateUserIsValid() })
+        var done = false
+        chain.subscribe { done = true }
+        check(until { done })
+        val uid = api.getUserId()!!
+        if (!signedIn) api.logout()
+        return uid
+    }
+
+    /** An invitation code as another user's app stores it: single lock LOCK1, user type 1. */
+    fun seedInvitation(code: String) {
+        FirebaseDatabase.getInstance().getReference("invitationCodes").child(code).setValue(mapOf(
+            "lockID" to "LOCK1", "fullName" to "Front door", "userType" to 1, "lockType" to 1,
+            "counter" to -1, "permissionType" to 0))
+    }
+
+    /** The value stored at [path] in the stand-in database. */
+    fun read(path: String): Any? {
+        var value: Any? = null
+        var done = false
+        FirebaseDatabase.getInstance().getReference(path).addListenerForSingleValueEvent(object : ValueEventListener {
+            override fun onDataChange(snapshot: DataSnapshot) { value = snapshot.value; done = true }
+            override fun onCancelled(error: DatabaseError) { done = true }
+        })
+        check(until { done })
+        return value
+    }
+
+    fun authScreen(): AuthActivity = Robolectric.buildActivity(AuthActivity::class.java).setup().get().also { Host.idle(50) }
+
+    fun splash(): SplashActivity = Robolectric.buildActivity(SplashActivity::class.java).setup().get()
+
+    /** The class name of the activity [from] starts, waiting for it. */
+    fun routed(from: Activity): String? {
+        until { shadowOf(from).peekNextStartedActivity() != null }
+        return shadowOf(from).nextStartedActivity?.component?.className
+    }
+
+    fun AuthActivity.screen(): Fragment {
+        val host = supportFragmentManager.findFragmentById(R.id.navHost)!!.childFragmentManager
+        return host.primaryNavigationFragment ?: host.fragments.last()
+    }
+
+    fun AuthActivity.at(): Int? = navController.currentDestination?.id
+
+    fun <T : View> AuthActivity.v(id: Int): T = screen().requireView().findViewById(id)
+
+    fun AuthActivity.type(id: Int, text: String) = v<EditText>(id).setText(text)
+
+    fun AuthActivity.tap(id: Int) {
+        v<View>(id).performClick()
+        Host.idle(50)
+    }
+
+    fun text(res: Int): String = RuntimeEnvironment.getApplication().getString(res)
+
+    fun toast(): String? = ShadowToast.getTextOfLatestToast()?.toString()
+
+    fun AuthActivity.fillRegister(name: String = "Ada", lastName: String = "Lovelace", email: String = EMAIL,
+                                  phone: String = "5551234567", password: String = PASSWORD,
+                                  again: String = password, terms: Boolean = true) {
+        type(R.id.etName, name)
+        type(R.id.etLastName, lastName)
+        type(R.id.etEmail, email)
+        type(R.id.etPhone, phone)
+        type(R.id.etPassword, password)
+        type(R.id.etPasswordComplete, again)
+        v<CheckBox>(R.id.cbTerms).isChecked = terms
+    }
+
+    fun AuthActivity.logIn(email: String = EMAIL, password: String = PASSWORD) {
+        type(R.id.etEmail, email)
+        type(R.id.etPassword, password)
+        tap(R.id.btLogin)
+    }
+}
+
+@RunWith(RobolectricTestRunner::class)
+class AuthJobsTest {
+    @Before
+    fun setUp() {
+        Host.start()
+    }
+
+    @Test
+    fun j01_startAndRoute() {
+        AuthSteps.seedUser(signedIn = true)
+        BluetoothAdapter.getDefaultAdapter().disable()
+        val splash = AuthSteps.splash()
+        assertEquals(MainActivity::class.java.name, AuthSteps.routed(splash))
+        assertTrue(BluetoothAdapter.getDefaultAdapter().isEnabled)
+        assertTrue(splash.isFinishing)
+    }
+
+    @Test
+    fun j02_register(): Unit = with(AuthSteps) {
+        val auth = authScreen()
+        auth.tap(R.id.btRegister)
+        auth.fillRegister()
+        auth.tap(R.id.btRegister)
+        assertTrue(until { auth.at() == R.id.confirmationFragment })
+        assertEquals(PHONE, auth.screen().requireArguments().getString("phone"))
+        val uid = FirebaseAuth.getInstance().currentUser!!.uid
+        @Suppress("UNCHECKED_CAST") val user = read("users/$uid") as Map<String, Any?>
+        assertEquals(listOf(uid, EMAIL, "Ada", "Lovelace", PHONE, true, false, false),
+            listOf("accountID", "emailAddress", "firstName", "lastName", "phoneNumber", "termsAndConditions",
+                "SMSVerification", "isValid").map { user[it] })
+        assertEquals(FirebaseInstanceId.getInstance().instanceId.result!!.token, user["token"])
+    }
+
+    @Test
+    fun j03_verifyPhoneBySms(): Unit = with(AuthSteps) {
+        val auth = authScreen()
+        auth.tap(R.id.btRegister)
+        auth.fillRegister()
+        auth.tap(R.id.btRegister)
+        assertTrue(until { SmsOutbox.MESSAGES.size == 1 })
+        assertEquals(PHONE, SmsOutbox.MESSAGES[0].phoneNumber)
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(61))
+        assertEquals(View.VISIBLE, auth.v<View>(R.id.tvResend).visibility)
+        auth.tap(R.id.tvResend)
+        assertEquals(2, SmsOutbox.MESSAGES.size)
+        assertEquals(View.VISIBLE, auth.v<View>(R.id.tvTime).visibility)
+        auth.type(R.id.etCode, SmsOutbox.lastCode()!!)
+        auth.tap(R.id.btContinue)
+        assertEquals(SetupActivity::class.java.name, routed(auth))
+        assertEquals(text(R.string.toast_register_confirmation_success), toast())
+        assertEquals(true, read("users/${FirebaseAuth.getInstance().currentUser!!.uid}/SMSVerification"))
+    }
+
+    @Test
+    fun j04_logIn(): Unit = with(AuthSteps) {
+        val uid = seedUser()
+        val auth = authScreen()
+        auth.tap(R.id.btLogin)
+        auth.logIn()
+        assertEquals(MainActivity::class.java.name, routed(auth))
+        val token = FirebaseInstanceId.getInstance().instanceId.result!!.token
+        assertTrue(until { read("users/$uid/token") == token })
+    }
+
+    @Test
+    fun j05_resetPassword(): Unit = with(AuthSteps) {
+        seedUser()
+        val auth = authScreen()
+        auth.tap(R.id.btLogin)
+        auth.tap(R.id.tvForgot)
+        auth.type(R.id.etEmail, EMAIL)
+        auth.tap(R.id.btReset)
+        assertTrue(until { auth.at() == R.id.loginFragment })
+        assertEquals(text(R.string.toast_reset_mail_sent), toast())
+    }
+
+    @Test
+    fun j06_invitationBeforeSignIn(): Unit = with(AuthSteps) {
+        val uid = seedUser(valid = false)
+        seedInvitation("ABC123")
+        val auth = authScreen()
+        auth.tap(R.id.btInvitation)
+        auth.type(R.id.etCode, "ABC123")
+        auth.tap(R.id.btContinue)
+        assertTrue(until { auth.at() == R.id.chooseInvitationTypeFragment })
+        auth.tap(R.id.btSignIn)
+        assertEquals(R.id.loginFragment, auth.at())
+        auth.logIn()
+        assertEquals(MainActivity::class.java.name, routed(auth))
+        assertEquals(true, read("users/$uid/isValid"))
+        assertNotNull(read("users/$uid/locks/singleLocks/LOCK1"))
+        assertNotNull(read("singleLocks/LOCK1/users/$uid"))
+        assertNull(read("invitationCodes/ABC123"))
+    }
+}

@@ -1,0 +1,109 @@
+package com.dallemex.smartlock
+
+import android.view.View
+import android.widget.TextView
+import androidx.core.os.bundleOf
+import androidx.recyclerview.widget.RecyclerView
+import app.util.InvalidInvitationException
+import com.dallemex.smartlock.data.Authority
+import com.google.firebase.auth.FirebaseAuth
+import org.junit.Assert.assertEquals
+import org.junit.Assert.assertFalse
+import org.junit.Assert.assertTrue
+import org.junit.Before
+import org.junit.Test
+import org.junit.runner.RunWith
+import org.robolectric.RobolectricTestRunner
+import java.text.SimpleDateFormat
+import java.util.Calendar
+
+/** Rules the sharing jobs rest on: invitation codes, access dates and usage counts, the lock users list. */
+@RunWith(RobolectricTestRunner::class)
+class SharingRulesTest {
+    @Before
+    fun setUp() {
+        Host.start()
+    }
+
+    private fun date(days: Int): String = SimpleDateFormat("yyyy-MM-dd HH:mm:ss z")
+        .format(Calendar.getInstance().apply { add(Calendar.DAY_OF_YEAR, days) }.time)
+
+    @Test
+    fun invitationCodeIsAcceptedOnceAndUnknownCodeRefused() {
+        val lock = Fixture.ownerWithLock()
+        val code = Fixture.invite(lock, "Bob Guest")
+        assertEquals(Unit, Fixture.outcome(Fixture.repo.checkInvitationCode(code)))
+        assertTrue(Fixture.outcome(Fixture.repo.checkInvitationCode("ZZZZZZ")) is InvalidInvitationException)
+
+        FirebaseAuth.getInstance().signOut()
+        val guest = Fixture.register("guest@x.com", "Bob", code)
+        assertTrue(Fixture.read("users/$guest/locks/singleLocks/${lock.id}").exists())
+        assertTrue(Fixture.read("users/$guest/isValid").value == true)
+        // the code is gone once used: neither checked nor used again
+        assertTrue(Fixture.outcome(Fixture.repo.checkInvitationCode(code)) is InvalidInvitationException)
+        assertTrue(Fixture.outcome(Fixture.repo.useInvitation(code)) is InvalidInvitationException)
+
+        // an unknown code typed on the add-lock screen is refused with its message and adds nothing
+        FirebaseAuth.getInstance().signOut()
+        val other = Fixture.register("other@x.com", "Cy")
+        val main = Fixture.main()
+        main.navController.navigate(R.id.addLockInvitation)
+        Fixture.until { main.navController.currentDestination?.id == R.id.addLockInvitation }
+        main.findViewById<TextView>(R.id.etInvitation).text = "ZZZZZZ"
+        main.findViewById<View>(R.id.btApply).performClick()
+        assertTrue(Fixture.toasted(R.string.error_invitation_code))
+        assertFalse(Fixture.read("users/$other/locks").exists())
+        assertEquals(R.id.addLockInvitation, main.navController.currentDestination?.id)
+    }
+
+    @Test
+    fun accessDatesAndUsageCountDecideWhetherTheLockIsUsable() {
+        val lock = Fixture.ownerWithLock()
+        assertEquals(true, Fixture.outcome(Fixture.repo.checkLockUsable(lock.id, lock.lockType)))
+        // each invitation's limits are carried onto the guest's authority on the lock
+        val cases = listOf(
+            Triple(3, date(-1) to date(1), true),       // counted uses left, within dates
+            Triple(0, date(-1) to date(1), false),      // no uses left
+            Triple(-1, date(-3) to date(-1), false),    // expired
+            Triple(-1, date(1) to date(3), false))      // not started yet
+        val codes = cases.map { (counter, dates, _) -> Fixture.invite(lock, "Bob Guest", counter, dates.first, dates.second) }
+        FirebaseAuth.getInstance().signOut()
+        val guest = Fixture.register("guest@x.com", "Bob")
+        cases.forEachIndexed { i, (counter, dates, usable) ->
+            Fixture.done(Fixture.repo.useInvitation(codes[i]))
+            val authority = Fixture.read("singleLocks/${lock.id}/users/$guest")
+            assertEquals(counter.toLong(), (authority.child("counter").value as Number).toLong())
+            assertEquals(dates.second, authority.child("endDate").value)
+            assertEquals("case $i", usable, Fixture.outcome(Fixture.repo.checkLockUsable(lock.id, lock.lockType)))
+        }
+    }
+
+    @Test
+    fun lockUsersListShowsLimitsAndGuardsOwnerAndAccess() {
+        val lock = Fixture.ownerWithLock()
+        val code = Fixture.invite(lock, "Bob Guest", 3, "2024-02-01 08:00:00 GMT+03:00", "2024-03-01 18:00:00 GMT+03:00")
+        FirebaseAuth.getInstance().signOut()
+        Fixture.register("guest@x.com", "Bob", code)
+        Fixture.signIn("owner@x.com")
+
+        val main = Fixture.main()
+        main.navController.navigate(R.id.lockUsersFragment, bundleOf("authority" to lock))
+        val list = main.findViewById<RecyclerView>(R.id.rvUsers)
+        Fixture.until { list.adapter?.itemCount == 2 }
+        val rows = Fixture.rows(list)
+        val (guest, owner) = rows.partition { it.findViewById<TextView>(R.id.tvUserName).text == "Bob Guest" }
+        assertEquals(View.VISIBLE, guest.single().findViewById<View>(R.id.ibDelete).visibility)
+        assertEquals(View.GONE, owner.single().findViewById<View>(R.id.ibDelete).visibility)
+        val limits = guest.single().findViewById<TextView>(R.id.tvPermission).text.toString()
+        assertTrue(limits, limits.contains("2024-02-01 - 2024-03-01") && limits.contains("08:00:00 - 18:00:00"))
+        assertTrue(limits, limits.contains(": 3"))
+        assertTrue(owner.single().findViewById<TextView>(R.id.tvPermission).text.contains(Fixture.toast(R.string.limitless)))
+        assertEquals(View.GONE, main.findViewById<View>(R.id.lyAccessDenied).visibility)
+
+        // a plain user (type 0) sees no list
+        main.navController.navigate(R.id.lockUsersFragment, bundleOf("authority" to Authority(lock.id, "Front door", 0, 1)))
+        Fixture.settle()
+        assertEquals(View.VISIBLE, main.findViewById<View>(R.id.lyAccessDenied).visibility)
+        assertEquals(View.GONE, main.findViewById<View>(R.id.rvUsers).visibility)
+    }
+}
