@@ -1,5 +1,6 @@
 package unnamed;
 
+import app.ViewIds;
 import app.di.profile.SetupPresenter;
 
 import android.view.View;
@@ -36,12 +37,12 @@ public final class PickerClickListener implements View.OnClickListener {
                // flow. Both start the indicator at step 1.
                if(SetupActivity.getViewModel((SetupActivity)this.activity).step == 0) {
                   SetupActivity.showSmartStep((SetupActivity)this.activity);
-                  ((StepView)((SetupActivity)this.activity).findCachedView(R.id.stepView)).setStepCount(13);
-                  ((StepView)((SetupActivity)this.activity).findCachedView(R.id.stepView)).setStep(1);
+                  ((StepView)((SetupActivity)this.activity).findCachedView(ViewIds.stepView)).setStepCount(13);
+                  ((StepView)((SetupActivity)this.activity).findCachedView(ViewIds.stepView)).setStep(1);
                } else {
                   ((SetupActivity)this.activity).showSingleStep();
-                  ((StepView)((SetupActivity)this.activity).findCachedView(R.id.stepView)).setStepCount(5);
-                  ((StepView)((SetupActivity)this.activity).findCachedView(R.id.stepView)).setStep(1);
+                  ((StepView)((SetupActivity)this.activity).findCachedView(ViewIds.stepView)).setStepCount(5);
+                  ((StepView)((SetupActivity)this.activity).findCachedView(ViewIds.stepView)).setStep(1);
                }
             }
          } else {
@@ -62,8 +63,8 @@ public final class PickerClickListener implements View.OnClickListener {
                   // Picker 1 becomes active and picker 0 inactive, so exactly one picker shows as
                   // chosen.
                   viewModel.step = 1;
-                  ((ImageView)((SetupActivity)this.activity).findCachedView(R.id.ivPicker0)).setImageResource(R.drawable.ic_onlock_smartlock);
-                  ((ImageView)((SetupActivity)this.activity).findCachedView(R.id.ivPicker1)).setImageResource(R.drawable.ic_onlock_furniture_active);
+                  ((ImageView)((SetupActivity)this.activity).findCachedView(ViewIds.ivPicker0)).setImageResource(R.drawable.ic_onlock_smartlock);
+                  ((ImageView)((SetupActivity)this.activity).findCachedView(ViewIds.ivPicker1)).setImageResource(R.drawable.ic_onlock_furniture_active);
                   return;
                }
 
@@ -88,8 +89,8 @@ public final class PickerClickListener implements View.OnClickListener {
             if(viewModel != null) {
                // Picker 0 becomes active and picker 1 inactive, the reverse of variant 1.
                viewModel.step = 0;
-               ((ImageView)((SetupActivity)this.activity).findCachedView(R.id.ivPicker0)).setImageResource(R.drawable.ic_onlock_smartlock_active);
-               ((ImageView)((SetupActivity)this.activity).findCachedView(R.id.ivPicker1)).setImageResource(R.drawable.ic_onlock_furniture);
+               ((ImageView)((SetupActivity)this.activity).findCachedView(ViewIds.ivPicker0)).setImageResource(R.drawable.ic_onlock_smartlock_active);
+               ((ImageView)((SetupActivity)this.activity).findCachedView(ViewIds.ivPicker1)).setImageResource(R.drawable.ic_onlock_furniture);
                return;
             }
 

@@ -3,6 +3,7 @@ package unnamed;
 import app.di.profile.SetupPresenter;
 import app.di.profile.SetupState;
 
+import app.ViewIds;
 
 import android.view.View;
 import android.widget.ImageView;
@@ -58,8 +59,8 @@ public final class SetupClickListener implements View.OnClickListener {
                                              if(viewModel == null) {
                                                 throw null;
                                              } else {
-                                                ((ImageView)((SetupActivity)this.activity).findCachedView(R.id.ivPickerHorizontal0)).setImageResource(R.drawable.ic_key_vertical);
-                                                ((ImageView)((SetupActivity)this.activity).findCachedView(R.id.ivPickerHorizontal1)).setImageResource(R.drawable.ic_key_horizontal_active);
+                                                ((ImageView)((SetupActivity)this.activity).findCachedView(ViewIds.ivPickerHorizontal0)).setImageResource(R.drawable.ic_key_vertical);
+                                                ((ImageView)((SetupActivity)this.activity).findCachedView(ViewIds.ivPickerHorizontal1)).setImageResource(R.drawable.ic_key_horizontal_active);
                                              }
                                           }
                                        } else {
@@ -70,8 +71,8 @@ public final class SetupClickListener implements View.OnClickListener {
                                           if(viewModel == null) {
                                              throw null;
                                           } else {
-                                             ((ImageView)((SetupActivity)this.activity).findCachedView(R.id.ivPickerHorizontal0)).setImageResource(R.drawable.ic_key_vertical_active);
-                                             ((ImageView)((SetupActivity)this.activity).findCachedView(R.id.ivPickerHorizontal1)).setImageResource(R.drawable.ic_key_horizontal);
+                                             ((ImageView)((SetupActivity)this.activity).findCachedView(ViewIds.ivPickerHorizontal0)).setImageResource(R.drawable.ic_key_vertical_active);
+                                             ((ImageView)((SetupActivity)this.activity).findCachedView(ViewIds.ivPickerHorizontal1)).setImageResource(R.drawable.ic_key_horizontal);
                                           }
                                        }
                                     } else {
@@ -84,7 +85,7 @@ public final class SetupClickListener implements View.OnClickListener {
                                  }
                               } else {
                                  SetupPresenter viewModel = SetupActivity.getViewModel((SetupActivity)this.activity);
-                                 TextInputEditText input = (TextInputEditText)((SetupActivity)this.activity).findCachedView(R.id.etInput);
+                                 TextInputEditText input = (TextInputEditText)((SetupActivity)this.activity).findCachedView(ViewIds.etInput);
                                  Intrinsics.checkNotNullExpressionValue(input, "etInput");
                                  // The typed text is stored on the presenter before the length
                                  // check, so it stays stored even when it is rejected.
