@@ -12,6 +12,6 @@ class AuthorityUpdateConsumer<T : Any?>(private val authority: Authority,
 
     override fun accept(t: T) {
         // A null or non-Boolean emission makes the cast throw here.
-        viewModel.authorityState.postValue(authority to t as Boolean)
+        viewModel.authorityState.setValue(authority to t as Boolean)
     }
 }

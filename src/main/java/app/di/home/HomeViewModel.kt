@@ -16,7 +16,7 @@ import app.di.home.HomeEvent.OnSetLockType
 import app.di.home.HomeEvent.OnTryToSendCommand
 import app.lock.mode.LockAction
 import app.lock.mode.LockMode
-import app.util.subscribeWithErrors as subscribeWithHandler
+import app.rx.subscribeWithHandler
 import app.util.EmptyPlaceholder
 import app.util.BluetoothDisabledException
 import app.util.EventBus

@@ -12,9 +12,9 @@ import app.util.EmptyPlaceholder
 import app.util.EventBus
 import app.util.NamedValue
 import app.util.SingleEventLiveData
-import app.util.subscribeWithErrors as subscribeCompletable
-import app.util.subscribeWithErrors as subscribeSingle
-import app.util.withLoading
+import common.rx.subscribeCompletable
+import common.rx.subscribeSingle
+import common.rx.withLoading
 import io.reactivex.Completable
 import androidx.lifecycle.MutableLiveData as p_2
 

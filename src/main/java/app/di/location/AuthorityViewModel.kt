@@ -1,7 +1,7 @@
 package app.di.location
 
-import app.util.subscribeWithErrors
-import app.util.withLoading as withLoadingState
+import common.util.rx.extensions.subscribeWithErrors
+import common.util.rx.extensions.withLoadingState
 import androidx.lifecycle.MutableLiveData
 import app.base.BaseViewModel
 import app.core.LockRepository

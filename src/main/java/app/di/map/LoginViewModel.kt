@@ -1,7 +1,8 @@
 package app.di.map
 
-import app.util.subscribeWithErrors
-import app.util.withLoading as withLoadingState
+import common.util.rx.extensions.subscribeNoErrors
+import common.util.rx.extensions.subscribeWithErrors
+import common.util.rx.extensions.withLoadingState
 import androidx.lifecycle.MutableLiveData
 import app.base.BaseViewModel
 import app.core.LockRepository
@@ -27,7 +28,7 @@ class LoginViewModel(private val repository: LockRepository, private val prefs: 
             }
 
             is LoginEvent.InitEvent -> {
-                disposables.add(repository.uploadFcmToken().subscribeWithErrors(this, onSuccess = FcmTokenLogger))
+                disposables.add(repository.uploadFcmToken().subscribeNoErrors(this, FcmTokenLogger))
             }
 
             is LoginEvent.ResetEvent<*> -> {

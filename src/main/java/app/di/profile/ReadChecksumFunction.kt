@@ -1,7 +1,7 @@
 package app.di.profile
 
 import android.util.Log
-import kotlin.collections.plus as append
+import app.common.bytes.arrays.append
 import app.ui.util.UiHelper
 import app.util.InvalidResponseException
 import io.reactivex.Completable

@@ -1,8 +1,8 @@
 package app.di.profile
 
 import android.util.Log
-import kotlin.collections.plus as append
-import kotlin.collections.plus as concat
+import app.common.bytes.arrays.append
+import app.common.bytes.arrays.concat
 import app.data.ChallengeReader
 import app.di.home.FunctionConsumer
 import app.ui.util.UiHelper

@@ -1,7 +1,7 @@
 package app.di.profile
 
 import android.util.Log
-import kotlin.collections.plus as concat
+import app.common.bytes.arrays.concat
 import app.ui.util.UiHelper
 import app.util.CryptoUtils
 import io.reactivex.Completable

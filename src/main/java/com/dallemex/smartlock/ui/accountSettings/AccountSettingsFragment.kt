@@ -3,8 +3,8 @@ package com.dallemex.smartlock.ui.accountSettings
 import app.di.alarm.UserEvent
 import app.di.alarm.UserViewModel
 import app.ui.util.UiHelper
-import app.util.errorMessage
-import app.util.showToast
+import app.ui.util.getErrorStringRes
+import app.ui.util.toast
 import form.validation.FieldValidator
 
 import android.os.Bundle
@@ -72,14 +72,14 @@ class AccountSettingsFragment : BaseFragment<MainActivity>() {
       if (!isValid) {
         // LinkedHashMap keeps insertion order, so the toast names the first failing field in array
         // order. If both name and email fail, only the name message shows.
-        showToast(when (failedFields.keys.toList().first()) {
+        toast(this, when (failedFields.keys.toList().first()) {
           0 -> R.string.error_valid_name
           1 -> R.string.error_valid_last_name
           2 -> R.string.error_valid_email
           else -> R.string.error_happened
         })
       }
-      if (isValid) viewModel.handleEvent(UserEvent.UpdateUser(email, firstName, lastName))
+      //if (isValid) viewModel.handleEvent(UserEvent.UpdateUser(email, firstName, lastName))
     }
 
     // Disabling the button while loading stops a second update from being submitted mid-request.
@@ -93,11 +93,11 @@ class AccountSettingsFragment : BaseFragment<MainActivity>() {
     }
 
     viewModel.completed.observe(viewLifecycleOwner) {
-      showToast(R.string.toast_profile_updated)
+      toast(this@AccountSettingsFragment, R.string.toast_profile_updated)
     }
 
     viewModel.errorEvents.observe(viewLifecycleOwner) {
-      showToast(it.errorMessage())
+      toast(this@AccountSettingsFragment, getErrorStringRes(it))
     }
 
   }

@@ -3,10 +3,10 @@ package com.dallemex.smartlock.ui.addLockInvitation
 import app.di.billing.BillingViewModel as HomeViewModel
 import app.di.billing.NotifyAction
 import app.ui.util.UiHelper
-import app.util.withLoading
-import app.util.errorMessage
-import app.util.subscribeWithErrors
-import app.util.showToast
+import app.ui.util.bindLoading
+import app.ui.util.getErrorStringRes
+import app.ui.util.subscribeSafely
+import app.ui.util.toast
 
 import android.os.Bundle
 import android.view.View
@@ -49,7 +49,7 @@ class AddLockInvitationFragment : BaseFragment<MainActivity>() {
         }
       }
       if (!isValid) {
-        showToast(when (failedFields.keys.toList().first()) {
+        toast(this, when (failedFields.keys.toList().first()) {
           0 -> R.string.error_invitation_code
           else -> R.string.error_happened
         })
@@ -58,9 +58,9 @@ class AddLockInvitationFragment : BaseFragment<MainActivity>() {
         // The request is held in the view model's disposables, not the fragment's. bindLoading
         // ties it to loadingState, which the observer below uses to lock the button.
         viewModel.disposables.add(
-            viewModel.repository.useInvitation(invitation)
-                    .withLoading(viewModel.loadingState)
-                    .subscribeWithErrors(
+            subscribeSafely(
+                viewModel.repository.useInvitation(invitation)
+                    .bindLoading(viewModel.loadingState),
                 viewModel,
                 viewModel.errorEvents,
                 NotifyAction(viewModel)
@@ -80,12 +80,12 @@ class AddLockInvitationFragment : BaseFragment<MainActivity>() {
 
     // Each emitted message shows the toast and leaves this screen.
     viewModel.message.observe(viewLifecycleOwner) {
-      showToast(R.string.toast_lock_added)
+      toast(this@AddLockInvitationFragment, R.string.toast_lock_added)
       hostActivity.navController.navigateUp()
     }
 
     viewModel.errorEvents.observe(viewLifecycleOwner) {
-      showToast(it.errorMessage())
+      toast(this@AddLockInvitationFragment, getErrorStringRes(it))
     }
 
   }

@@ -4,7 +4,7 @@ import android.content.Intent
 import android.net.Uri
 import android.view.View
 import app.di.camera.InvitationEvent
-import app.util.showToast
+import app.util.common.ext.showToast
 import com.dallemex.smartlock.R
 import kotlinx.android.synthetic.main.activity_add_user.*
 import form.validation.FieldValidator

@@ -19,8 +19,8 @@ import androidx.lifecycle.Observer
 import androidx.lifecycle.ViewModelProvider
 import app.base.BaseActivity
 import app.di.camera.InvitationViewModel
-import app.util.errorMessage
-import app.util.showToast
+import app.util.common.ext.errorMessage
+import app.util.common.ext.showToast
 import com.afollestad.materialdialogs.MaterialDialog
 import com.afollestad.materialdialogs.customview.customView
 import com.afollestad.materialdialogs.customview.getCustomView
@@ -244,7 +244,7 @@ class AddUserActivity : BaseActivity() {
             showPage(3)
         })
         viewModel.errorEvents.observe(this, Observer {
-            showToast(it.errorMessage())
+            showToast(this, it.errorMessage())
         })
     }
 

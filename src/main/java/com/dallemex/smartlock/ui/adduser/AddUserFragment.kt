@@ -6,8 +6,8 @@ import android.view.View
 import androidx.lifecycle.Observer
 import androidx.lifecycle.ViewModelProvider
 import androidx.recyclerview.widget.LinearLayoutManager
-import app.util.errorMessage
-import app.util.showToast
+import app.common.ui.extensions.errorMessage
+import app.common.ui.extensions.showError
 import app.di.camera.AuthorityAdapter
 import app.di.camera.InvitationEvent
 import app.di.camera.InvitationViewModel
@@ -76,7 +76,7 @@ class AddUserFragment : BaseFragment<MainActivity>() {
         })
 
         viewModel.errorEvents.observe(viewLifecycleOwner, Observer {
-            showToast(it.errorMessage())
+            showError(errorMessage(it))
         })
     }
 }

@@ -1,9 +1,9 @@
 package com.dallemex.smartlock.ui.changePassword
 
-import app.util.errorMessage
-import app.util.showToast
-import app.util.withLoading
-import app.util.subscribeWithErrors as subscribeWith
+import com.dallemex.smartlock.utils.errorMessage
+import com.dallemex.smartlock.utils.showToast
+import com.dallemex.smartlock.utils.withLoading
+import com.dallemex.smartlock.utils.subscribeWith
 import app.account.password.ChangePasswordCallback
 import app.account.password.ChangePasswordViewModel
 import app.account.password.PasswordEvent

@@ -3,7 +3,8 @@ package com.dallemex.smartlock.ui.confirmation
 import com.google.firebase.FirebaseApp
 import com.google.firebase.auth.PhoneAuthCredential
 import com.google.firebase.auth.PhoneAuthProvider
-import app.util.*
+import com.dallemex.smartlock.utils.errorMessage
+import com.dallemex.smartlock.utils.showToast
 import app.account.link.LinkEvent
 import app.account.link.LinkAccountViewModel as ConfirmationViewModel
 import android.content.Intent

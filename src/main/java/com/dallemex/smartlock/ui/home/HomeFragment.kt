@@ -4,7 +4,7 @@ import com.dallemex.smartlock.R.id as ViewIds
 import app.di.home.HomeEvent
 import app.di.home.HomeViewModel
 import app.di.home.DeviceListAdapter
-import app.util.errorMessage
+import app.shared.common.util.ErrorMessages
 import app.lock.mode.LockAction
 import app.image.ImageLoadListener
 import android.os.Bundle
@@ -138,7 +138,7 @@ class HomeFragment : BaseFragment<MainActivity>(), NavController.OnDestinationCh
         viewModel.errorEvents.observe(viewLifecycleOwner, {
             MaterialDialog(hostActivity).apply {
                 title(R.string.app_name)
-                message(it.errorMessage())
+                message(ErrorMessages.messageRes(it))
                 positiveButton(android.R.string.ok)
             }.show()
         })

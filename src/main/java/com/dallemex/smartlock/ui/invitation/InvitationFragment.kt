@@ -10,10 +10,10 @@ import com.dallemex.smartlock.base.BaseFragment
 import com.dallemex.smartlock.ui.auth.AuthActivity
 import app.di.invite.NotifyAction
 import app.di.invite.SetupViewModel
-import app.util.errorMessage
-import app.util.showToast as showMessage
-import app.util.subscribeWithErrors as subscribeWithState
-import app.util.withLoading
+import app.shared.common.ext.errorMessage
+import app.shared.common.ext.showMessage
+import app.shared.common.ext.subscribeWithState
+import app.shared.common.ext.withLoading
 import kotlinx.android.synthetic.main.fragment_invitation.*
 import form.validation.FieldValidator as c
 import java.util.LinkedHashMap

@@ -12,10 +12,10 @@ import app.di.journal.RenameAction
 import app.di.journal.RenameEvent
 import app.di.journal.RenameViewModel
 import app.ui.util.UiHelper
-import app.util.errorMessage
-import app.util.showToast as showMessage
-import app.util.subscribeWithErrors as subscribeWithState
-import app.util.withLoading
+import app.shared.common.ext.errorMessage
+import app.shared.common.ext.showMessage
+import app.shared.common.ext.subscribeWithState
+import app.shared.common.ext.withLoading
 import kotlinx.android.synthetic.main.fragment_lock_change_name.*
 import java.util.LinkedHashMap
 import javax.inject.Inject
@@ -80,7 +80,7 @@ class LockChangeNameFragment : BaseFragment<MainActivity>(){
                 if (isValid) {
                     // The same event goes to the request and to RenameAction, so the success
                     // handling sees the exact id, lock type and name that were sent.
-                    val event = RenameEvent.ChangeLockName(authority!!.id,authority!!.lockType,name)
+                    val event = RenameEvent.ChangeLockName(authority!!.id,authority!!.lockType,authority!!.lockName)
 
                     viewModel.disposables.add(
                         viewModel.repository.changeLockName(event)

@@ -1,7 +1,7 @@
 package com.dallemex.smartlock.ui.lockSettings
 
-import app.util.errorMessage
-import app.util.showToast
+import app.common.ui.extensions.errorMessage
+import app.common.ui.extensions.showToast
 import android.os.Bundle
 import android.view.View
 import androidx.lifecycle.Observer
@@ -74,7 +74,7 @@ class LockSettingsFragment: BaseFragment<MainActivity>(), NavController.OnDestin
                 title(R.string.app_name)
                 message(R.string.dialog_title_delete_device)
                 positiveButton(android.R.string.yes) {
-                     viewModel.handleEvent(SettingsEvent.SaveLock)
+                     //viewModel.handleEvent(SettingsEvent.SaveLock)
                      it.dismiss()
                 }
                 negativeButton(android.R.string.cancel) {
@@ -148,7 +148,7 @@ class LockSettingsFragment: BaseFragment<MainActivity>(), NavController.OnDestin
         viewModel.errorEvents.observe(
             viewLifecycleOwner,
             Observer<Throwable> {
-                showToast(it.errorMessage())
+                showToast(errorMessage(it))
             })
     }
 

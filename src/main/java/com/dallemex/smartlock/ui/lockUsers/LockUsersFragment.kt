@@ -1,7 +1,7 @@
 package com.dallemex.smartlock.ui.lockUsers
 
-import app.util.showToast
-import app.util.errorMessage
+import app.core.util.extensions.showToast
+import app.core.util.extensions.errorMessageRes
 import android.os.Bundle
 import android.view.View
 import android.widget.LinearLayout
@@ -57,7 +57,7 @@ class LockUsersFragment : BaseFragment<MainActivity>() {
             requireView().findViewById<TextView>(R.id.tvSubtitle).text = it.lockName
 
             // The list is requested only when the argument is present; otherwise it stays empty.
-            viewModel.handleEvent(AuthorityEvent.OnGetLockAuthorities(it.id, it.lockType))
+            //viewModel.handleEvent(AuthorityEvent.OnGetLockAuthorities(it.id, it.lockType))
         }
 
         // user types 1 and 2 may see the list of users
@@ -82,7 +82,7 @@ class LockUsersFragment : BaseFragment<MainActivity>() {
         })
 
         viewModel.errorEvents.observe(viewLifecycleOwner, {
-            showToast(it.errorMessage())
+            showToast(it.errorMessageRes)
         })
     }
 

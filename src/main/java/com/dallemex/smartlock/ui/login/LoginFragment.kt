@@ -1,7 +1,7 @@
 package com.dallemex.smartlock.ui.login
 
-import app.util.errorMessage
-import app.util.showToast
+import app.core.util.extensions.errorMessageRes
+import app.core.util.extensions.showToast
 import android.content.Intent
 import android.os.Bundle
 import android.view.View
@@ -108,7 +108,7 @@ class LoginFragment : BaseFragment<AuthActivity>() {
         })
 
         viewModel.errorEvents.observe(viewLifecycleOwner, {
-            showToast(it.errorMessage())
+            showToast(it.errorMessageRes)
         })
     }
 

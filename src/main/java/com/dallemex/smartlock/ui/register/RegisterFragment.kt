@@ -20,7 +20,7 @@ import javax.inject.Inject
 import form.validation.ValidatorChain
 import form.validation.FieldValidator
 import com.redmadrobot.inputmask.MaskedTextChangedListener as a_2
-import app.util.*
+import app.util.common.ext.*
 
 class RegisterFragment : BaseFragment<AuthActivity>() {
 
@@ -73,7 +73,7 @@ class RegisterFragment : BaseFragment<AuthActivity>() {
         })
 
         viewModel.errorEvents.observe(viewLifecycleOwner, Observer {
-            showToast(it.errorMessage())
+            showError(errorMessage(it))
         })
     }
 
@@ -155,7 +155,7 @@ class RegisterFragment : BaseFragment<AuthActivity>() {
                         if (!result.isValid) {
                             // Only one message is shown, for the first key in errors, even if
                             // several fields fail.
-                            showToast(
+                            showError(
                                 when (result.errors.keys.first()) {
                                     0 -> R.string.error_valid_name
                                     1 -> R.string.error_valid_last_name
@@ -186,8 +186,8 @@ class RegisterFragment : BaseFragment<AuthActivity>() {
                                 // above for the button state and error messages.
                                 disposables.add(
                                     repository.registerUser(request)
-                                        .withLoading(loadingState)
-                                        .subscribeWithErrors(this, errorEvents, RegisterSubmitAction(this, request))
+                                        .doOnLoading(loadingState)
+                                        .observeOnce(this, errorEvents, RegisterSubmitAction(this, request))
                                 )
                             }
 

@@ -5,11 +5,11 @@ import android.view.View
 import androidx.lifecycle.Observer
 import androidx.lifecycle.ViewModelProvider
 import app.di.order.VerifyViewModel
-import app.util.errorMessage
-import app.util.withLoading as showLoading
-import app.util.showToast
-import app.util.showToast as showToastMessage
-import app.util.subscribeWithErrors
+import app.shared.util.ext.errorMessage
+import app.shared.util.ext.showLoading
+import app.shared.util.ext.showToast
+import app.shared.util.ext.showToastMessage
+import app.shared.util.ext.subscribeWithErrors
 import com.dallemex.smartlock.R
 import com.dallemex.smartlock.base.BaseFragment
 import com.dallemex.smartlock.ui.auth.AuthActivity
