@@ -18,3 +18,10 @@ abstract class BaseViewModel<T> : v_2() {
         disposables.dispose()
     }
 }
+
+/**
+ * Lets a view model write `disposables += subscription`.
+ */
+operator fun io.reactivex.disposables.CompositeDisposable.plusAssign(disposable: io.reactivex.disposables.Disposable) {
+    add(disposable)
+}

@@ -9,17 +9,17 @@ interface LockRepository
 	/**
 	 * Updates the current user's mail, then the user's data, from the provided event.
 	 */
-	fun updateUser(event: app.di.alarm.UserEvent.UpdateUser): io.reactivex.Completable
+	fun updateUser(event: app.di.alarm.UserEvent.OnUpdateUser): io.reactivex.Completable
 
 	/**
 	 * Re-authenticates the current user with the data of the provided event.
 	 */
-	fun reAuthenticateUser(event: app.account.password.PasswordEvent.ChangePassword): io.reactivex.Completable
+	fun reAuthenticateUser(event: app.account.password.PasswordEvent.OnChangePassword): io.reactivex.Completable
 
 	/**
 	 * Renames the lock described by the provided event.
 	 */
-	fun changeLockName(event: app.di.journal.RenameEvent.ChangeLockName): io.reactivex.Completable
+	fun renameLock(event: app.di.journal.RenameEvent.ChangeLockName): io.reactivex.Completable
 
 	/**
 	 * Logs in the user, then uses the invitation code of the provided event.
@@ -138,7 +138,7 @@ interface LockRepository
 	/**
 	 * Sends a reset password email to the provided address.
 	 */
-	fun sendResetPasswordEmail(email: kotlin.String): io.reactivex.Completable
+	fun resetPassword(email: kotlin.String): io.reactivex.Completable
 
 	/**
 	 * Uploads the FCM token to the server.

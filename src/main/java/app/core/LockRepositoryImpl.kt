@@ -48,7 +48,7 @@ class LockRepositoryImpl constructor(val manager: app.auth.firebase.LockApi, val
 		manager.logout()
 	}
 
-	override fun sendResetPasswordEmail(email: kotlin.String): io.reactivex.Completable
+	override fun resetPassword(email: kotlin.String): io.reactivex.Completable
 	{
 		return manager.resetPassword(email).subscribeOn(io.reactivex.schedulers.Schedulers.io()).observeOn(io.reactivex.android.schedulers.AndroidSchedulers.mainThread())
 	}
@@ -109,7 +109,7 @@ class LockRepositoryImpl constructor(val manager: app.auth.firebase.LockApi, val
 		return manager.fetchUserLocks().subscribeOn(io.reactivex.schedulers.Schedulers.io()).observeOn(io.reactivex.android.schedulers.AndroidSchedulers.mainThread())
 	}
 
-	override fun reAuthenticateUser(event: app.account.password.PasswordEvent.ChangePassword): io.reactivex.Completable
+	override fun reAuthenticateUser(event: app.account.password.PasswordEvent.OnChangePassword): io.reactivex.Completable
 	{
 		// Both manager calls happen here in argument order. The old password goes to
 		// reauthenticate, the new one to updatePassword.
@@ -121,7 +121,7 @@ class LockRepositoryImpl constructor(val manager: app.auth.firebase.LockApi, val
 		return manager.fetchUser(userId).subscribeOn(io.reactivex.schedulers.Schedulers.io()).observeOn(io.reactivex.android.schedulers.AndroidSchedulers.mainThread())
 	}
 
-	override fun updateUser(event: app.di.alarm.UserEvent.UpdateUser): io.reactivex.Completable
+	override fun updateUser(event: app.di.alarm.UserEvent.OnUpdateUser): io.reactivex.Completable
 	{
 		// updateEmail and updateProfile are both called now, with the same email.
 		return manager.updateEmail(event.email).andThen(manager.updateProfile(event.email, event.firstName, event.lastName)).subscribeOn(io.reactivex.schedulers.Schedulers.io()).observeOn(io.reactivex.android.schedulers.AndroidSchedulers.mainThread())
@@ -152,7 +152,7 @@ class LockRepositoryImpl constructor(val manager: app.auth.firebase.LockApi, val
 		return manager.setLockState(lockId, type, status).subscribeOn(io.reactivex.schedulers.Schedulers.io()).observeOn(io.reactivex.android.schedulers.AndroidSchedulers.mainThread())
 	}
 
-	override fun changeLockName(event: app.di.journal.RenameEvent.ChangeLockName): io.reactivex.Completable
+	override fun renameLock(event: app.di.journal.RenameEvent.ChangeLockName): io.reactivex.Completable
 	{
 		// Both calls get the event's lockId, lockType and new lockName.
 		return manager.updateUserLockName(event.lockId, event.lockType, event.lockName).andThen(manager.updateLockUserName(event.lockId, event.lockType, event.lockName)).subscribeOn(io.reactivex.schedulers.Schedulers.io()).observeOn(io.reactivex.android.schedulers.AndroidSchedulers.mainThread())

@@ -13,7 +13,7 @@ class ChallengeReader(
 ) : Function<ByteArray, Single<ByteArray>> {
     override fun apply(ignored: ByteArray): Single<ByteArray> {
         return connection.readCharacteristic(
-            protocol.readUuid
+            protocol.getReadUuid()
         )
     }
 }

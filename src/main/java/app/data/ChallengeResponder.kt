@@ -19,7 +19,7 @@ class ChallengeResponder(
     override fun apply(ignored: ByteArray): Single<ByteArray> {
         return connection
             .readCharacteristic(
-                protocol.readUuid
+                protocol.getReadUuid()
             ).map(
                 ResponseDecryptor(
                     this

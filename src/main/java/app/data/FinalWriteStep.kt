@@ -4,7 +4,7 @@ import io.reactivex.Single
 import io.reactivex.functions.Function
 
 class FinalWriteStep(
-    val owner: ProtocolFunction,
+    val owner: ChallengeStart,
     val iv: ByteArray
 ) : Function<ByteArray, Single<ByteArray>> {
     override fun apply(dataBytes: ByteArray): Single<ByteArray> {

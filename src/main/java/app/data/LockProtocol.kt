@@ -11,7 +11,7 @@ import java.util.concurrent.TimeUnit
 
 class LockProtocol {
     val serviceUuid: UUID = UUID.fromString("0000fff1-0000-1000-8000-00805f9b34fb")
-    val readUuid: UUID = UUID.fromString("0000fff2-0000-1000-8000-00805f9b34fb")
+    fun getReadUuid(): UUID = UUID.fromString("0000fff2-0000-1000-8000-00805f9b34fb")
     
     val startCommand = byteArrayOf(0x06, 0, 0, 0, 0, 0, 0, 0, 0, 0, 0, 0, 0, 0, 0, 0, 0)
     val sendPublicKeyCommand = byteArrayOf(0x03, 0, 0, 0, 0, 0, 0, 0, 0, 0, 0, 0, 0, 0, 0, 0, 0)
@@ -63,7 +63,7 @@ class LockProtocol {
         val privateKey: String
     ) : Function<ByteArray, Single<ByteArray>> {
         override fun apply(iv: ByteArray): Single<ByteArray> {
-            return sendStartCommand(owner, connection).flatMap(AuthChallengeHandler(this, iv))
+            return sendStartCommand(owner, connection).flatMap(AuthChallengeStep(this, iv))
         }
     }
 

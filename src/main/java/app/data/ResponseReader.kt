@@ -13,7 +13,7 @@ class ResponseReader(
 ) : Function<ByteArray, Single<ByteArray>> {
     override fun apply(response: ByteArray): Single<ByteArray> {
         return connection.readCharacteristic(
-            protocol.readUuid
+            protocol.getReadUuid()
         )
     }
 }

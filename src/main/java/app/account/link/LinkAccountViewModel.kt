@@ -1,6 +1,7 @@
 package app.account.link
 
 import app.base.BaseViewModel
+import app.base.plusAssign
 import app.core.LockRepository
 import app.util.SingleEventLiveData
 import app.util.withLoading as a
@@ -14,9 +15,9 @@ class LinkAccountViewModel(val repository: LockRepository) : BaseViewModel<LinkE
             is LinkEvent.OnLinkAndConfirmUser -> {
                 // Success and the already-linked error both end in accountLinked; other errors
                 // reach errorEvents. The subscription is kept in disposables.
-                disposables.add(repository.linkUserPhone(event.credential)
+                disposables += repository.linkUserPhone(event.credential)
                     .a(loadingState)
-                    .subscribe(LinkConfirmAction(this), LinkErrorConsumer(this)))
+                    .subscribe(LinkConfirmAction(this), LinkErrorConsumer(this))
             }
         }
     }

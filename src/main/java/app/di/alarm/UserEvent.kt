@@ -5,5 +5,5 @@ package app.di.alarm
  */
 sealed class UserEvent<out T> {
     class LoadUsers<U> : UserEvent<U>()
-    data class UpdateUser(val email: String, val firstName: String, val lastName: String) : UserEvent<Nothing>()
+    data class OnUpdateUser(val email: String, val firstName: String, val lastName: String) : UserEvent<Nothing>()
 }

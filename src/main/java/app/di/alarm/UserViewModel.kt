@@ -25,7 +25,7 @@ class UserViewModel(val repository: LockRepository, val prefs: PreferencesStore)
             disposables.add(repository.getUser(repository.getCurrentUserId()!!).a(this, errorEvents) {
                 user.postValue(it)
             })
-        } else if (event is UserEvent.UpdateUser) {
+        } else if (event is UserEvent.OnUpdateUser) {
             disposables.add(repository.updateUser(event).withLoading(loadingState).subscribeWithErrors(this, errorEvents) {
                 // Joins the names with one space, so first "A" and last "B" are stored as "A B".
                 prefs.setUsername(event.firstName + " " + event.lastName)

@@ -5,8 +5,7 @@ import app.core.LockRepository
 import app.util.EmptyPlaceholder
 import app.util.EventBus
 import com.dallemex.smartlock.data.Authority
-import io.reactivex.disposables.CompositeDisposable
-import io.reactivex.disposables.Disposable
+import app.base.plusAssign
 import app.util.subscribeWithErrors as a
 import com.google.firebase.database.DataSnapshot as a_2
 import androidx.lifecycle.MutableLiveData as p_2
@@ -91,8 +90,4 @@ class AuthoritiesViewModel(val repository: LockRepository) : BaseViewModel<Autho
         // Replaces the whole list; a result with no kept entries gives an empty list.
         this.authorities.postValue(authorities2)
     }
-}
-
-private operator fun CompositeDisposable.plusAssign(disposable: Disposable) {
-    add(disposable)
 }

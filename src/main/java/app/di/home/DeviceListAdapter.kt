@@ -28,21 +28,21 @@ class DeviceListAdapter(
     /**
      * Map insertion order sets row order. Assigning a new map does not notify the adapter.
      */
-    var items: MutableMap<Authority, Boolean> = LinkedHashMap()
+    var lockStatuses: MutableMap<Authority, Boolean> = LinkedHashMap()
 
 
     override fun onBindViewHolder(holder: RecyclerView.ViewHolder, position: Int) {
         val vv = holder as DeviceViewHolder
         // Copies the whole map on every bind, so each bind costs time linear in its size.
-        val it = items.toList()[position]
+        val it = lockStatuses.toList()[position]
         vv.authority = it.first
         vv.itemView.findViewById<TextView>(R.id.tvName).text = it.first.lockName
         vv.itemView.findViewById<LockStatusView>(R.id.status)
             .setStatus(
                 when {
                     // A null status is shown as false.
-                    items[it.first] == null -> false
-                    else -> items[it.first]!!
+                    lockStatuses[it.first] == null -> false
+                    else -> lockStatuses[it.first]!!
                 }
             )
 
@@ -55,7 +55,7 @@ class DeviceListAdapter(
         )
     }
 
-    override fun getItemCount(): Int = items.size
+    override fun getItemCount(): Int = lockStatuses.size
 
     override fun onCreateViewHolder(parent: ViewGroup, viewType: Int): RecyclerView.ViewHolder {
         val vv = LayoutInflater.from(context).inflate(R.layout.row_device, parent, false)

@@ -5,7 +5,7 @@ import app.base.BaseViewModel
 import app.core.LockRepository
 import app.data.LockManager
 import app.data.LockProtocol
-import app.data.ProtocolFunction
+import app.data.ChallengeStart
 import app.di.home.FunctionConsumer
 import app.util.DeviceConnectionError
 import app.util.SingleEventLiveData
@@ -51,7 +51,7 @@ class SetupPresenter(val deviceManager: LockManager, val singleDeviceManager: Lo
         // Without a current connection, the chain fails with DeviceConnectionError, which
         // UnlockErrorConsumer logs.
         val disposable = deviceManager.connection?.let { c ->
-          c.let { c -> singleDeviceManager.generateIv(c).flatMap(ProtocolFunction(singleDeviceManager, c, privateKey)) }.let { Completable.fromSingle(it) }
+          c.let { c -> singleDeviceManager.generateIv(c).flatMap(ChallengeStart(singleDeviceManager, c, privateKey)) }.let { Completable.fromSingle(it) }
         } ?: Completable.error(DeviceConnectionError())
         disposables.add(disposable.subscribe(DeviceUnlockedAction, UnlockErrorConsumer))
       }

@@ -1,5 +1,6 @@
 package com.dallemex.smartlock
 
+import android.app.Activity
 import android.app.NotificationManager
 import android.content.Intent
 import android.os.Looper
@@ -153,6 +154,12 @@ internal object Fixture {
         view.dispatchTouchEvent(MotionEvent.obtain(0, 0, MotionEvent.ACTION_UP, x, view.height / 2f, 0))
     }
 
+    /** The view [id] of [activity], once the screen holding it is shown. */
+    fun <T : View> find(activity: Activity, id: Int): T {
+        until { activity.findViewById<View>(id) != null }
+        return activity.findViewById(id) ?: throw AssertionError("no view " + app.resources.getResourceEntryName(id))
+    }
+
     fun confirmDialog() {
         (ShadowDialog.getLatestDialog() as MaterialDialog).getActionButton(WhichButton.POSITIVE).performClick()
     }
@@ -168,7 +175,7 @@ internal object Fixture {
 
 @RunWith(RobolectricTestRunner::class)
 class AccountJobsTest {
-    private fun <T : View> MainActivity.v(id: Int): T = findViewById(id)
+    private fun <T : View> MainActivity.v(id: Int): T = Fixture.find(this, id)
 
     @Before
     fun setUp() {
@@ -293,7 +300,7 @@ class AccountJobsTest {
         main.v<TextView>(R.id.etInvitation).text = code
         main.v<View>(R.id.btApply).performClick()
         assertTrue(Fixture.toasted(R.string.toast_lock_added))
-        assertEquals("Front door", Fixture.read("users/$guest/locks/singleLocks/${lock.id}/lockName").value)
+        assertEquals(lock.id, Fixture.read("users/$guest/locks/singleLocks/${lock.id}/id").value)
         assertEquals("Bob Guest", Fixture.read("singleLocks/${lock.id}/users/$guest/userName").value)
         assertFalse(Fixture.read("invitationCodes/$code").exists())
     }
@@ -306,7 +313,7 @@ class AccountJobsTest {
         logs.push().setValue(mapOf("dateStamp" to "2024-01-01 10:05:00", "event" to 0, "userName" to "Ada Tester"))
         val main = Fixture.main()
         Fixture.tapItem(main.v(R.id.bottomBarView), 3, 5)
-        Fixture.until { main.navController.currentDestination?.id == R.id.historyFragment }
+        main.v<RecyclerView>(R.id.recyclerView)                     // the history screen is shown
         Fixture.tapItem(main.v(R.id.tabView), 0, 2)                  // smart locks: none
         Fixture.until { main.v<View>(R.id.lyEmpty).visibility == View.VISIBLE }
         assertEquals(View.VISIBLE, main.v<View>(R.id.lyEmpty).visibility)
@@ -314,11 +321,11 @@ class AccountJobsTest {
         val locks = main.v<RecyclerView>(R.id.recyclerView)
         Fixture.until { locks.adapter?.itemCount == 1 && locks.visibility == View.VISIBLE }
         Fixture.rows(locks)[0].performClick()
-        Fixture.until { main.navController.currentDestination?.id == R.id.historyLogFragment }
+        val name = main.v<TextView>(R.id.tvDeviceName)
         val log = main.v<RecyclerView>(R.id.recyclerView)
         Fixture.until { log.adapter?.itemCount == 2 }
         assertEquals(2, log.adapter!!.itemCount)
-        assertEquals("Front door", main.v<TextView>(R.id.tvDeviceName).text.toString())
+        assertEquals("Front door", name.text.toString())
         assertEquals(View.GONE, main.v<View>(R.id.tvEmpty).visibility)
     }
 

@@ -19,7 +19,9 @@ import com.google.firebase.database.DatabaseError
 import com.google.firebase.database.FirebaseDatabase
 import com.google.firebase.database.ValueEventListener
 import com.google.firebase.iid.FirebaseInstanceId
-import io.reactivex.Completable
+import app.core.LockRepositoryImpl
+import app.core.PreferencesStore
+import app.di.notify.RegisterEvent
 import org.junit.Assert.assertEquals
 import org.junit.Assert.assertNotNull
 import org.junit.Assert.assertNull
@@ -50,19 +52,23 @@ internal object AuthSteps {
         return true
     }
 
-    /** A user as the app's own repository creates it; signed out unless [signedIn]. Returns the uid. */
+    /**
+     * A user registered through the app's own repository (SMS not verified, no lock), then given the
+     * flags the backend would hold; signed out unless [signedIn]. Returns the uid.
+     */
     fun seedUser(sms: Boolean = true, valid: Boolean = true, signedIn: Boolean = false, profile: Boolean = true): String {
-        val api = FirebaseAuthRepository(FirebaseAuth.getInstance(), FirebaseDatabase.getInstance())
-        var chain = api.signUp(EMAIL, PASSWORD)
-        if (profile) chain = chain.andThen(Completable.defer {
-            api.createUserProfile(EMAIL, "Ada", "Lovelace", PHONE, "old-token", true) })
-        if (sms) chain = chain.andThen(Completable.defer { api.updateSmsVerification() })
-        if (valid) chain = chain.andThen(Completable.defer { api.updateUserIsValid() })
+        val repository = LockRepositoryImpl(FirebaseAuthRepository(FirebaseAuth.getInstance(),
+            FirebaseDatabase.getInstance()), PreferencesStore(RuntimeEnvironment.getApplication()))
         var done = false
-        chain.subscribe { done = true }
+        repository.registerUser(RegisterEvent.OnRegister(EMAIL, PASSWORD, "Ada", "Lovelace", PHONE, true, null))
+            .subscribe { done = true }
         check(until { done })
-        val uid = api.getUserId()!!
-        if (!signedIn) api.logout()
+        val uid = FirebaseAuth.getInstance().currentUser!!.uid
+        val user = FirebaseDatabase.getInstance().getReference("users").child(uid)
+        if (!profile) user.removeValue()
+        else user.updateChildren(mapOf<String, Any>("token" to "old-token", "SMSVerification" to sms, "isValid" to valid))
+        Host.idle(20)
+        if (!signedIn) FirebaseAuth.getInstance().signOut()
         return uid
     }
 

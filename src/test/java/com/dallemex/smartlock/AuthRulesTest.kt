@@ -79,6 +79,8 @@ class AuthRulesTest {
         app.denyPermissions(ACCESS_FINE_LOCATION, ACCESS_COARSE_LOCATION)
         val splash = splash()
         Host.idle(100)
+        // only the permission prompt is started, no screen
+        assertEquals("android.content.pm.action.REQUEST_PERMISSIONS", shadowOf(splash).nextStartedActivity.action)
         assertNull(shadowOf(splash).peekNextStartedActivity())
         val request = shadowOf(splash).lastRequestedPermission
         assertEquals(listOf(ACCESS_FINE_LOCATION), request.requestedPermissions.toList())

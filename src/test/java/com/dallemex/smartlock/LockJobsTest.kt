@@ -27,6 +27,10 @@ import com.google.firebase.database.FirebaseDatabase
 import com.google.firebase.database.ValueEventListener
 import com.google.firebase.messaging.MessageOutbox
 import com.polidea.rxandroidble2.RxBleConnection.RxBleConnectionState
+import com.polidea.rxandroidble2.scan.ScanFilter
+import com.polidea.rxandroidble2.scan.ScanResult
+import com.polidea.rxandroidble2.scan.ScanSettings
+import io.reactivex.Observable
 import org.junit.Assert.assertEquals
 import org.junit.Assert.assertFalse
 import org.junit.Assert.assertNull
@@ -44,6 +48,7 @@ import org.robolectric.shadows.ShadowToast
 import standin.lock.StandInBleClient
 import standin.lock.StandInLock
 import java.time.Duration
+import java.util.concurrent.TimeUnit
 
 /** Shared by LockJobsTest and LockRulesTest: waiting, a signed-in owner, a paired lock, reading the stand-in database. */
 internal object LockKit {
@@ -62,6 +67,20 @@ internal object LockKit {
         val end = System.currentTimeMillis() + ms
         while (!done() && System.currentTimeMillis() < end) pump(20)
         return done()
+    }
+
+    /**
+     * Host.start, but the scan reports the lock 100 ms after it starts, as a real scan does: the
+     * stand-in reports it at once, before LockManager.startScan has stored the scan's Disposable,
+     * so its stop-after-first-match cannot stop it and a second advertisement reconnects mid-pairing.
+     */
+    fun start(lock: StandInLock): StandInLock {
+        Host.start(lock)
+        LockManager.instance = LockManager(object : StandInBleClient(lock) {
+            override fun scanBleDevices(settings: ScanSettings, vararg filters: ScanFilter): Observable<ScanResult> =
+                super.scanBleDevices(settings, *filters).delaySubscription(100, TimeUnit.MILLISECONDS)
+        })
+        return lock
     }
 
     fun device() = (LockManager.instance!!.rxBle as StandInBleClient).device
@@ -106,7 +125,7 @@ class LockJobsTest {
 
     @Before
     fun setUp() {
-        lock = Host.start(StandInLock("ONS_FRONT1"))
+        lock = LockKit.start(StandInLock("ONS_FRONT1"))
         uid = LockKit.signIn()
     }
 
@@ -120,7 +139,7 @@ class LockJobsTest {
 
     /** Lock name -> usable, as the Home rows show them. */
     private fun rows(m: MainActivity) = (m.findViewById<RecyclerView>(R.id.rvDevices).adapter as DeviceListAdapter)
-        .items.entries.associate { it.key.lockName to it.value }
+        .lockStatuses.entries.associate { it.key.lockName to it.value }
 
     /** The owner's single lock "Front door" paired with the stand-in, Home opened and the lock selected and connected. */
     private fun connectedHome(): Pair<ActivityController<MainActivity>, String> {
@@ -128,11 +147,8 @@ class LockJobsTest {
         lock.setKeyHex(LockKit.KEY)
         val controller = Robolectric.buildActivity(MainActivity::class.java).setup()
         val m = controller.get()
-        assertTrue(until { rows(m).isNotEmpty() })
         val list = m.findViewById<RecyclerView>(R.id.rvDevices)
-        list.measure(View.MeasureSpec.makeMeasureSpec(1000, View.MeasureSpec.EXACTLY),
-            View.MeasureSpec.makeMeasureSpec(300, View.MeasureSpec.EXACTLY))
-        list.layout(0, 0, 1000, 300)
+        assertTrue(until { list.childCount > 0 })
         list.getChildAt(0).performClick()
         assertTrue(until { m.findViewById<SingleLockView>(R.id.singleLockView).controlEnabled })
         return controller to id
@@ -173,8 +189,7 @@ class LockJobsTest {
         assertEquals(mapOf("Front door" to true, "Old drawer" to false), rows(m))
         assertEquals(View.VISIBLE, m.findViewById<View>(R.id.singleLockView).visibility)
         val tabs = m.findViewById<View>(R.id.tabView)
-        tabs.layout(0, 0, 400, 60)
-        tap(tabs, 50f, 30f) // the left tab: smart locks
+        tap(tabs, tabs.width / 4f, tabs.height / 2f) // the left tab: smart locks
         assertTrue(until { rows(m) == mapOf("Garage" to true) })
         assertEquals(View.VISIBLE, m.findViewById<SmartLockView>(R.id.smartLockView).visibility)
         assertEquals(View.GONE, m.findViewById<View>(R.id.singleLockView).visibility)

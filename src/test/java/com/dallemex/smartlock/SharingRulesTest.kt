@@ -4,7 +4,7 @@ import android.view.View
 import android.widget.TextView
 import androidx.core.os.bundleOf
 import androidx.recyclerview.widget.RecyclerView
-import app.util.InvalidInvitationException
+import app.util.errorMessage
 import com.dallemex.smartlock.data.Authority
 import com.google.firebase.auth.FirebaseAuth
 import org.junit.Assert.assertEquals
@@ -28,20 +28,22 @@ class SharingRulesTest {
     private fun date(days: Int): String = SimpleDateFormat("yyyy-MM-dd HH:mm:ss z")
         .format(Calendar.getInstance().apply { add(Calendar.DAY_OF_YEAR, days) }.time)
 
+    private fun Any.refused() = this is Throwable && errorMessage() == R.string.error_invitation_code
+
     @Test
     fun invitationCodeIsAcceptedOnceAndUnknownCodeRefused() {
         val lock = Fixture.ownerWithLock()
         val code = Fixture.invite(lock, "Bob Guest")
         assertEquals(Unit, Fixture.outcome(Fixture.repo.checkInvitationCode(code)))
-        assertTrue(Fixture.outcome(Fixture.repo.checkInvitationCode("ZZZZZZ")) is InvalidInvitationException)
+        assertTrue(Fixture.outcome(Fixture.repo.checkInvitationCode("ZZZZZZ")).refused())
 
         FirebaseAuth.getInstance().signOut()
         val guest = Fixture.register("guest@x.com", "Bob", code)
         assertTrue(Fixture.read("users/$guest/locks/singleLocks/${lock.id}").exists())
         assertTrue(Fixture.read("users/$guest/isValid").value == true)
         // the code is gone once used: neither checked nor used again
-        assertTrue(Fixture.outcome(Fixture.repo.checkInvitationCode(code)) is InvalidInvitationException)
-        assertTrue(Fixture.outcome(Fixture.repo.useInvitation(code)) is InvalidInvitationException)
+        assertTrue(Fixture.outcome(Fixture.repo.checkInvitationCode(code)).refused())
+        assertTrue(Fixture.outcome(Fixture.repo.useInvitation(code)).refused())
 
         // an unknown code typed on the add-lock screen is refused with its message and adds nothing
         FirebaseAuth.getInstance().signOut()
@@ -49,7 +51,7 @@ class SharingRulesTest {
         val main = Fixture.main()
         main.navController.navigate(R.id.addLockInvitation)
         Fixture.until { main.navController.currentDestination?.id == R.id.addLockInvitation }
-        main.findViewById<TextView>(R.id.etInvitation).text = "ZZZZZZ"
+        Fixture.find<TextView>(main, R.id.etInvitation).text = "ZZZZZZ"
         main.findViewById<View>(R.id.btApply).performClick()
         assertTrue(Fixture.toasted(R.string.error_invitation_code))
         assertFalse(Fixture.read("users/$other/locks").exists())
@@ -88,7 +90,7 @@ class SharingRulesTest {
 
         val main = Fixture.main()
         main.navController.navigate(R.id.lockUsersFragment, bundleOf("authority" to lock))
-        val list = main.findViewById<RecyclerView>(R.id.rvUsers)
+        val list = Fixture.find<RecyclerView>(main, R.id.rvUsers)
         Fixture.until { list.adapter?.itemCount == 2 }
         val rows = Fixture.rows(list)
         val (guest, owner) = rows.partition { it.findViewById<TextView>(R.id.tvUserName).text == "Bob Guest" }

@@ -79,7 +79,7 @@ class AccountSettingsFragment : BaseFragment<MainActivity>() {
           else -> R.string.error_happened
         })
       }
-      //if (isValid) viewModel.handleEvent(UserEvent.UpdateUser(email, firstName, lastName))
+      if (isValid) viewModel.handleEvent(UserEvent.OnUpdateUser(email, firstName, lastName))
     }
 
     // Disabling the button while loading stops a second update from being submitted mid-request.

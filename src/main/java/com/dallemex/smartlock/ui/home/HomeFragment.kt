@@ -119,9 +119,9 @@ class HomeFragment : BaseFragment<MainActivity>(), NavController.OnDestinationCh
             requireView().findViewById<LinearLayout>(ViewIds.lyLock).setVisibility(if (it.isEmpty()) View.GONE else View.VISIBLE)
             // Every reload resets each lock's status to false. authorityStatus then flips single
             // entries.
-            adapter.items.clear()
+            adapter.lockStatuses.clear()
             for (authority in it) {
-                adapter.items[authority] = false
+                adapter.lockStatuses[authority] = false
             }
             adapter.notifyDataSetChanged()
         })
@@ -146,7 +146,7 @@ class HomeFragment : BaseFragment<MainActivity>(), NavController.OnDestinationCh
         viewModel.authorityState.observe(viewLifecycleOwner, {
             // The pair holds the Authority, then its status. An Authority not already in the map
             // is added.
-            adapter.items[it.first as Authority] = it.second as Boolean
+            adapter.lockStatuses[it.first as Authority] = it.second as Boolean
             adapter.notifyDataSetChanged()
         })
 

@@ -80,10 +80,10 @@ class LockChangeNameFragment : BaseFragment<MainActivity>(){
                 if (isValid) {
                     // The same event goes to the request and to RenameAction, so the success
                     // handling sees the exact id, lock type and name that were sent.
-                    val event = RenameEvent.ChangeLockName(authority!!.id,authority!!.lockType,authority!!.lockName)
+                    val event = RenameEvent.ChangeLockName(authority!!.id,authority!!.lockType,name)
 
                     viewModel.disposables.add(
-                        viewModel.repository.changeLockName(event)
+                        viewModel.repository.renameLock(event)
                             .withLoading(viewModel.loadingState)
                             .subscribeWithState(viewModel, viewModel.errorEvents, RenameAction(viewModel,event))
                     )

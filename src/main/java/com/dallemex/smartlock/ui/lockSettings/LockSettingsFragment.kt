@@ -74,7 +74,7 @@ class LockSettingsFragment: BaseFragment<MainActivity>(), NavController.OnDestin
                 title(R.string.app_name)
                 message(R.string.dialog_title_delete_device)
                 positiveButton(android.R.string.yes) {
-                     //viewModel.handleEvent(SettingsEvent.SaveLock)
+                     viewModel.handleEvent(SettingsEvent.SaveLock)
                      it.dismiss()
                 }
                 negativeButton(android.R.string.cancel) {

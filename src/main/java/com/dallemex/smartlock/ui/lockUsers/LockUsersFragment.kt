@@ -57,7 +57,7 @@ class LockUsersFragment : BaseFragment<MainActivity>() {
             requireView().findViewById<TextView>(R.id.tvSubtitle).text = it.lockName
 
             // The list is requested only when the argument is present; otherwise it stays empty.
-            //viewModel.handleEvent(AuthorityEvent.OnGetLockAuthorities(it.id, it.lockType))
+            viewModel.handleEvent(AuthorityEvent.OnGetLockAuthorities(it.id, it.lockType))
         }
 
         // user types 1 and 2 may see the list of users

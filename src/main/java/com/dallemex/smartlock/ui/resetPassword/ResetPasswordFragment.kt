@@ -63,7 +63,7 @@ class ResetPasswordFragment : BaseFragment<AuthActivity>() {
                 viewModel.disposables
                         .add(
                                 viewModel.repository
-                                        .sendResetPasswordEmail(emailText)
+                                        .resetPassword(emailText)
                                         .showLoading(
                                                 viewModel.loadingState
                                         )

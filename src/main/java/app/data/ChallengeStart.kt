@@ -4,7 +4,7 @@ import com.polidea.rxandroidble2.RxBleConnection
 import io.reactivex.Single
 import io.reactivex.functions.Function
 
-class ProtocolFunction(
+class ChallengeStart(
     val secureChannel: LockProtocol,
     val connection: RxBleConnection?,
     val privateKey: String

@@ -8,7 +8,7 @@ import io.reactivex.functions.Function
  * Takes protocol, connection and key from the step. It hands them with the challenge and iv to
  * LockProtocol.sendEncryptedCommand.
  */
-class AuthChallengeHandler(step: LockProtocol.AuthenticationStart, iv: ByteArray) : Function<ByteArray, Single<ByteArray>> {
+class AuthChallengeStep(step: LockProtocol.AuthenticationStart, iv: ByteArray) : Function<ByteArray, Single<ByteArray>> {
     override fun apply(challenge: ByteArray): Single<ByteArray> {
         val protocol: LockProtocol = step.owner
         val connection: RxBleConnection? = step.connection
