@@ -41,7 +41,8 @@ public class StandInBleClient extends RxBleClient {
 
   @Override
   public Observable<ScanResult> scanBleDevices(ScanSettings scanSettings, ScanFilter... scanFilters) {
-    return Observable.interval(0, 200, TimeUnit.MILLISECONDS)
+    // Like a radio, the first advertisement arrives a moment after the scan starts.
+    return Observable.interval(100, 200, TimeUnit.MILLISECONDS)
         .map(tick -> new ScanResult(device, -60, System.nanoTime(),
             ScanCallbackType.CALLBACK_TYPE_ALL_MATCHES, null));
   }

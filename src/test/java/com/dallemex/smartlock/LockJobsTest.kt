@@ -27,10 +27,6 @@ import com.google.firebase.database.FirebaseDatabase
 import com.google.firebase.database.ValueEventListener
 import com.google.firebase.messaging.MessageOutbox
 import com.polidea.rxandroidble2.RxBleConnection.RxBleConnectionState
-import com.polidea.rxandroidble2.scan.ScanFilter
-import com.polidea.rxandroidble2.scan.ScanResult
-import com.polidea.rxandroidble2.scan.ScanSettings
-import io.reactivex.Observable
 import org.junit.Assert.assertEquals
 import org.junit.Assert.assertFalse
 import org.junit.Assert.assertNull
@@ -48,7 +44,6 @@ import org.robolectric.shadows.ShadowToast
 import standin.lock.StandInBleClient
 import standin.lock.StandInLock
 import java.time.Duration
-import java.util.concurrent.TimeUnit
 
 /** Shared by LockJobsTest and LockRulesTest: waiting, a signed-in owner, a paired lock, reading the stand-in database. */
 internal object LockKit {
@@ -67,20 +62,6 @@ internal object LockKit {
         val end = System.currentTimeMillis() + ms
         while (!done() && System.currentTimeMillis() < end) pump(20)
         return done()
-    }
-
-    /**
-     * Host.start, but the scan reports the lock 100 ms after it starts, as a real scan does: the
-     * stand-in reports it at once, before LockManager.startScan has stored the scan's Disposable,
-     * so its stop-after-first-match cannot stop it and a second advertisement reconnects mid-pairing.
-     */
-    fun start(lock: StandInLock): StandInLock {
-        Host.start(lock)
-        LockManager.instance = LockManager(object : StandInBleClient(lock) {
-            override fun scanBleDevices(settings: ScanSettings, vararg filters: ScanFilter): Observable<ScanResult> =
-                super.scanBleDevices(settings, *filters).delaySubscription(100, TimeUnit.MILLISECONDS)
-        })
-        return lock
     }
 
     fun device() = (LockManager.instance!!.rxBle as StandInBleClient).device
@@ -125,7 +106,7 @@ class LockJobsTest {
 
     @Before
     fun setUp() {
-        lock = LockKit.start(StandInLock("ONS_FRONT1"))
+        lock = Host.start(StandInLock("ONS_FRONT1"))
         uid = LockKit.signIn()
     }
 

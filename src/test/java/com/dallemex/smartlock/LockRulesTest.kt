@@ -44,7 +44,7 @@ class LockRulesTest {
 
     @Before
     fun setUp() {
-        lock = LockKit.start(StandInLock("ONS_LOCK01"))
+        lock = Host.start(StandInLock("ONS_LOCK01"))
         manager = LockManager.instance!!
     }
 
