@@ -1,5 +1,7 @@
 package com.dallemex.smartlock
 
+import com.dallemex.smartlock.Host.snapshot
+import com.dallemex.smartlock.Host.until
 import android.app.Activity
 import android.app.NotificationManager
 import android.content.Intent
@@ -58,15 +60,6 @@ internal object Fixture {
     val repo: LockRepository
         get() = LockRepositoryImpl(FirebaseAuthRepository(FirebaseAuth.getInstance(), FirebaseDatabase.getInstance()), PreferencesStore(app))
 
-    /** Runs the main looper (and the clock) until [done] holds, at most about 6 s. */
-    fun until(done: () -> Boolean) {
-        for (i in 0 until 300) {
-            if (done()) return
-            shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(20))
-            Thread.sleep(5)
-        }
-    }
-
     /** The value or the error the single ends with. */
     fun <T : Any> outcome(single: Single<T>): Any {
         val out = AtomicReference<Any>()
@@ -84,16 +77,6 @@ internal object Fixture {
     }
 
     fun done(completable: Completable) { value(completable.toSingleDefault(Unit)) }
-
-    fun read(path: String): DataSnapshot {
-        val out = AtomicReference<DataSnapshot>()
-        FirebaseDatabase.getInstance().getReference(path).addListenerForSingleValueEvent(object : ValueEventListener {
-            override fun onDataChange(snapshot: DataSnapshot) = out.set(snapshot)
-            override fun onCancelled(error: DatabaseError) { throw error.toException() }
-        })
-        until { out.get() != null }
-        return out.get()
-    }
 
     fun uid() = FirebaseAuth.getInstance().currentUser!!.uid
 
@@ -113,7 +96,7 @@ internal object Fixture {
         val uid = register("owner@x.com", "Ada")
         done(repo.createLock("LOCK_0001", "Front door", 1, -1, "2020-01-01 00:00:00 GMT+03:00",
             "2050-01-01 23:59:59 GMT+03:00", 1, "1,1,1,1,1,1,1", "00112233445566778899aabbccddeeff"))
-        val lockId = read("users/$uid/locks/singleLocks").children.first().key!!
+        val lockId = snapshot("users/$uid/locks/singleLocks").children.first().key!!
         return Authority(lockId, "Front door", 2, 1)
     }
 
@@ -184,7 +167,7 @@ class AccountJobsTest {
 
     private fun openLockSettings(main: MainActivity, lock: Authority) {
         main.navController.navigate(R.id.lockSettingsFragment, bundleOf("authority" to lock))
-        Fixture.until { main.navController.currentDestination?.id == R.id.lockSettingsFragment }
+        until { main.navController.currentDestination?.id == R.id.lockSettingsFragment }
     }
 
     @Test
@@ -194,12 +177,12 @@ class AccountJobsTest {
         val main = Fixture.main()
         openLockSettings(main, lock)
         main.v<View>(R.id.lyLockName).performClick()
-        Fixture.until { main.navController.currentDestination?.id == R.id.lockChangeNameFragment }
+        until { main.navController.currentDestination?.id == R.id.lockChangeNameFragment }
         main.v<TextView>(R.id.etLockName).text = "Back door"
         main.v<View>(R.id.btUpdate).performClick()
         assertTrue(Fixture.toasted(R.string.toast_lock_name_updated))
-        assertEquals("Back door", Fixture.read("users/$uid/locks/singleLocks/${lock.id}/lockName").value)
-        assertEquals("Back door", Fixture.read("singleLocks/${lock.id}/users/$uid/lockName").value)
+        assertEquals("Back door", snapshot("users/$uid/locks/singleLocks/${lock.id}/lockName").value)
+        assertEquals("Back door", snapshot("singleLocks/${lock.id}/users/$uid/lockName").value)
         assertEquals(R.id.lockSettingsFragment, main.navController.currentDestination?.id)
     }
 
@@ -212,8 +195,8 @@ class AccountJobsTest {
         main.v<View>(R.id.btDelete).performClick()
         Fixture.confirmDialog()
         assertTrue(Fixture.toasted(R.string.toast_task_success))
-        assertFalse(Fixture.read("users/$uid/locks/singleLocks/${lock.id}").exists())
-        assertFalse(Fixture.read("singleLocks/${lock.id}/users/$uid").exists())
+        assertFalse(snapshot("users/$uid/locks/singleLocks/${lock.id}").exists())
+        assertFalse(snapshot("singleLocks/${lock.id}/users/$uid").exists())
         assertEquals(R.id.homeFragment, main.navController.currentDestination?.id)
     }
 
@@ -221,7 +204,7 @@ class AccountJobsTest {
         openLockSettings(main, lock)
         main.v<View>(R.id.lyLockUsers).performClick()
         val rv = main.v<RecyclerView>(R.id.rvUsers)
-        Fixture.until { rv.adapter?.itemCount == 2 }
+        until { rv.adapter?.itemCount == 2 }
         return Fixture.rows(rv)
     }
 
@@ -242,8 +225,8 @@ class AccountJobsTest {
         guest.findViewById<View>(R.id.ibDelete).performClick()
         assertTrue(Fixture.toasted(R.string.toast_user_deleted))
         assertEquals(1, main.v<RecyclerView>(R.id.rvUsers).adapter!!.itemCount)
-        assertFalse(Fixture.read("singleLocks/${lock.id}/users/$guestUid").exists())
-        assertFalse(Fixture.read("users/$guestUid/locks/singleLocks/${lock.id}").exists())
+        assertFalse(snapshot("singleLocks/${lock.id}/users/$guestUid").exists())
+        assertFalse(snapshot("users/$guestUid/locks/singleLocks/${lock.id}").exists())
     }
 
     @Test
@@ -252,7 +235,7 @@ class AccountJobsTest {
         val main = Fixture.main()
         Fixture.tapItem(main.v(R.id.bottomBarView), 2, 5)
         val list = main.v<RecyclerView>(R.id.recyclerView)
-        Fixture.until { list.adapter?.itemCount == 1 }
+        until { list.adapter?.itemCount == 1 }
         Fixture.rows(list)[0].performClick()
         val add = Host.next(main) as AddUserActivity
         add.findViewById<TextView>(R.id.etEmail).text = "guest@x.com"
@@ -263,8 +246,8 @@ class AccountJobsTest {
         add.findViewById<View>(R.id.btCreate).performClick()          // role -> dates
         add.findViewById<TabLayout>(R.id.tabLayout).getTabAt(3)!!.select()   // one-time use
         add.findViewById<View>(R.id.btCreate).performClick()          // create the code
-        Fixture.until { add.currentPage == AddUserActivity.PAGE_COMPLETE }
-        val codes = Fixture.read("invitationCodes").children.toList()
+        until { add.currentPage == AddUserActivity.PAGE_COMPLETE }
+        val codes = snapshot("invitationCodes").children.toList()
         assertEquals(1, codes.size)
         val code = codes[0].key!!
         assertEquals(code, add.findViewById<TextView>(R.id.tvInvitation).text.toString())
@@ -282,7 +265,7 @@ class AccountJobsTest {
         assertEquals(Intent.ACTION_VIEW, sms.action)
         assertEquals("smsto:+905321234567", sms.data.toString())
         assertTrue(sms.getStringExtra("sms_body")!!.contains(code))
-        Fixture.until { MessageOutbox.MESSAGES.isNotEmpty() }
+        until { MessageOutbox.MESSAGES.isNotEmpty() }
         assertEquals(lock.id, MessageOutbox.MESSAGES[0].data["lockId"])
     }
 
@@ -294,15 +277,15 @@ class AccountJobsTest {
         val guest = Fixture.register("guest@x.com", "Bob")
         val main = Fixture.main()
         Fixture.tapItem(main.v(R.id.bottomBarView), 1, 5)
-        Fixture.until { main.navController.currentDestination?.id == R.id.addLockFragment }
+        until { main.navController.currentDestination?.id == R.id.addLockFragment }
         main.v<View>(R.id.btAddWithInvitation).performClick()
-        Fixture.until { main.navController.currentDestination?.id == R.id.addLockInvitation }
+        until { main.navController.currentDestination?.id == R.id.addLockInvitation }
         main.v<TextView>(R.id.etInvitation).text = code
         main.v<View>(R.id.btApply).performClick()
         assertTrue(Fixture.toasted(R.string.toast_lock_added))
-        assertEquals(lock.id, Fixture.read("users/$guest/locks/singleLocks/${lock.id}/id").value)
-        assertEquals("Bob Guest", Fixture.read("singleLocks/${lock.id}/users/$guest/userName").value)
-        assertFalse(Fixture.read("invitationCodes/$code").exists())
+        assertEquals(lock.id, snapshot("users/$guest/locks/singleLocks/${lock.id}/id").value)
+        assertEquals("Bob Guest", snapshot("singleLocks/${lock.id}/users/$guest/userName").value)
+        assertFalse(snapshot("invitationCodes/$code").exists())
     }
 
     @Test
@@ -315,15 +298,15 @@ class AccountJobsTest {
         Fixture.tapItem(main.v(R.id.bottomBarView), 3, 5)
         main.v<RecyclerView>(R.id.recyclerView)                     // the history screen is shown
         Fixture.tapItem(main.v(R.id.tabView), 0, 2)                  // smart locks: none
-        Fixture.until { main.v<View>(R.id.lyEmpty).visibility == View.VISIBLE }
+        until { main.v<View>(R.id.lyEmpty).visibility == View.VISIBLE }
         assertEquals(View.VISIBLE, main.v<View>(R.id.lyEmpty).visibility)
         Fixture.tapItem(main.v(R.id.tabView), 1, 2)                  // single locks: the owner's lock
         val locks = main.v<RecyclerView>(R.id.recyclerView)
-        Fixture.until { locks.adapter?.itemCount == 1 && locks.visibility == View.VISIBLE }
+        until { locks.adapter?.itemCount == 1 && locks.visibility == View.VISIBLE }
         Fixture.rows(locks)[0].performClick()
         val name = main.v<TextView>(R.id.tvDeviceName)
         val log = main.v<RecyclerView>(R.id.recyclerView)
-        Fixture.until { log.adapter?.itemCount == 2 }
+        until { log.adapter?.itemCount == 2 }
         assertEquals(2, log.adapter!!.itemCount)
         assertEquals("Front door", name.text.toString())
         assertEquals(View.GONE, main.v<View>(R.id.tvEmpty).visibility)
@@ -331,7 +314,7 @@ class AccountJobsTest {
 
     private fun openSettings(main: MainActivity, row: Int) {
         Fixture.tapItem(main.v(R.id.bottomBarView), 4, 5)
-        Fixture.until { main.navController.currentDestination?.id == R.id.settingsFragment }
+        until { main.navController.currentDestination?.id == R.id.settingsFragment }
         if (row != 0) main.v<View>(row).performClick()
     }
 
@@ -340,14 +323,14 @@ class AccountJobsTest {
         val uid = Fixture.register("owner@x.com", "Ada")
         val main = Fixture.main()
         openSettings(main, R.id.lyPrefEditProfile)
-        Fixture.until { main.findViewById<TextView>(R.id.etName)?.text?.toString() == "Ada" }
+        until { main.findViewById<TextView>(R.id.etName)?.text?.toString() == "Ada" }
         assertEquals("owner@x.com", main.v<TextView>(R.id.etEmail).text.toString())
         main.v<TextView>(R.id.etName).text = "Grace"
         main.v<TextView>(R.id.etLastName).text = "Hopper"
         main.v<TextView>(R.id.etEmail).text = "grace@x.com"
         main.v<View>(R.id.btSave).performClick()
         assertTrue(Fixture.toasted(R.string.toast_profile_updated))
-        val user = Fixture.read("users/$uid")
+        val user = snapshot("users/$uid")
         assertEquals("Grace", user.child("firstName").value)
         assertEquals("Hopper", user.child("lastName").value)
         assertEquals("grace@x.com", user.child("emailAddress").value)
@@ -359,7 +342,7 @@ class AccountJobsTest {
         Fixture.register("owner@x.com", "Ada")
         val main = Fixture.main()
         openSettings(main, R.id.lyPrefChangePassword)
-        Fixture.until { main.navController.currentDestination?.id == R.id.changePasswordFragment }
+        until { main.navController.currentDestination?.id == R.id.changePasswordFragment }
         main.v<TextView>(R.id.etPassword).text = Fixture.PASSWORD
         main.v<TextView>(R.id.etNewPassword).text = "newSecret9"
         main.v<TextView>(R.id.etNewPasswordConfirm).text = "newSecret9"
@@ -396,7 +379,7 @@ class AccountJobsTest {
         service.onNewToken("fresh")
         val token = Fixture.value(Single.create<String> { e ->
             FirebaseInstanceId.getInstance().instanceId.addOnSuccessListener { e.onSuccess(it.token) } })
-        Fixture.until { Fixture.read("users/$uid/token").value != "old" }
-        assertEquals(token, Fixture.read("users/$uid/token").value)
+        until { snapshot("users/$uid/token").value != "old" }
+        assertEquals(token, snapshot("users/$uid/token").value)
     }
 }

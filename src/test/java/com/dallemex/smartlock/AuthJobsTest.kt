@@ -1,5 +1,7 @@
 package com.dallemex.smartlock
 
+import com.dallemex.smartlock.Host.read
+import com.dallemex.smartlock.Host.until
 import android.app.Activity
 import android.bluetooth.BluetoothAdapter
 import android.os.Looper
@@ -42,16 +44,6 @@ internal object AuthSteps {
     const val PASSWORD = "secret12"
     const val PHONE = "+905551234567"
 
-    /** Idles the main looper in small steps until [done] holds, for at most [ms]. */
-    fun until(ms: Long = 5000, done: () -> Boolean): Boolean {
-        val end = System.currentTimeMillis() + ms
-        while (!done()) {
-            if (System.currentTimeMillis() > end) return false
-            Host.idle(20)
-        }
-        return true
-    }
-
     /**
      * A user registered through the app's own repository (SMS not verified, no lock), then given the
      * flags the backend would hold; signed out unless [signedIn]. Returns the uid.
@@ -77,18 +69,6 @@ internal object AuthSteps {
         FirebaseDatabase.getInstance().getReference("invitationCodes").child(code).setValue(mapOf(
             "lockID" to "LOCK1", "fullName" to "Front door", "userType" to 1, "lockType" to 1,
             "counter" to -1, "permissionType" to 0))
-    }
-
-    /** The value stored at [path] in the stand-in database. */
-    fun read(path: String): Any? {
-        var value: Any? = null
-        var done = false
-        FirebaseDatabase.getInstance().getReference(path).addListenerForSingleValueEvent(object : ValueEventListener {
-            override fun onDataChange(snapshot: DataSnapshot) { value = snapshot.value; done = true }
-            override fun onCancelled(error: DatabaseError) { done = true }
-        })
-        check(until { done })
-        return value
     }
 
     fun authScreen(): AuthActivity = Robolectric.buildActivity(AuthActivity::class.java).setup().get().also { Host.idle(50) }

@@ -1,5 +1,7 @@
 package com.dallemex.smartlock
 
+import com.dallemex.smartlock.Host.read
+import com.dallemex.smartlock.Host.until
 import android.Manifest.permission.ACCESS_COARSE_LOCATION
 import android.Manifest.permission.ACCESS_FINE_LOCATION
 import android.content.pm.PackageManager

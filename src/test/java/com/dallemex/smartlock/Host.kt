@@ -8,13 +8,18 @@ import android.os.Looper
 import app.data.LockManager
 import com.google.firebase.auth.FirebaseAuth
 import com.google.firebase.auth.SmsOutbox
+import com.google.firebase.database.DataSnapshot
+import com.google.firebase.database.DatabaseError
 import com.google.firebase.database.FirebaseDatabase
+import com.google.firebase.database.ValueEventListener
 import com.google.firebase.messaging.MessageOutbox
 import org.robolectric.Robolectric
 import org.robolectric.RuntimeEnvironment
 import org.robolectric.Shadows.shadowOf
 import standin.lock.StandInBleClient
 import standin.lock.StandInLock
+import java.time.Duration
+import java.util.concurrent.atomic.AtomicReference
 
 /**
  * The host's part, shared by RunApp and the tests: a phone with the permissions granted,
@@ -44,14 +49,35 @@ object Host {
         return lock
     }
 
-    /** Runs the main looper for about [ms] milliseconds, so the lock's thread can answer. */
+    /** Runs the main looper for about [ms] ms, its clock moving with real time, so the lock's thread can answer. */
     fun idle(ms: Long = 200) {
         val end = System.currentTimeMillis() + ms
         do {
-            shadowOf(Looper.getMainLooper()).idle()
+            shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(10))
             Thread.sleep(10)
         } while (System.currentTimeMillis() < end)
     }
+
+    /** Idles until [done] holds, for at most [ms]; tells whether it came to hold. */
+    fun until(ms: Long = 8000, done: () -> Boolean): Boolean {
+        val end = System.currentTimeMillis() + ms
+        while (!done() && System.currentTimeMillis() < end) idle(20)
+        return done()
+    }
+
+    /** The stand-in database's snapshot at [path]. */
+    fun snapshot(path: String): DataSnapshot {
+        val out = AtomicReference<DataSnapshot>()
+        FirebaseDatabase.getInstance().getReference(path).addListenerForSingleValueEvent(object : ValueEventListener {
+            override fun onDataChange(snapshot: DataSnapshot) = out.set(snapshot)
+            override fun onCancelled(error: DatabaseError) = throw error.toException()
+        })
+        check(until { out.get() != null })
+        return out.get()
+    }
+
+    /** The value stored at [path] in the stand-in database. */
+    fun read(path: String): Any? = snapshot(path).value
 
     /** Launches the activity that [from] started last, or returns null when it started none. */
     fun next(from: Activity): Activity? {

@@ -1,5 +1,7 @@
 package com.dallemex.smartlock
 
+import com.dallemex.smartlock.Host.read
+import com.dallemex.smartlock.Host.until
 import android.os.Looper
 import android.os.SystemClock
 import android.view.MotionEvent
@@ -49,38 +51,12 @@ import java.time.Duration
 internal object LockKit {
     const val KEY = "06B263D1A662A9C1C8C9B5C6772E2DFF"
 
-    /** Runs the main looper for about [ms] ms, its clock moving with real time (delayed posts run). */
-    fun pump(ms: Long) {
-        val end = System.currentTimeMillis() + ms
-        do {
-            shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(10))
-            Thread.sleep(10)
-        } while (System.currentTimeMillis() < end)
-    }
-
-    fun until(ms: Long = 8000, done: () -> Boolean): Boolean {
-        val end = System.currentTimeMillis() + ms
-        while (!done() && System.currentTimeMillis() < end) pump(20)
-        return done()
-    }
-
     fun device() = (LockManager.instance!!.rxBle as StandInBleClient).device
 
     fun signIn(): String {
         FirebaseAuth.getInstance().createUserWithEmailAndPassword("owner@lock.test", "secret1")
         check(until { FirebaseAuth.getInstance().currentUser != null })
         return FirebaseAuth.getInstance().currentUser!!.uid
-    }
-
-    fun read(path: String): Any? {
-        var value: Any? = null
-        var done = false
-        FirebaseDatabase.getInstance().getReference(path).addListenerForSingleValueEvent(object : ValueEventListener {
-            override fun onDataChange(snapshot: DataSnapshot) { value = snapshot.value; done = true }
-            override fun onCancelled(error: DatabaseError) { done = true }
-        })
-        check(until { done })
-        return value
     }
 
     fun repository() = LockRepositoryImpl(FirebaseAuthRepository(FirebaseAuth.getInstance(), FirebaseDatabase.getInstance()),
@@ -109,8 +85,6 @@ class LockJobsTest {
         lock = Host.start(StandInLock("ONS_FRONT1"))
         uid = LockKit.signIn()
     }
-
-    private fun until(ms: Long = 8000, done: () -> Boolean) = LockKit.until(ms, done)
 
     private fun tap(view: View, x: Float = 1f, y: Float = 1f) {
         val t = SystemClock.uptimeMillis()
@@ -151,13 +125,13 @@ class LockJobsTest {
         next.performClick() // save
         assertTrue(until { a.isFinishing })
         assertEquals(MainActivity::class.java.name, shadowOf(a).nextStartedActivity.component!!.className)
-        val (id, authority) = (LockKit.read("users/$uid/locks/singleLocks") as Map<*, *>).entries.single()
+        val (id, authority) = (read("users/$uid/locks/singleLocks") as Map<*, *>).entries.single()
         authority as Map<*, *>
         assertEquals("Front door", authority["lockName"])
         assertEquals(2L, authority["userType"])
-        assertEquals(lock.keyHex, LockKit.read("singleLocks/$id/key"))
-        assertEquals(lock.name, LockKit.read("singleLocks/$id/bleName"))
-        assertEquals(true, LockKit.read("users/$uid/isValid"))
+        assertEquals(lock.keyHex, read("singleLocks/$id/key"))
+        assertEquals(lock.name, read("singleLocks/$id/bleName"))
+        assertEquals(true, read("users/$uid/isValid"))
     }
 
     @Test
@@ -187,7 +161,7 @@ class LockJobsTest {
         assertTrue(until { m.findViewById<SingleLockView>(R.id.singleLockView).isOpen })
         val battery = m.findViewById<ImageView>(R.id.ivBattery).drawable
         assertEquals(R.drawable.ic_battery_level_1, shadowOf(battery).createdFromResId)
-        assertTrue(until { LockKit.read("singleLocks/$id/currentLockState") == true })
+        assertTrue(until { read("singleLocks/$id/currentLockState") == true })
     }
 
     @Test
@@ -196,7 +170,7 @@ class LockJobsTest {
         assertTrue(lock.isLocked)
         tap(controller.get().findViewById(R.id.singleLockView))
         assertTrue(until { !lock.isLocked })
-        assertTrue(until { LockKit.read("singleLocks/$id/currentLockState") == true })
+        assertTrue(until { read("singleLocks/$id/currentLockState") == true })
         val message = MessageOutbox.MESSAGES.single()
         assertEquals(id, message.data["lockId"])
         assertEquals("1", message.data["command"])
@@ -210,7 +184,7 @@ class LockJobsTest {
         assertTrue(until { LockKit.device().connectionState == RxBleConnectionState.DISCONNECTED })
         assertNull(manager.connection)
         lock.isLocked = false
-        LockKit.pump(400)
+        Host.idle(400)
         controller.resume()
         assertTrue(until { LockKit.device().connectionState == RxBleConnectionState.CONNECTED && manager.connection != null })
         assertTrue(until { controller.get().findViewById<SingleLockView>(R.id.singleLockView).isOpen })
@@ -229,7 +203,7 @@ class LockJobsTest {
         assertFalse(switch.isChecked)
         switch.performClick()
         assertTrue(until { lock.isAutoMode })
-        assertTrue(until { LockKit.read("singleLocks/$id/autoMode") == true })
+        assertTrue(until { read("singleLocks/$id/autoMode") == true })
     }
 
     @Test
@@ -241,6 +215,6 @@ class LockJobsTest {
         (ShadowDialog.getLatestDialog() as MaterialDialog).getActionButton(WhichButton.POSITIVE).performClick()
         assertTrue(until { lock.keyHex == null })
         assertTrue(until { ShadowToast.getTextOfLatestToast() == m.getString(R.string.toast_task_success) })
-        assertNull(LockKit.read("users/$uid/locks/singleLocks/$id"))
+        assertNull(read("users/$uid/locks/singleLocks/$id"))
     }
 }

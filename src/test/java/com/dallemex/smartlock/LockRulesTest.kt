@@ -1,5 +1,6 @@
 package com.dallemex.smartlock
 
+import com.dallemex.smartlock.Host.until
 import android.bluetooth.BluetoothAdapter
 import app.data.ChallengeStep
 import app.data.LockManager
@@ -15,7 +16,6 @@ import app.util.CryptoUtils
 import app.util.InvalidResponseException
 import com.dallemex.smartlock.LockKit.KEY
 import com.dallemex.smartlock.LockKit.device
-import com.dallemex.smartlock.LockKit.until
 import com.polidea.rxandroidble2.RxBleConnection
 import com.polidea.rxandroidble2.RxBleConnection.RxBleConnectionState
 import org.junit.Assert.assertArrayEquals
@@ -93,7 +93,7 @@ class LockRulesTest {
         assertEquals("06B263D1A662A9C1C8C9B5C6772E2DFF", p.privateKey)
         assertEquals(1519L, p.firstSeenTime)
         ReadChecksumFunction(p).invoke(bytes(4, 0xef, 0x05, 0, 0, 0, 0, 0, 0, 0, 0, 0, 0, 0, 0, 0, 0))
-        LockKit.pump(50)
+        Host.idle(50)
         assertNull(p.errorEvents.value)
         ReadChecksumFunction(p).invoke(bytes(4, 0xee, 0x05, 0, 0, 0, 0, 0, 0, 0, 0, 0, 0, 0, 0, 0, 0))
         assertTrue(until { p.errorEvents.value is InvalidResponseException })
@@ -141,9 +141,9 @@ class LockRulesTest {
         assertNull(manager.connectedDevice)
         manager.disposeScan()
         val reconnecting = mutableListOf<Boolean>()
-        LockKit.pump(350)
+        Host.idle(350)
         manager.reconnect({ connects++ }, {}, { reconnecting += it }, { errors += it })
-        LockKit.pump(200)
+        Host.idle(200)
         assertEquals(listOf(false), reconnecting)
         assertEquals(2, connects)
     }
@@ -166,7 +166,7 @@ class LockRulesTest {
         // linked: nothing to do
         reconnecting.clear()
         manager.reconnect({ connects++ }, {}, { reconnecting += it }, {})
-        LockKit.pump(100)
+        Host.idle(100)
         assertEquals(false, reconnecting.last())
         assertEquals(2, connects)
         // Bluetooth off

@@ -1,5 +1,7 @@
 package com.dallemex.smartlock
 
+import com.dallemex.smartlock.Host.snapshot
+import com.dallemex.smartlock.Host.until
 import android.view.View
 import android.widget.TextView
 import androidx.core.os.bundleOf
@@ -39,8 +41,8 @@ class SharingRulesTest {
 
         FirebaseAuth.getInstance().signOut()
         val guest = Fixture.register("guest@x.com", "Bob", code)
-        assertTrue(Fixture.read("users/$guest/locks/singleLocks/${lock.id}").exists())
-        assertTrue(Fixture.read("users/$guest/isValid").value == true)
+        assertTrue(snapshot("users/$guest/locks/singleLocks/${lock.id}").exists())
+        assertTrue(snapshot("users/$guest/isValid").value == true)
         // the code is gone once used: neither checked nor used again
         assertTrue(Fixture.outcome(Fixture.repo.checkInvitationCode(code)).refused())
         assertTrue(Fixture.outcome(Fixture.repo.useInvitation(code)).refused())
@@ -50,11 +52,11 @@ class SharingRulesTest {
         val other = Fixture.register("other@x.com", "Cy")
         val main = Fixture.main()
         main.navController.navigate(R.id.addLockInvitation)
-        Fixture.until { main.navController.currentDestination?.id == R.id.addLockInvitation }
+        until { main.navController.currentDestination?.id == R.id.addLockInvitation }
         Fixture.find<TextView>(main, R.id.etInvitation).text = "ZZZZZZ"
         main.findViewById<View>(R.id.btApply).performClick()
         assertTrue(Fixture.toasted(R.string.error_invitation_code))
-        assertFalse(Fixture.read("users/$other/locks").exists())
+        assertFalse(snapshot("users/$other/locks").exists())
         assertEquals(R.id.addLockInvitation, main.navController.currentDestination?.id)
     }
 
@@ -73,7 +75,7 @@ class SharingRulesTest {
         val guest = Fixture.register("guest@x.com", "Bob")
         cases.forEachIndexed { i, (counter, dates, usable) ->
             Fixture.done(Fixture.repo.useInvitation(codes[i]))
-            val authority = Fixture.read("singleLocks/${lock.id}/users/$guest")
+            val authority = snapshot("singleLocks/${lock.id}/users/$guest")
             assertEquals(counter.toLong(), (authority.child("counter").value as Number).toLong())
             assertEquals(dates.second, authority.child("endDate").value)
             assertEquals("case $i", usable, Fixture.outcome(Fixture.repo.checkLockUsable(lock.id, lock.lockType)))
@@ -91,7 +93,7 @@ class SharingRulesTest {
         val main = Fixture.main()
         main.navController.navigate(R.id.lockUsersFragment, bundleOf("authority" to lock))
         val list = Fixture.find<RecyclerView>(main, R.id.rvUsers)
-        Fixture.until { list.adapter?.itemCount == 2 }
+        until { list.adapter?.itemCount == 2 }
         val rows = Fixture.rows(list)
         val (guest, owner) = rows.partition { it.findViewById<TextView>(R.id.tvUserName).text == "Bob Guest" }
         assertEquals(View.VISIBLE, guest.single().findViewById<View>(R.id.ibDelete).visibility)
