@@ -73,6 +73,17 @@ internal object AuthSteps {
 
     fun authScreen(): AuthActivity = Robolectric.buildActivity(AuthActivity::class.java).setup().get().also { Host.idle(50) }
 
+    /** Auth screen: the invitation [code] stored for LOCK1 is entered and accepted, up to the sign-in or sign-up choice. */
+    fun invitationAccepted(code: String): AuthActivity {
+        seedInvitation(code)
+        val auth = authScreen()
+        auth.tap(R.id.btInvitation)
+        auth.type(R.id.etCode, code)
+        auth.tap(R.id.btContinue)
+        assertTrue(until { auth.at() == R.id.chooseInvitationTypeFragment })
+        return auth
+    }
+
     fun splash(): SplashActivity = Robolectric.buildActivity(SplashActivity::class.java).setup().get()
 
     /** The class name of the activity [from] starts, waiting for it. */
@@ -199,12 +210,7 @@ class AuthJobsTest {
     @Test
     fun j06_invitationBeforeSignIn(): Unit = with(AuthSteps) {
         val uid = seedUser(valid = false)
-        seedInvitation("ABC123")
-        val auth = authScreen()
-        auth.tap(R.id.btInvitation)
-        auth.type(R.id.etCode, "ABC123")
-        auth.tap(R.id.btContinue)
-        assertTrue(until { auth.at() == R.id.chooseInvitationTypeFragment })
+        val auth = invitationAccepted("ABC123")
         auth.tap(R.id.btSignIn)
         assertEquals(R.id.loginFragment, auth.at())
         auth.logIn()

@@ -208,12 +208,7 @@ class AuthRulesTest {
 
     @Test
     fun registerWithInvitationGrantsTheLock(): Unit = with(AuthSteps) {
-        seedInvitation("ABC123")
-        val auth = authScreen()
-        auth.tap(R.id.btInvitation)
-        auth.type(R.id.etCode, "ABC123")
-        auth.tap(R.id.btContinue)
-        assertTrue(until { auth.at() == R.id.chooseInvitationTypeFragment })
+        val auth = invitationAccepted("ABC123")
         auth.tap(R.id.btSignUp)
         assertEquals("ABC123", auth.screen().requireArguments().getString("invitation"))
         auth.fillRegister()
