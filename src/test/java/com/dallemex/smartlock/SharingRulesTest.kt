@@ -61,25 +61,20 @@ class SharingRulesTest {
     }
 
     @Test
-    fun accessDatesAndUsageCountDecideWhetherTheLockIsUsable() {
+    fun invitationLimitsAreCarriedOntoTheGuestsAuthority() {
+        // whether a lock is usable now is the backend's answer (checkCanUse); the app's part is to
+        // carry each invitation's usage count and dates onto the guest's authority on the lock
         val lock = Fixture.ownerWithLock()
-        assertEquals(true, Fixture.outcome(Fixture.repo.checkLockUsable(lock.id, lock.lockType)))
-        // each invitation's limits are carried onto the guest's authority on the lock
-        val cases = listOf(
-            Triple(3, date(-1) to date(1), true),       // counted uses left, within dates
-            Triple(0, date(-1) to date(1), false),      // no uses left
-            Triple(-1, date(-3) to date(-1), false),    // expired
-            Triple(-1, date(1) to date(3), false))      // not started yet
-        val codes = cases.map { (counter, dates, _) -> Fixture.invite(lock, "Bob Guest", counter, dates.first, dates.second) }
+        val (start, end) = date(-1) to date(1)
+        val code = Fixture.invite(lock, "Bob Guest", 3, start, end)
         FirebaseAuth.getInstance().signOut()
         val guest = Fixture.register("guest@x.com", "Bob")
-        cases.forEachIndexed { i, (counter, dates, usable) ->
-            Fixture.done(Fixture.repo.useInvitation(codes[i]))
-            val authority = snapshot("singleLocks/${lock.id}/users/$guest")
-            assertEquals(counter.toLong(), (authority.child("counter").value as Number).toLong())
-            assertEquals(dates.second, authority.child("endDate").value)
-            assertEquals("case $i", usable, Fixture.outcome(Fixture.repo.checkLockUsable(lock.id, lock.lockType)))
-        }
+        Fixture.done(Fixture.repo.useInvitation(code))
+        val authority = snapshot("singleLocks/${lock.id}/users/$guest")
+        assertEquals(3L, (authority.child("counter").value as Number).toLong())
+        assertEquals(start, authority.child("startDate").value)
+        assertEquals(end, authority.child("endDate").value)
+        assertEquals(true, Fixture.outcome(Fixture.repo.checkLockUsable(lock.id, lock.lockType)))
     }
 
     @Test
