@@ -1,17 +1,15 @@
 package ui.bottombar
 
-import android.annotation.SuppressLint
 import android.content.Context
 import android.graphics.Canvas
 import android.graphics.Color
 import android.graphics.Paint
 import android.util.AttributeSet
 import android.util.TypedValue
-import android.view.MotionEvent
-import android.view.View
 import androidx.core.content.ContextCompat
 import app.ui.util.UiHelper
 import com.dallemex.smartlock.R
+import com.dallemex.smartlock.view.ItemRowView
 
 /**
  * The bottom bar of MainActivity: 0 home, 1 add lock, 2 add user, 3 history, 4 settings, each an
@@ -21,7 +19,7 @@ import com.dallemex.smartlock.R
 class BottomBarView @JvmOverloads constructor(
     context: Context,
     attrs: AttributeSet? = null
-) : View(context, attrs) {
+) : ItemRowView(context, attrs) {
 
     var onItemSelected: (Int) -> Unit = {}
 
@@ -33,8 +31,6 @@ class BottomBarView @JvmOverloads constructor(
         item(R.string.bottom_settings, R.drawable.ic_bottom_settings)
     )
 
-    private var activeItem = 0
-
     private val iconSize = dp(24f)
 
     private val textPaint = UiHelper.createPaint(true).apply {
@@ -42,18 +38,9 @@ class BottomBarView @JvmOverloads constructor(
         textSize = TypedValue.applyDimension(TypedValue.COMPLEX_UNIT_SP, 11f, resources.displayMetrics)
     }
 
-    fun setActiveItem(index: Int) {
-        activeItem = index
-        invalidate()
-    }
+    override fun itemRects() = items.map { it.rect }
 
-    override fun onSizeChanged(w: Int, h: Int, oldw: Int, oldh: Int) {
-        super.onSizeChanged(w, h, oldw, oldh)
-        val itemWidth = w.toFloat() / items.size
-        items.forEachIndexed { index, item ->
-            item.rect.set(index * itemWidth, 0f, (index + 1) * itemWidth, h.toFloat())
-        }
-    }
+    override fun onTap(index: Int) = onItemSelected(index)
 
     override fun onDraw(canvas: Canvas) {
         super.onDraw(canvas)
@@ -69,17 +56,6 @@ class BottomBarView @JvmOverloads constructor(
             textPaint.color = if (active) Color.parseColor("#0cb58b") else Color.parseColor("#444444")
             canvas.drawText(item.title, item.rect.centerX(), top + iconSize - textPaint.ascent(), textPaint)
         }
-    }
-
-    @SuppressLint("ClickableViewAccessibility")
-    override fun onTouchEvent(event: MotionEvent): Boolean {
-        if (event.action == MotionEvent.ACTION_UP) {
-            val index = items.indexOfFirst { it.rect.contains(event.x, event.y) }
-            if (index >= 0) {
-                onItemSelected(index)
-            }
-        }
-        return true
     }
 
     private fun item(title: Int, icon: Int) =

@@ -1,17 +1,15 @@
 package com.dallemex.smartlock.view.tabView
 
-import android.annotation.SuppressLint
 import android.content.Context
 import android.graphics.Canvas
 import android.graphics.Color
 import android.graphics.Paint
 import android.util.AttributeSet
 import android.util.TypedValue
-import android.view.MotionEvent
-import android.view.View
 import app.tabs.TabItem
 import app.ui.util.UiHelper
 import com.dallemex.smartlock.R
+import com.dallemex.smartlock.view.ItemRowView
 
 /**
  * Two tabs side by side: 0 smart locks, 1 single locks. A tap reports the tab's index; the active
@@ -20,14 +18,12 @@ import com.dallemex.smartlock.R
 class TabView @JvmOverloads constructor(
     context: Context,
     attrs: AttributeSet? = null
-) : View(context, attrs) {
+) : ItemRowView(context, attrs) {
 
     private val items = listOf(
         TabItem(context.getString(R.string.tab_smart_locks)),
         TabItem(context.getString(R.string.tab_single_locks))
     )
-
-    private var activeItem = 0
 
     private var onItemSelected: (Int) -> Unit = {}
 
@@ -44,18 +40,9 @@ class TabView @JvmOverloads constructor(
         onItemSelected = listener
     }
 
-    fun setActiveItem(index: Int) {
-        activeItem = index
-        invalidate()
-    }
+    override fun itemRects() = items.map { it.rect }
 
-    override fun onSizeChanged(w: Int, h: Int, oldw: Int, oldh: Int) {
-        super.onSizeChanged(w, h, oldw, oldh)
-        val itemWidth = w.toFloat() / items.size
-        items.forEachIndexed { index, item ->
-            item.rect.set(index * itemWidth, 0f, (index + 1) * itemWidth, h.toFloat())
-        }
-    }
+    override fun onTap(index: Int) = onItemSelected(index)
 
     override fun onDraw(canvas: Canvas) {
         super.onDraw(canvas)
@@ -68,16 +55,5 @@ class TabView @JvmOverloads constructor(
             canvas.drawText(item.title, item.rect.centerX(),
                 item.rect.centerY() - (textPaint.descent() + textPaint.ascent()) / 2, textPaint)
         }
-    }
-
-    @SuppressLint("ClickableViewAccessibility")
-    override fun onTouchEvent(event: MotionEvent): Boolean {
-        if (event.action == MotionEvent.ACTION_UP) {
-            val index = items.indexOfFirst { it.rect.contains(event.x, event.y) }
-            if (index >= 0) {
-                onItemSelected(index)
-            }
-        }
-        return true
     }
 }
