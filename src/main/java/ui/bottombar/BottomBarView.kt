@@ -46,7 +46,7 @@ class BottomBarView @JvmOverloads constructor(
         super.onDraw(canvas)
         val textHeight = textPaint.descent() - textPaint.ascent()
         items.forEachIndexed { index, item ->
-            val active = index == activeItem
+            val active = index == activeIndex
             // The icon and the title are centred together in the item's rect.
             val top = item.rect.centerY() - (iconSize + textHeight) / 2
             val left = item.rect.centerX() - iconSize / 2

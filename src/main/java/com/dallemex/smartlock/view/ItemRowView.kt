@@ -13,7 +13,7 @@ import android.view.View
  */
 abstract class ItemRowView(context: Context, attrs: AttributeSet?) : View(context, attrs) {
 
-    protected var activeItem = 0
+    protected var activeIndex = 0
 
     /** Each item's rect, left to right. */
     protected abstract fun itemRects(): List<RectF>
@@ -21,7 +21,7 @@ abstract class ItemRowView(context: Context, attrs: AttributeSet?) : View(contex
     protected abstract fun onTap(index: Int)
 
     fun setActiveItem(index: Int) {
-        activeItem = index
+        activeIndex = index
         invalidate()
     }
 

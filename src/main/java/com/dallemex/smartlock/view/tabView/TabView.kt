@@ -48,10 +48,10 @@ class TabView @JvmOverloads constructor(
         super.onDraw(canvas)
         val radius = height / 2f
         items.forEachIndexed { index, item ->
-            if (index == activeItem) {
+            if (index == activeIndex) {
                 canvas.drawRoundRect(item.rect, radius, radius, activePaint)
             }
-            textPaint.color = if (index == activeItem) Color.WHITE else Color.parseColor("#444444")
+            textPaint.color = if (index == activeIndex) Color.WHITE else Color.parseColor("#444444")
             canvas.drawText(item.title, item.rect.centerX(),
                 item.rect.centerY() - (textPaint.descent() + textPaint.ascent()) / 2, textPaint)
         }
