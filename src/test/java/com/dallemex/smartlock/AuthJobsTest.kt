@@ -73,6 +73,13 @@ internal object AuthSteps {
 
     fun authScreen(): AuthActivity = Robolectric.buildActivity(AuthActivity::class.java).setup().get().also { Host.idle(50) }
 
+    /** Auth screen: the register form filled and sent. */
+    fun registered(): AuthActivity = authScreen().also {
+        it.tap(R.id.btRegister)
+        it.fillRegister()
+        it.tap(R.id.btRegister)
+    }
+
     /** Auth screen: the invitation [code] stored for LOCK1 is entered and accepted, up to the sign-in or sign-up choice. */
     fun invitationAccepted(code: String): AuthActivity {
         seedInvitation(code)
@@ -150,10 +157,7 @@ class AuthJobsTest {
 
     @Test
     fun j02_register(): Unit = with(AuthSteps) {
-        val auth = authScreen()
-        auth.tap(R.id.btRegister)
-        auth.fillRegister()
-        auth.tap(R.id.btRegister)
+        val auth = registered()
         assertTrue(until { auth.at() == R.id.confirmationFragment })
         assertEquals(PHONE, auth.screen().requireArguments().getString("phone"))
         val uid = FirebaseAuth.getInstance().currentUser!!.uid
@@ -166,10 +170,7 @@ class AuthJobsTest {
 
     @Test
     fun j03_verifyPhoneBySms(): Unit = with(AuthSteps) {
-        val auth = authScreen()
-        auth.tap(R.id.btRegister)
-        auth.fillRegister()
-        auth.tap(R.id.btRegister)
+        val auth = registered()
         assertTrue(until { SmsOutbox.MESSAGES.size == 1 })
         assertEquals(PHONE, SmsOutbox.MESSAGES[0].phoneNumber)
         shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(61))
