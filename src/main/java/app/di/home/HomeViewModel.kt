@@ -118,7 +118,7 @@ class HomeViewModel(
             is OnConnect -> manager.reconnect(
                 { readLockStatus() },
                 { onDeviceDisconnected() },
-                { scanning.postValue(it) },
+                { scanning.postValue(false) },
                 { onDeviceDisconnected() }
             )
             is OnTryToSendCommand -> {

@@ -137,11 +137,16 @@ class LockJobsTest {
     @Test
     fun j08_homeLockListPerTab() {
         LockKit.seedLock("ONS_FRONT1", 1, "Front door")
+        LockKit.seedLock("ONS_BACK01", 1, "Back door")
         LockKit.seedLock("ONS_DRAWER", 1, "Old drawer", counter = 0)
         LockKit.seedLock("ONS_GARAGE", 0, "Garage")
         val m = Robolectric.buildActivity(MainActivity::class.java).setup().get()
-        assertTrue(until { rows(m)["Front door"] == true })
-        assertEquals(mapOf("Front door" to true, "Old drawer" to false), rows(m))
+        val expected = mapOf("Front door" to true, "Back door" to true, "Old drawer" to false)
+        assertTrue(until { rows(m) == expected })
+        Fixture.tapItem(m.findViewById(R.id.bottomBarView), 4, 5)   // away to Settings and back: every ring again
+        assertTrue(until { m.navController.currentDestination?.id == R.id.settingsFragment })
+        Fixture.tapItem(m.findViewById(R.id.bottomBarView), 0, 5)
+        assertTrue(until { m.navController.currentDestination?.id == R.id.homeFragment && rows(m) == expected })
         assertEquals(View.VISIBLE, m.findViewById<View>(R.id.singleLockView).visibility)
         val tabs = m.findViewById<View>(R.id.tabView)
         tap(tabs, tabs.width / 4f, tabs.height / 2f) // the left tab: smart locks

@@ -2,6 +2,7 @@ package com.dallemex.smartlock
 
 import com.dallemex.smartlock.Host.until
 import android.bluetooth.BluetoothAdapter
+import android.view.View
 import app.data.ChallengeStep
 import app.data.LockManager
 import app.data.LockProtocol
@@ -16,6 +17,7 @@ import app.util.CryptoUtils
 import app.util.InvalidResponseException
 import com.dallemex.smartlock.LockKit.KEY
 import com.dallemex.smartlock.LockKit.device
+import com.dallemex.smartlock.ui.main.MainActivity
 import com.polidea.rxandroidble2.RxBleConnection
 import com.polidea.rxandroidble2.RxBleConnection.RxBleConnectionState
 import org.junit.Assert.assertArrayEquals
@@ -28,6 +30,7 @@ import org.junit.Assert.assertTrue
 import org.junit.Before
 import org.junit.Test
 import org.junit.runner.RunWith
+import org.robolectric.Robolectric
 import org.robolectric.RobolectricTestRunner
 import standin.lock.StandInLock
 import java.math.BigInteger
@@ -174,5 +177,21 @@ class LockRulesTest {
         var error: Throwable? = null
         manager.reconnect({}, {}, {}, { error = it })
         assertTrue(error is BluetoothDisabledException)
+    }
+
+    @Test
+    fun home_reconnectsToTheLastLockWithNoneChosen_withoutStayingConnecting() {
+        LockKit.signIn()
+        val m = Robolectric.buildActivity(MainActivity::class.java).setup().get()
+        Fixture.tapItem(m.findViewById(R.id.bottomBarView), 1, 5)    // Add lock
+        // as a set-up from there leaves it: the lock just set up is the last device, its link closed
+        manager.startScan(lock.name)
+        assertTrue(until { manager.connection != null })
+        manager.disconnect()
+        Host.idle(350)
+        Fixture.tapItem(m.findViewById(R.id.bottomBarView), 0, 5)    // back on Home, with no lock chosen
+        assertTrue(until { manager.connection != null })
+        Host.idle(300)
+        assertEquals(View.INVISIBLE, m.findViewById<View>(R.id.lyConnecting).visibility)
     }
 }

@@ -175,6 +175,10 @@ class HomeFragment : BaseFragment<MainActivity>(), NavController.OnDestinationCh
         })
 
         viewModel.lockCode.observe(viewLifecycleOwner, TabAndBatteryObserver(0, this))
+
+        // The observer above resets every ring from the cached list, so each new view (as on a
+        // return to Home) checks the locks again.
+        viewModel.handleEvent(HomeEvent.OnRefresh)
     }
 
     override fun onOptionsItemSelected(item: MenuItem): Boolean {
