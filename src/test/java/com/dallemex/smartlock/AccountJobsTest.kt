@@ -8,6 +8,7 @@ import android.content.Intent
 import android.os.Looper
 import android.view.MotionEvent
 import android.view.View
+import android.widget.NumberPicker
 import android.widget.TextView
 import androidx.core.os.bundleOf
 import androidx.recyclerview.widget.RecyclerView
@@ -22,6 +23,8 @@ import app.lock.mode.LockMode
 import com.afollestad.materialdialogs.MaterialDialog
 import com.afollestad.materialdialogs.WhichButton
 import com.afollestad.materialdialogs.actions.getActionButton
+import com.afollestad.materialdialogs.customview.getCustomView
+import com.afollestad.materialdialogs.datetime.utils.getDatePicker
 import com.dallemex.smartlock.data.Authority
 import com.dallemex.smartlock.service.FCMService
 import com.dallemex.smartlock.ui.adduser.AddUserActivity
@@ -51,6 +54,7 @@ import org.robolectric.Shadows.shadowOf
 import org.robolectric.shadows.ShadowDialog
 import org.robolectric.shadows.ShadowToast
 import java.time.Duration
+import java.util.Calendar
 import java.util.concurrent.atomic.AtomicReference
 
 /** Preconditions shared by the account and sharing tests, set up through the app's own repository. */
@@ -244,7 +248,17 @@ class AccountJobsTest {
         add.findViewById<View>(R.id.btCreate).performClick()          // contact -> role
         add.findViewById<View>(R.id.lyAdmin).performClick()
         add.findViewById<View>(R.id.btCreate).performClick()          // role -> dates
-        add.findViewById<TabLayout>(R.id.tabLayout).getTabAt(3)!!.select()   // one-time use
+        add.findViewById<TabLayout>(R.id.tabLayout).getTabAt(1)!!.select()   // long: the pickers
+        add.findViewById<View>(R.id.lyEndDate).performClick()
+        (ShadowDialog.getLatestDialog() as MaterialDialog).getDatePicker().setDate(2027, Calendar.MARCH, 5)
+        Fixture.confirmDialog()
+        add.findViewById<View>(R.id.lyUsageCount).performClick()
+        val counts = ShadowDialog.getLatestDialog() as MaterialDialog
+        counts.getCustomView().findViewById<NumberPicker>(R.id.numberPicker).value = 4
+        Fixture.confirmDialog()
+        Fixture.settle()
+        val shown = listOf(R.id.tvEndDate, R.id.tvEndTime, R.id.tvUsageCount).map { add.findViewById<TextView>(it).text.toString() }
+        assertEquals(listOf("2027-03-05", "23:59:00", "3"), shown)
         add.findViewById<View>(R.id.btCreate).performClick()          // create the code
         until { add.currentPage == AddUserActivity.PAGE_COMPLETE }
         val codes = snapshot("invitationCodes").children.toList()
@@ -256,8 +270,8 @@ class AccountJobsTest {
         assertEquals("+905321234567", stored.child("phoneNumber").value)
         assertEquals("Bob Guest", stored.child("fullName").value)
         assertEquals(1L, (stored.child("userType").value as Number).toLong())
-        assertEquals(1L, (stored.child("counter").value as Number).toLong())
-        assertTrue((stored.child("endDate").value as String).startsWith("2050-"))
+        assertEquals(3L, (stored.child("counter").value as Number).toLong())
+        assertTrue((stored.child("endDate").value as String).startsWith("2027-03-05 23:59:00 "))
         assertEquals("1,1,1,1,1,1,1", stored.child("repeatDays").value)
 
         add.findViewById<View>(R.id.btSend).performClick()

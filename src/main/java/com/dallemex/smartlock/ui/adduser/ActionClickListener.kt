@@ -131,7 +131,9 @@ class ActionClickListener(private val kind: Int, private val activity: AddUserAc
                                 username = activity.userName,
                                 userType = activity.role,
                                 lockType = activity.authority?.lockType!!,
-                                counter = activity.usageCountIndex,
+                                // The long tab's picker value 1 shows "Unlimited" (-1), and n shows n - 1.
+                                counter = if (activity.tabLayout.selectedTabPosition != 1) activity.usageCountIndex
+                                    else if (activity.usageCountIndex == 1) -1 else activity.usageCountIndex - 1,
                                 startDate = SimpleDateFormat("yyyy-MM-dd HH:mm:ss z")
                                     .format(activity.startDate.time),
                                 endDate = SimpleDateFormat("yyyy-MM-dd HH:mm:ss z")

@@ -150,9 +150,23 @@ class AddUserActivity : BaseActivity() {
             tvEndTime.text = SimpleDateFormat("HH:mm:ss").format(endDate.time)
         }
 
+        // Inside MaterialDialog(this).show { } a synthetic view name resolves on the dialog, whose
+        // window has none of these views; the pickers' callbacks below use this screen's through
+        // these locals.
+        val tvStartDate = tvStartDate
+        val tvEndDate = tvEndDate
+        val tvStartTime = tvStartTime
+        val tvEndTime = tvEndTime
+        val tvRepeatDays = tvRepeatDays
+        val tvUsageCount = tvUsageCount
+
         lyStartDate.setOnClickListener {
             MaterialDialog(this).show {
                 datePicker(currentDate = startDate) { _, date ->
+                    // The picked day keeps the time the page shows (the picker's carries now's).
+                    date.set(Calendar.HOUR_OF_DAY, startDate.get(Calendar.HOUR_OF_DAY))
+                    date.set(Calendar.MINUTE, startDate.get(Calendar.MINUTE))
+                    date.set(Calendar.SECOND, startDate.get(Calendar.SECOND))
                     startDate = date
                     tvStartDate.text = SimpleDateFormat("yyyy-MM-dd").format(startDate.time)
                 }
@@ -162,6 +176,10 @@ class AddUserActivity : BaseActivity() {
         lyEndDate.setOnClickListener {
             MaterialDialog(this).show {
                 datePicker(currentDate = endDate) { _, date ->
+                    // The picked day keeps the time the page shows (the picker's carries now's).
+                    date.set(Calendar.HOUR_OF_DAY, endDate.get(Calendar.HOUR_OF_DAY))
+                    date.set(Calendar.MINUTE, endDate.get(Calendar.MINUTE))
+                    date.set(Calendar.SECOND, endDate.get(Calendar.SECOND))
                     endDate = date
                     tvEndDate.text = SimpleDateFormat("yyyy-MM-dd").format(endDate.time)
                 }
