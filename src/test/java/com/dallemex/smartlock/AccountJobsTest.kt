@@ -30,6 +30,7 @@ import com.dallemex.smartlock.service.FCMService
 import com.dallemex.smartlock.ui.adduser.AddUserActivity
 import com.dallemex.smartlock.ui.auth.AuthActivity
 import com.dallemex.smartlock.ui.main.MainActivity
+import com.dallemex.smartlock.view.SingleLockView
 import com.google.android.material.tabs.TabLayout
 import com.google.firebase.auth.FirebaseAuth
 import com.google.firebase.database.DataSnapshot
@@ -53,6 +54,7 @@ import org.robolectric.RuntimeEnvironment
 import org.robolectric.Shadows.shadowOf
 import org.robolectric.shadows.ShadowDialog
 import org.robolectric.shadows.ShadowToast
+import standin.lock.StandInLock
 import java.time.Duration
 import java.util.Calendar
 import java.util.concurrent.atomic.AtomicReference
@@ -99,16 +101,16 @@ internal object Fixture {
     fun ownerWithLock(): Authority {
         val uid = register("owner@x.com", "Ada")
         done(repo.createLock("LOCK_0001", "Front door", 1, -1, "2020-01-01 00:00:00 GMT+03:00",
-            "2050-01-01 23:59:59 GMT+03:00", 1, "1,1,1,1,1,1,1", "00112233445566778899aabbccddeeff"))
+            "2050-01-01 23:59:59 GMT+03:00", 1, "1,1,1,1,1,1,1", LockKit.KEY))
         val lockId = snapshot("users/$uid/locks/singleLocks").children.first().key!!
         return Authority(lockId, "Front door", 2, 1)
     }
 
     /** An invitation code made by the signed-in user for [lock]. */
     fun invite(lock: Authority, name: String, counter: Int = -1, start: String = "2020-01-01 00:00:00 GMT+03:00",
-               end: String = "2050-01-01 23:59:59 GMT+03:00"): String =
+               end: String = "2050-01-01 23:59:59 GMT+03:00", days: String = "1,1,1,1,1,1,1"): String =
         value(repo.createInvitation(InvitationEvent.CreateInvitationCode(lock.id, "guest@x.com", "+905321112233", name,
-            0, lock.lockType, counter, start, end, 1, "1,1,1,1,1,1,1", "2024-01-01 10:00:00 GMT+03:00")))
+            0, lock.lockType, counter, start, end, 1, days, "2024-01-01 10:00:00 GMT+03:00")))
 
     /** Owner's lock shared with a guest (guest@x.com, via a code); the owner is signed in again. */
     fun ownerWithGuest(): Pair<Authority, String> {
@@ -141,6 +143,16 @@ internal object Fixture {
         view.dispatchTouchEvent(MotionEvent.obtain(0, 0, MotionEvent.ACTION_UP, x, view.height / 2f, 0))
     }
 
+    /** Chooses Home's first lock and waits until it is connected; returns the lock view. */
+    fun chooseFirstLock(main: MainActivity): SingleLockView {
+        val devices = find<RecyclerView>(main, R.id.rvDevices)
+        until { devices.childCount > 0 }
+        devices.getChildAt(0).performClick()
+        val lockView = find<SingleLockView>(main, R.id.singleLockView)
+        assertTrue(until { lockView.controlEnabled })
+        return lockView
+    }
+
     /** The view [id] of [activity], once the screen holding it is shown. */
     fun <T : View> find(activity: Activity, id: Int): T {
         until { activity.findViewById<View>(id) != null }
@@ -164,9 +176,11 @@ internal object Fixture {
 class AccountJobsTest {
     private fun <T : View> MainActivity.v(id: Int): T = Fixture.find(this, id)
 
+    private lateinit var standIn: StandInLock
+
     @Before
     fun setUp() {
-        Host.start()
+        standIn = Host.start()
     }
 
     private fun openLockSettings(main: MainActivity, lock: Authority) {
@@ -305,10 +319,14 @@ class AccountJobsTest {
     @Test
     fun j20_history() {
         val lock = Fixture.ownerWithLock()
-        val logs = FirebaseDatabase.getInstance().getReference("logs").child(lock.id)   // written by the backend
-        logs.push().setValue(mapOf("dateStamp" to "2024-01-01 10:00:00", "event" to 1, "userName" to "Ada Tester"))
-        logs.push().setValue(mapOf("dateStamp" to "2024-01-01 10:05:00", "event" to 0, "userName" to "Ada Tester"))
+        standIn.setKeyHex(LockKit.KEY)
         val main = Fixture.main()
+        val lockView = Fixture.chooseFirstLock(main)
+        Fixture.tapItem(lockView, 0, 1)                               // unlock, then lock once the tap's cool-down is over
+        assertTrue(until { !standIn.isLocked })
+        Host.idle(2100)
+        Fixture.tapItem(lockView, 0, 1)
+        assertTrue(until { standIn.isLocked })
         Fixture.tapItem(main.v(R.id.bottomBarView), 3, 5)
         main.v<RecyclerView>(R.id.recyclerView)                     // the history screen is shown
         Fixture.tapItem(main.v(R.id.tabView), 0, 2)                  // smart locks: none
@@ -321,7 +339,8 @@ class AccountJobsTest {
         val name = main.v<TextView>(R.id.tvDeviceName)
         val log = main.v<RecyclerView>(R.id.recyclerView)
         until { log.adapter?.itemCount == 2 }
-        assertEquals(2, log.adapter!!.itemCount)
+        val rows = Fixture.rows(log).map { listOf(R.id.tvEvent, R.id.tvUser).map { id -> it.findViewById<TextView>(id).text.toString() } }
+        assertEquals(listOf(listOf(Fixture.toast(R.string.opened), "Ada Tester"), listOf(Fixture.toast(R.string.locked), "Ada Tester")), rows)
         assertEquals("Front door", name.text.toString())
         assertEquals(View.GONE, main.v<View>(R.id.tvEmpty).visibility)
     }

@@ -7,6 +7,8 @@ import android.widget.TextView
 import androidx.core.os.bundleOf
 import androidx.recyclerview.widget.RecyclerView
 import app.util.errorMessage
+import com.afollestad.materialdialogs.MaterialDialog
+import com.afollestad.materialdialogs.R.id as MessageIds
 import com.dallemex.smartlock.data.Authority
 import com.google.firebase.auth.FirebaseAuth
 import org.junit.Assert.assertEquals
@@ -16,15 +18,19 @@ import org.junit.Before
 import org.junit.Test
 import org.junit.runner.RunWith
 import org.robolectric.RobolectricTestRunner
+import org.robolectric.shadows.ShadowDialog
+import standin.lock.StandInLock
 import java.text.SimpleDateFormat
 import java.util.Calendar
 
 /** Rules the sharing jobs rest on: invitation codes, access dates and usage counts, the lock users list. */
 @RunWith(RobolectricTestRunner::class)
 class SharingRulesTest {
+    private lateinit var standIn: StandInLock
+
     @Before
     fun setUp() {
-        Host.start()
+        standIn = Host.start()
     }
 
     private fun date(days: Int): String = SimpleDateFormat("yyyy-MM-dd HH:mm:ss z")
@@ -63,10 +69,10 @@ class SharingRulesTest {
     @Test
     fun invitationLimitsAreCarriedOntoTheGuestsAuthority() {
         // whether a lock is usable now is the backend's answer (checkCanUse); the app's part is to
-        // carry each invitation's usage count and dates onto the guest's authority on the lock
+        // carry each invitation's usage count, dates and days onto the guest's authority on the lock
         val lock = Fixture.ownerWithLock()
         val (start, end) = date(-1) to date(1)
-        val code = Fixture.invite(lock, "Bob Guest", 3, start, end)
+        val code = Fixture.invite(lock, "Bob Guest", 3, start, end, "1,0,1,0,1,0,1")
         FirebaseAuth.getInstance().signOut()
         val guest = Fixture.register("guest@x.com", "Bob")
         Fixture.done(Fixture.repo.useInvitation(code))
@@ -74,7 +80,26 @@ class SharingRulesTest {
         assertEquals(3L, (authority.child("counter").value as Number).toLong())
         assertEquals(start, authority.child("startDate").value)
         assertEquals(end, authority.child("endDate").value)
+        assertEquals("1,0,1,0,1,0,1", authority.child("repeatDays").value)
         assertEquals(true, Fixture.outcome(Fixture.repo.checkLockUsable(lock.id, lock.lockType)))
+    }
+
+    @Test
+    fun oneTimeGuestOpensOnce_thenHomeRefusesWithItsMessage() {
+        val lock = Fixture.ownerWithLock()
+        val code = Fixture.invite(lock, "Bob Guest", counter = 1)
+        FirebaseAuth.getInstance().signOut()
+        Fixture.register("guest@x.com", "Bob", code)
+        standIn.setKeyHex(LockKit.KEY)
+        val lockView = Fixture.chooseFirstLock(Fixture.main())
+        Fixture.tapItem(lockView, 0, 1)
+        assertTrue(until { !standIn.isLocked })
+        Host.idle(2100)                                              // the tap's cool-down
+        Fixture.tapItem(lockView, 0, 1)
+        assertTrue(until { ShadowDialog.getLatestDialog() is MaterialDialog })
+        val message = (ShadowDialog.getLatestDialog() as MaterialDialog).view.findViewById<TextView>(MessageIds.md_text_message)
+        assertEquals(Fixture.toast(R.string.error_device_unusable), message.text.toString())
+        assertFalse(standIn.isLocked)
     }
 
     @Test
