@@ -146,7 +146,7 @@ internal object Fixture {
     /** Chooses Home's first lock and waits until it is connected; returns the lock view. */
     fun chooseFirstLock(main: MainActivity): SingleLockView {
         val devices = find<RecyclerView>(main, R.id.rvDevices)
-        until { devices.childCount > 0 }
+        assertTrue(until { devices.childCount > 0 })
         devices.getChildAt(0).performClick()
         val lockView = find<SingleLockView>(main, R.id.singleLockView)
         assertTrue(until { lockView.controlEnabled })
@@ -318,7 +318,7 @@ class AccountJobsTest {
 
     @Test
     fun j20_history() {
-        val lock = Fixture.ownerWithLock()
+        Fixture.ownerWithLock()
         standIn.setKeyHex(LockKit.KEY)
         val main = Fixture.main()
         val lockView = Fixture.chooseFirstLock(main)

@@ -101,11 +101,7 @@ class LockJobsTest {
         val id = LockKit.seedLock(lock.name, 1, "Front door")
         lock.setKeyHex(LockKit.KEY)
         val controller = Robolectric.buildActivity(MainActivity::class.java).setup()
-        val m = controller.get()
-        val list = m.findViewById<RecyclerView>(R.id.rvDevices)
-        assertTrue(until { list.childCount > 0 })
-        list.getChildAt(0).performClick()
-        assertTrue(until { m.findViewById<SingleLockView>(R.id.singleLockView).controlEnabled })
+        Fixture.chooseFirstLock(controller.get())
         return controller to id
     }
 
