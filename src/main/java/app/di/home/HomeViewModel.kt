@@ -132,7 +132,7 @@ class HomeViewModel(
                         selectedAuthority.value!!.lockType
                     ).subscribe(
                         DeviceToggleConsumer(this, event),
-                        { busy.postValue(false) }
+                        { busy.postValue(false); errorEvents.postValue(it) }
                     )
                 )
             }

@@ -23,6 +23,8 @@ internal class ReadChecksumFunction(private val presenter: SetupPresenter) : Fun
                 checksumBytes = checksumBytes.append(responseByte)
             }
         }
+        // A reply of zero bytes only stands for the value 0
+        if (checksumBytes.isEmpty()) checksumBytes = byteArrayOf(0)
 
         // The device sends the value low byte first
         checksumBytes.reverse()

@@ -20,7 +20,7 @@ internal class SendIvFunction(private val presenter: SetupPresenter) : Function1
             "####"
         )
 
-        presenter.lastSeenTime = SecureRandom().asKotlinRandom().nextLong(100, 500)
+        presenter.lastSeenTime = SecureRandom().asKotlinRandom().nextLong(2, 4200177340)
 
         // Public key = 45632 ^ random mod 4200177341
         val checksum = CryptoUtils.modPow(45632, presenter.lastSeenTime, 4200177341)

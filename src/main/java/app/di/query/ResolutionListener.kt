@@ -19,7 +19,7 @@ class ResolutionListener<TResult>(
             SplashActivity.retryCheck(activity)
         } catch (exception: ApiException) {
             when (exception.statusCode) {
-                // Only RESOLUTION_REQUIRED is handled; other status codes are dropped.
+                // RESOLUTION_REQUIRED asks the user; any other status code closes the splash screen.
                 LocationSettingsStatusCodes.RESOLUTION_REQUIRED -> {
                     try {
                         val resolvable = exception as ResolvableApiException
@@ -29,6 +29,7 @@ class ResolutionListener<TResult>(
                         activity.finish()
                     }
                 }
+                else -> activity.finish()
             }
         }
     }

@@ -100,6 +100,10 @@ class LockRulesTest {
         assertNull(p.errorEvents.value)
         ReadChecksumFunction(p).invoke(bytes(4, 0xee, 0x05, 0, 0, 0, 0, 0, 0, 0, 0, 0, 0, 0, 0, 0, 0))
         assertTrue(until { p.errorEvents.value is InvalidResponseException })
+        // zeros only: the value 0, refused like any wrong checksum
+        val zeros = presenter().apply { firstSeenTime = 1519 }
+        ReadChecksumFunction(zeros).invoke(ByteArray(17))
+        assertTrue(until { zeros.errorEvents.value is InvalidResponseException })
         // a reply without any non-zero byte carries no public value
         val empty = presenter()
         ReadPublicKeyResponseFunction(empty).invoke(ByteArray(17))
