@@ -94,6 +94,7 @@ public class FirebaseAuth {
       accounts.clear();
     }
     currentUser = null;
+    PhoneAuthProvider.PENDING.clear();
   }
 
   // ---- used by FirebaseUser ----

@@ -2,11 +2,14 @@
 // verifyPhoneNumber "sends" a six-digit code: it is logged (tag "PhoneAuthProvider") and put in
 // SmsOutbox, then onCodeSent is called on the main thread. A credential made from the verification
 // id and that code links the phone to the signed-in user (FirebaseUser.linkWithCredential).
+// As with the service, a repeat request for a number whose request has not timed out sends no new
+// code unless it passes the ForceResendingToken that came with the first.
 package com.google.firebase.auth;
 
 import android.app.Activity;
 import android.os.Handler;
 import android.os.Looper;
+import android.os.SystemClock;
 import android.util.Log;
 
 import com.google.firebase.FirebaseException;
@@ -22,6 +25,8 @@ public class PhoneAuthProvider {
   private static final SecureRandom RANDOM = new SecureRandom();
   /** verification id -> the SMS sent for it */
   static final Map<String, SmsOutbox.Sms> SENT = new ConcurrentHashMap<>();
+  /** phone number -> when its pending request times out (SystemClock.uptimeMillis) */
+  static final Map<String, Long> PENDING = new ConcurrentHashMap<>();
 
   private final FirebaseAuth auth;
 
@@ -35,6 +40,17 @@ public class PhoneAuthProvider {
 
   public void verifyPhoneNumber(String phoneNumber, long timeout, TimeUnit unit, Activity activity,
                                 OnVerificationStateChangedCallbacks callbacks) {
+    verifyPhoneNumber(phoneNumber, timeout, unit, activity, callbacks, null);
+  }
+
+  public void verifyPhoneNumber(String phoneNumber, long timeout, TimeUnit unit, Activity activity,
+                                OnVerificationStateChangedCallbacks callbacks, ForceResendingToken token) {
+    long now = SystemClock.uptimeMillis();
+    Long pendingUntil = PENDING.get(phoneNumber);
+    if (token == null && pendingUntil != null && now < pendingUntil) {
+      return;
+    }
+    PENDING.put(phoneNumber, now + unit.toMillis(timeout));
     String verificationId = UUID.randomUUID().toString();
     String code = String.format("%06d", RANDOM.nextInt(1000000));
     SmsOutbox.Sms sms = new SmsOutbox.Sms(phoneNumber, code, verificationId);

@@ -23,6 +23,7 @@ import com.dallemex.smartlock.AuthSteps.tap
 import com.dallemex.smartlock.AuthSteps.type
 import com.dallemex.smartlock.AuthSteps.v
 import com.dallemex.smartlock.ui.auth.AuthActivity
+import com.dallemex.smartlock.ui.confirmation.ConfirmationFragment
 import com.dallemex.smartlock.ui.main.MainActivity
 import com.dallemex.smartlock.ui.setup.SetupActivity
 import com.google.firebase.FirebaseException
@@ -38,6 +39,7 @@ import org.junit.Assert.assertTrue
 import org.junit.Before
 import org.junit.Test
 import org.junit.runner.RunWith
+import org.robolectric.Robolectric
 import org.robolectric.RobolectricTestRunner
 import org.robolectric.RuntimeEnvironment
 import org.robolectric.Shadows.shadowOf
@@ -86,6 +88,14 @@ class AuthRulesTest {
         assertNull(shadowOf(splash).peekNextStartedActivity())
         val request = shadowOf(splash).lastRequestedPermission
         assertEquals(listOf(ACCESS_FINE_LOCATION), request.requestedPermissions.toList())
+        // denied: the splash closes instead of asking again
+        val denied = splash()
+        Host.idle(100)
+        shadowOf(denied).nextStartedActivity
+        denied.onRequestPermissionsResult(request.requestCode, request.requestedPermissions,
+            intArrayOf(PackageManager.PERMISSION_DENIED))
+        assertNull(shadowOf(denied).peekNextStartedActivity())
+        assertTrue(denied.isFinishing)
         app.grantPermissions(ACCESS_FINE_LOCATION, ACCESS_COARSE_LOCATION)
         splash.onRequestPermissionsResult(request.requestCode, request.requestedPermissions,
             intArrayOf(PackageManager.PERMISSION_GRANTED))
@@ -182,6 +192,10 @@ class AuthRulesTest {
         assertEquals(text(R.string.error_happened), toast())
         assertNull(shadowOf(auth).peekNextStartedActivity())
         assertEquals(false, read("users/$uid/SMSVerification"))
+        // a failed verification (quota, network) is shown
+        (auth.screen() as ConfirmationFragment).verificationCallbacks.onVerificationFailed(FirebaseException("quota exceeded"))
+        assertTrue(until { ShadowToast.shownToastCount() == shown + 2 })
+        assertEquals(text(R.string.error_happened), toast())
         // user without a lock: to setup
         Host.start()
         seedUser(valid = false)
@@ -194,7 +208,8 @@ class AuthRulesTest {
     @Test
     fun invitationCodeMustHaveSixCharactersAndExist(): Unit = with(AuthSteps) {
         seedInvitation("ABC123")
-        val auth = authScreen()
+        val controller = Robolectric.buildActivity(AuthActivity::class.java).setup()
+        val auth = controller.get()
         auth.tap(R.id.btInvitation)
         auth.type(R.id.etCode, "ABC12")
         auth.tap(R.id.btContinue)
@@ -204,6 +219,12 @@ class AuthRulesTest {
         assertTrue(until { ShadowToast.shownToastCount() == 2 })
         assertEquals(text(R.string.error_invitation_code), toast())
         assertEquals(R.id.invitationFragment, auth.at())
+        // the screen recreated while the check runs still hands the code on
+        auth.type(R.id.etCode, "ABC123")
+        auth.v<View>(R.id.btContinue).performClick()
+        val rotated = controller.recreate().get()
+        assertTrue(until { rotated.at() == R.id.chooseInvitationTypeFragment })
+        assertEquals("ABC123", rotated.screen().requireArguments().getString("invitation"))
     }
 
     @Test

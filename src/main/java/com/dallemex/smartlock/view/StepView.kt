@@ -29,6 +29,7 @@ class StepView : View {
     var activeColor = Color.parseColor("#0cb58b")
 
     var animatedRadius = 0f
+    var removedRadius = 0f
 
     private val dotPaint = UiHelper.createPaint(true).apply {
         style = Paint.Style.FILL
@@ -76,6 +77,8 @@ class StepView : View {
                 canvas.drawCircle((2 * i + 1) * dotRadius + i * dotSpacing, height / 2f, animatedRadius, dotPaint)
             }
         }
+        // The dot of a step taken back shrinks with removedRadius
+        canvas.drawCircle((2 * currentStep + 1) * dotRadius + currentStep * dotSpacing, height / 2f, removedRadius, dotPaint)
     }
 
     fun setStep(step: Int) {
@@ -92,6 +95,8 @@ class StepView : View {
                 start()
             }
         } else {
+            // The last dot still reached stays whole while the removed one shrinks
+            animatedRadius = dotRadius
             ValueAnimator.ofFloat(dotRadius, 0f).apply {
                 interpolator = DecelerateInterpolator()
                 duration = 250
@@ -107,9 +112,10 @@ class StepView : View {
     public class StepProgressListener(val type: Int, val stepView: StepView) : ValueAnimator.AnimatorUpdateListener {
         override fun onAnimationUpdate(animation: ValueAnimator) {
             when (type) {
-                // Both types copy the animated value into animatedRadius; any other type throws.
+                // Type 0 copies the animated value into animatedRadius, type 1 into removedRadius;
+                // any other type throws.
                 0 -> stepView.animatedRadius = animation!!.animatedValue as Float
-                1 -> stepView.animatedRadius = animation!!.animatedValue as Float
+                1 -> stepView.removedRadius = animation!!.animatedValue as Float
                 else -> throw NullPointerException()
             }
             stepView.invalidate()

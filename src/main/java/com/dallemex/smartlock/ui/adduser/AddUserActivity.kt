@@ -420,6 +420,7 @@ class AddUserActivity : BaseActivity() {
             PAGE_COMPLETE -> {
                 fromContactItem?.isVisible = false
                 pageInfo.visibility = View.GONE
+                pageRole.visibility = View.GONE
                 pageDate.visibility = View.GONE
                 pageComplete.visibility = View.VISIBLE
                 btCreate.text = getString(R.string.button_ok)

@@ -47,6 +47,11 @@ class ConfirmationFragment : BaseFragment<AuthActivity>() {
 
     var verificationId: String? = null
 
+    /**
+     * Given with each sent code; a resend passes it, or the pending request sends no new code.
+     */
+    var resendToken: PhoneAuthProvider.ForceResendingToken? = null
+
     val verificationCallbacks: PhoneVerificationCallbacks = PhoneVerificationCallbacks(this)
 
     override fun getLayoutId(): Int {
@@ -158,14 +163,16 @@ class ConfirmationFragment : BaseFragment<AuthActivity>() {
         }
 
         override fun onVerificationFailed(e: FirebaseException) {
-            // Failures are only logged and the screen stays unchanged.
+            // Failures are logged and shown as a message; the screen stays unchanged.
             Log.e("####", "[CONFIRMATION] -> Firebase phone verification error: $e")
+            fragment.viewModel.errorEvents.postValue(e)
         }
 
         override fun onCodeSent(verificationId: String, forceResendingToken: PhoneAuthProvider.ForceResendingToken) {
             // This id is needed to build a credential from a typed code. Until it arrives,
             // Continue does nothing.
             fragment.verificationId = verificationId
+            fragment.resendToken = forceResendingToken
         }
     }
 
@@ -180,7 +187,7 @@ class ConfirmationFragment : BaseFragment<AuthActivity>() {
                     // Resend phone
                     val firebaseAuth = FirebaseAuth.getInstance(FirebaseApp.getInstance())
                     val phoneAuth = PhoneAuthProvider.getInstance(firebaseAuth)
-                    phoneAuth.verifyPhoneNumber(fragment.phone!!, 80, TimeUnit.SECONDS, fragment.hostActivity, fragment.verificationCallbacks)
+                    phoneAuth.verifyPhoneNumber(fragment.phone!!, 80, TimeUnit.SECONDS, fragment.hostActivity, fragment.verificationCallbacks, fragment.resendToken)
 
                     // Restarting the timer also brings back the countdown labels and hides the
                     // resend controls.

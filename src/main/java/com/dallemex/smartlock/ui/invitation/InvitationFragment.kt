@@ -33,6 +33,8 @@ class InvitationFragment : BaseFragment<AuthActivity>(){
 
     override fun onViewCreated(view: View, savedInstanceState: Bundle?) {
         viewModel = ViewModelProvider(this, viewModelFactory)[SetupViewModel::class.java]
+        // A check still running when the screen is recreated hands on the code that was entered
+        invitationCode = savedInstanceState?.getString("invitation") ?: invitationCode
 
         ibBack.setOnClickListener {
             hostActivity.navController.popBackStack()
@@ -116,6 +118,11 @@ class InvitationFragment : BaseFragment<AuthActivity>(){
             showMessage(error.errorMessage())
 
         })
+    }
+
+    override fun onSaveInstanceState(outState: Bundle) {
+        super.onSaveInstanceState(outState)
+        outState.putString("invitation", invitationCode)
     }
 
     override fun onDestroyView() {

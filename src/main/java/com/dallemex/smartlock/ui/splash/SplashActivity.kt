@@ -3,6 +3,7 @@ package com.dallemex.smartlock.ui.splash
 import android.Manifest
 import android.bluetooth.BluetoothAdapter
 import android.content.Intent
+import android.content.pm.PackageManager
 import android.os.Bundle
 import android.util.Log
 import androidx.core.app.ActivityCompat
@@ -99,6 +100,8 @@ class SplashActivity : DaggerAppCompatActivity() {
     override fun onActivityResult(requestCode: Int, resultCode: Int, data: Intent?) {
         super.onActivityResult(requestCode, resultCode, data)
 
+        // A declined prompt closes the splash screen instead of asking again
+        if (requestCode == enableRequestCode && resultCode != RESULT_OK) return finish()
         if (requestCode == enableRequestCode)
             checkBleState()
     }
@@ -109,6 +112,8 @@ class SplashActivity : DaggerAppCompatActivity() {
         grantResults: IntArray
     ) {
         super.onRequestPermissionsResult(requestCode, permissions, grantResults)
+        // A denied permission closes the splash screen instead of asking again
+        if (requestCode == permissionRequestCode && grantResults.firstOrNull() != PackageManager.PERMISSION_GRANTED) return finish()
         if (requestCode == permissionRequestCode)
             checkBleState()
     }
