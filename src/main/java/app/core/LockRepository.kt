@@ -9,7 +9,7 @@ interface LockRepository
 	/**
 	 * Updates the current user's mail, then the user's data, from the provided event.
 	 */
-	fun updateUser(event: app.di.alarm.UserEvent.OnUpdateUser): io.reactivex.Completable
+	fun updateUser(event: app.di.accountsettings.UserEvent.OnUpdateUser): io.reactivex.Completable
 
 	/**
 	 * Re-authenticates the current user with the data of the provided event.

@@ -121,7 +121,7 @@ class LockRepositoryImpl constructor(val manager: app.auth.firebase.LockApi, val
 		return manager.fetchUser(userId).subscribeOn(io.reactivex.schedulers.Schedulers.io()).observeOn(io.reactivex.android.schedulers.AndroidSchedulers.mainThread())
 	}
 
-	override fun updateUser(event: app.di.alarm.UserEvent.OnUpdateUser): io.reactivex.Completable
+	override fun updateUser(event: app.di.accountsettings.UserEvent.OnUpdateUser): io.reactivex.Completable
 	{
 		// updateEmail and updateProfile are both called now, with the same email.
 		return manager.updateEmail(event.email).andThen(manager.updateProfile(event.email, event.firstName, event.lastName)).subscribeOn(io.reactivex.schedulers.Schedulers.io()).observeOn(io.reactivex.android.schedulers.AndroidSchedulers.mainThread())

@@ -1,7 +1,7 @@
 package com.dallemex.smartlock.ui.accountSettings
 
-import app.di.alarm.UserEvent
-import app.di.alarm.UserViewModel
+import app.di.accountsettings.UserEvent
+import app.di.accountsettings.UserViewModel
 import app.ui.util.UiHelper
 import app.ui.util.getErrorStringRes
 import app.ui.util.toast

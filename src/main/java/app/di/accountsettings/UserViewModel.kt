@@ -1,4 +1,4 @@
-package app.di.alarm
+package app.di.accountsettings
 
 import androidx.lifecycle.MutableLiveData
 import app.base.BaseViewModel

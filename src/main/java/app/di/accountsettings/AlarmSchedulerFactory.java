@@ -1,4 +1,4 @@
-package app.di.alarm;
+package app.di.accountsettings;
 
 import app.core.LockRepository;
 import app.core.PreferencesStore;

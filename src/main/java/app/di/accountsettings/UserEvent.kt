@@ -1,4 +1,4 @@
-package app.di.alarm
+package app.di.accountsettings
 
 /**
  * OnUpdateUser uses Nothing, which under out T fits any UserEvent<T>.
