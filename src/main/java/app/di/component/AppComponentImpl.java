@@ -72,8 +72,8 @@ import app.di.keystore.KeyStoreFactory;
 import app.di.keystore.SettingsViewModel;
 import app.di.journal.JournalStoreFactory;
 import app.di.journal.RenameViewModel;
-import app.di.billing.BillingClientFactory;
-import app.di.billing.BillingViewModel;
+import app.di.addlockinvitation.BillingClientFactory;
+import app.di.addlockinvitation.BillingViewModel;
 import app.ui.util.UiHelper;
 
 import dagger.internal.Preconditions;

@@ -1,7 +1,7 @@
 package com.dallemex.smartlock.ui.addLockInvitation
 
-import app.di.billing.BillingViewModel as HomeViewModel
-import app.di.billing.NotifyAction
+import app.di.addlockinvitation.BillingViewModel as HomeViewModel
+import app.di.addlockinvitation.NotifyAction
 import app.ui.util.UiHelper
 import app.ui.util.bindLoading
 import app.ui.util.getErrorStringRes

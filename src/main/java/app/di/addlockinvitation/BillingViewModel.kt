@@ -1,4 +1,4 @@
-package app.di.billing
+package app.di.addlockinvitation
 
 import app.base.BaseViewModel
 import app.core.LockRepository
