@@ -65,7 +65,7 @@ interface LockRepository
 	/**
 	 * Creates an invitation from the provided event.
 	 */
-	fun createInvitation(event: app.di.camera.InvitationEvent.CreateInvitationCode): io.reactivex.Single<kotlin.String>
+	fun createInvitation(event: app.di.adduser.InvitationEvent.CreateInvitationCode): io.reactivex.Single<kotlin.String>
 
 	/**
 	 * Returns the user of the provided id.

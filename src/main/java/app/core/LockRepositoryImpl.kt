@@ -158,7 +158,7 @@ class LockRepositoryImpl constructor(val manager: app.auth.firebase.LockApi, val
 		return manager.updateUserLockName(event.lockId, event.lockType, event.lockName).andThen(manager.updateLockUserName(event.lockId, event.lockType, event.lockName)).subscribeOn(io.reactivex.schedulers.Schedulers.io()).observeOn(io.reactivex.android.schedulers.AndroidSchedulers.mainThread())
 	}
 
-	override fun createInvitation(event: app.di.camera.InvitationEvent.CreateInvitationCode): io.reactivex.Single<kotlin.String>
+	override fun createInvitation(event: app.di.adduser.InvitationEvent.CreateInvitationCode): io.reactivex.Single<kotlin.String>
 	{
 		return manager.createInvitation(event.lockId, event.email, event.phone, event.username, event.userType, event.lockType, event.counter, event.startDate, event.endDate, event.permissionType, event.repeatDays, event.dateStamp).subscribeOn(io.reactivex.schedulers.Schedulers.io()).observeOn(io.reactivex.android.schedulers.AndroidSchedulers.mainThread())
 	}

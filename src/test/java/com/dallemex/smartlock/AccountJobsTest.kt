@@ -16,7 +16,7 @@ import app.auth.firebase.FirebaseAuthRepository
 import app.core.LockRepository
 import app.core.LockRepositoryImpl
 import app.core.PreferencesStore
-import app.di.camera.InvitationEvent
+import app.di.adduser.InvitationEvent
 import app.di.map.LoginEvent
 import app.di.notify.RegisterEvent
 import app.lock.mode.LockMode

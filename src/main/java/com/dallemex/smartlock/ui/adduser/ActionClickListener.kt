@@ -3,7 +3,7 @@ package com.dallemex.smartlock.ui.adduser
 import android.content.Intent
 import android.net.Uri
 import android.view.View
-import app.di.camera.InvitationEvent
+import app.di.adduser.InvitationEvent
 import app.util.common.ext.showToast
 import com.dallemex.smartlock.R
 import kotlinx.android.synthetic.main.activity_add_user.*

@@ -18,7 +18,7 @@ import androidx.core.content.ContextCompat
 import androidx.lifecycle.Observer
 import androidx.lifecycle.ViewModelProvider
 import app.base.BaseActivity
-import app.di.camera.InvitationViewModel
+import app.di.adduser.InvitationViewModel
 import app.util.common.ext.errorMessage
 import app.util.common.ext.showToast
 import com.afollestad.materialdialogs.MaterialDialog

@@ -8,9 +8,9 @@ import androidx.lifecycle.ViewModelProvider
 import androidx.recyclerview.widget.LinearLayoutManager
 import app.common.ui.extensions.errorMessage
 import app.common.ui.extensions.showError
-import app.di.camera.AuthorityAdapter
-import app.di.camera.InvitationEvent
-import app.di.camera.InvitationViewModel
+import app.di.adduser.AuthorityAdapter
+import app.di.adduser.InvitationEvent
+import app.di.adduser.InvitationViewModel
 import com.dallemex.smartlock.R
 import com.dallemex.smartlock.base.BaseFragment
 import com.dallemex.smartlock.data.Authority

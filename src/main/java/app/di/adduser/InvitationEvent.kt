@@ -1,4 +1,4 @@
-package app.di.camera
+package app.di.adduser
 
 sealed class InvitationEvent {
     object RefreshInvitations: InvitationEvent()

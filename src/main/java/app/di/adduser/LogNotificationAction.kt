@@ -1,4 +1,4 @@
-package app.di.camera
+package app.di.adduser
 
 import android.util.Log
 
