@@ -4,9 +4,9 @@ import android.os.Bundle
 import android.view.View
 import androidx.lifecycle.ViewModelProvider
 import androidx.recyclerview.widget.LinearLayoutManager
-import app.di.feed.AuthorityAdapter
-import app.di.feed.AuthorityEvent
-import app.di.feed.AuthoritiesViewModel
+import app.di.history.AuthorityAdapter
+import app.di.history.AuthorityEvent
+import app.di.history.AuthoritiesViewModel
 import com.dallemex.smartlock.R
 import com.dallemex.smartlock.base.BaseFragment
 import com.dallemex.smartlock.data.Authority

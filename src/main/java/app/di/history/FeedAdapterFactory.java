@@ -1,4 +1,4 @@
-package app.di.feed;
+package app.di.history;
 
 import app.core.LockRepository;
 
