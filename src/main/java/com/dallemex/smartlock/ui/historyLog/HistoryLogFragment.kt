@@ -4,9 +4,9 @@ import android.os.Bundle
 import android.view.View
 import androidx.lifecycle.ViewModelProvider
 import androidx.recyclerview.widget.LinearLayoutManager
-import app.di.gallery.HistoryAdapter
-import app.di.gallery.HistoryViewModel
-import app.di.gallery.PostValueRef
+import app.di.historylog.HistoryAdapter
+import app.di.historylog.HistoryViewModel
+import app.di.historylog.PostValueRef
 import app.util.ErrorLoggingConsumer
 import app.util.ForwardingConsumerC
 import app.util.HideLoadingOnComplete

@@ -1,4 +1,4 @@
-package app.di.gallery;
+package app.di.historylog;
 
 import app.core.LockRepository;
 
