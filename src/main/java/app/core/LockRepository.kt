@@ -19,7 +19,7 @@ interface LockRepository
 	/**
 	 * Renames the lock described by the provided event.
 	 */
-	fun renameLock(event: app.di.journal.RenameEvent.ChangeLockName): io.reactivex.Completable
+	fun renameLock(event: app.di.lockchangename.RenameEvent.ChangeLockName): io.reactivex.Completable
 
 	/**
 	 * Logs in the user, then uses the invitation code of the provided event.

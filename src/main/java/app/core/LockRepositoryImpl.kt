@@ -152,7 +152,7 @@ class LockRepositoryImpl constructor(val manager: app.auth.firebase.LockApi, val
 		return manager.setLockState(lockId, type, status).subscribeOn(io.reactivex.schedulers.Schedulers.io()).observeOn(io.reactivex.android.schedulers.AndroidSchedulers.mainThread())
 	}
 
-	override fun renameLock(event: app.di.journal.RenameEvent.ChangeLockName): io.reactivex.Completable
+	override fun renameLock(event: app.di.lockchangename.RenameEvent.ChangeLockName): io.reactivex.Completable
 	{
 		// Both calls get the event's lockId, lockType and new lockName.
 		return manager.updateUserLockName(event.lockId, event.lockType, event.lockName).andThen(manager.updateLockUserName(event.lockId, event.lockType, event.lockName)).subscribeOn(io.reactivex.schedulers.Schedulers.io()).observeOn(io.reactivex.android.schedulers.AndroidSchedulers.mainThread())

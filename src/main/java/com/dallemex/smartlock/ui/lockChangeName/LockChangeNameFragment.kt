@@ -8,9 +8,9 @@ import com.dallemex.smartlock.R
 import com.dallemex.smartlock.base.BaseFragment
 import com.dallemex.smartlock.data.Authority
 import com.dallemex.smartlock.ui.main.MainActivity
-import app.di.journal.RenameAction
-import app.di.journal.RenameEvent
-import app.di.journal.RenameViewModel
+import app.di.lockchangename.RenameAction
+import app.di.lockchangename.RenameEvent
+import app.di.lockchangename.RenameViewModel
 import app.ui.util.UiHelper
 import app.shared.common.ext.errorMessage
 import app.shared.common.ext.showMessage

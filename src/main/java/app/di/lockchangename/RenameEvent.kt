@@ -1,4 +1,4 @@
-package app.di.journal
+package app.di.lockchangename
 
 sealed class RenameEvent {
 

@@ -1,4 +1,4 @@
-package app.di.journal
+package app.di.lockchangename
 
 import app.base.BaseViewModel
 import app.core.LockRepository

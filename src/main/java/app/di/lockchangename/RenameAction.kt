@@ -1,4 +1,4 @@
-package app.di.journal
+package app.di.lockchangename
 
 import app.util.EmptyPlaceholder
 import app.util.EventBus
