@@ -8,8 +8,8 @@ import androidx.lifecycle.Observer
 import androidx.lifecycle.ViewModelProvider
 import androidx.navigation.NavController
 import androidx.navigation.NavDestination
-import app.di.keystore.SettingsEvent
-import app.di.keystore.SettingsViewModel
+import app.di.locksettings.SettingsEvent
+import app.di.locksettings.SettingsViewModel
 import com.afollestad.materialdialogs.MaterialDialog
 import com.dallemex.smartlock.R
 import com.dallemex.smartlock.base.BaseFragment

@@ -1,4 +1,4 @@
-package app.di.keystore;
+package app.di.locksettings;
 
 import app.core.LockRepository;
 import app.data.LockManager;

@@ -1,4 +1,4 @@
-package app.di.keystore
+package app.di.locksettings
 
 import android.util.Log
 import app.base.BaseViewModel
