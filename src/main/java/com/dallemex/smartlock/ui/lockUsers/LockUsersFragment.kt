@@ -9,9 +9,9 @@ import android.widget.TextView
 import androidx.lifecycle.ViewModelProvider
 import androidx.recyclerview.widget.LinearLayoutManager
 import androidx.recyclerview.widget.RecyclerView
-import app.di.location.AuthorityEvent
-import app.di.location.AuthorityViewModel
-import app.di.location.LockUserAdapter
+import app.di.lockusers.AuthorityEvent
+import app.di.lockusers.AuthorityViewModel
+import app.di.lockusers.LockUserAdapter
 import com.dallemex.smartlock.R
 import com.dallemex.smartlock.base.BaseFragment
 import com.dallemex.smartlock.data.Authority

@@ -1,4 +1,4 @@
-package app.di.location
+package app.di.lockusers
 
 import com.dallemex.smartlock.data.Authority
 import com.dallemex.smartlock.data.LockAuthority

@@ -1,4 +1,4 @@
-package app.di.location
+package app.di.lockusers
 
 import android.content.Context
 import android.view.LayoutInflater

@@ -1,4 +1,4 @@
-package app.di.location
+package app.di.lockusers
 
 import common.util.rx.extensions.subscribeWithErrors
 import common.util.rx.extensions.withLoadingState
