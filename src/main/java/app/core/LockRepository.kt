@@ -24,7 +24,7 @@ interface LockRepository
 	/**
 	 * Logs in the user, then uses the invitation code of the provided event.
 	 */
-	fun loginUser(event: app.di.map.LoginEvent.OnLogin): io.reactivex.Completable
+	fun loginUser(event: app.di.login.LoginEvent.OnLogin): io.reactivex.Completable
 
 	/**
 	 * Registers the user, creates the account with the FCM token and then uses

@@ -10,7 +10,7 @@ import com.dallemex.smartlock.data.LockAuthority
 class LockRepositoryImpl constructor(val manager: app.auth.firebase.LockApi, val prefs: PreferencesStore) : LockRepository
 {
 
-	override fun loginUser(event: app.di.map.LoginEvent.OnLogin): io.reactivex.Completable
+	override fun loginUser(event: app.di.login.LoginEvent.OnLogin): io.reactivex.Completable
 	{
 		val login: io.reactivex.Completable = manager.login(event.email, event.password)
 		// manager.login is called as soon as this method runs. acceptInvitation sits in a lambda,

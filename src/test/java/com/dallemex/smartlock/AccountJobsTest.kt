@@ -17,7 +17,7 @@ import app.core.LockRepository
 import app.core.LockRepositoryImpl
 import app.core.PreferencesStore
 import app.di.adduser.InvitationEvent
-import app.di.map.LoginEvent
+import app.di.login.LoginEvent
 import app.di.notify.RegisterEvent
 import app.lock.mode.LockMode
 import com.afollestad.materialdialogs.MaterialDialog

@@ -7,8 +7,8 @@ import android.os.Bundle
 import android.view.View
 import android.widget.Button
 import androidx.lifecycle.ViewModelProvider
-import app.di.map.LoginEvent
-import app.di.map.LoginViewModel
+import app.di.login.LoginEvent
+import app.di.login.LoginViewModel
 import com.google.android.material.textfield.TextInputEditText
 import com.dallemex.smartlock.R
 import com.dallemex.smartlock.base.BaseFragment

@@ -1,4 +1,4 @@
-package app.di.map;
+package app.di.login;
 
 import app.core.LockRepository;
 import app.core.PreferencesStore;

@@ -1,4 +1,4 @@
-package app.di.map
+package app.di.login
 
 /**
  * ResetEvent is generic, so each use needs a type argument. The other events are fixed to Nothing.

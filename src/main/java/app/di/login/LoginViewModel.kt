@@ -1,4 +1,4 @@
-package app.di.map
+package app.di.login
 
 import common.util.rx.extensions.subscribeNoErrors
 import common.util.rx.extensions.subscribeWithErrors

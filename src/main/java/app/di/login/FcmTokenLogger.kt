@@ -1,4 +1,4 @@
-package app.di.map
+package app.di.login
 
 import android.util.Log
 
