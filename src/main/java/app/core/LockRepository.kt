@@ -30,7 +30,7 @@ interface LockRepository
 	 * Registers the user, creates the account with the FCM token and then uses
 	 * the invitation code of the provided event.
 	 */
-	fun registerUser(event: app.di.notify.RegisterEvent.OnRegister): io.reactivex.Completable
+	fun registerUser(event: app.di.register.RegisterEvent.OnRegister): io.reactivex.Completable
 
 	/**
 	 * Links the current user with the provided phone credential.

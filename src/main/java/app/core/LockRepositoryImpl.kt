@@ -85,7 +85,7 @@ class LockRepositoryImpl constructor(val manager: app.auth.firebase.LockApi, val
 		return manager.isLoggedIn()
 	}
 
-	override fun registerUser(event: app.di.notify.RegisterEvent.OnRegister): io.reactivex.Completable
+	override fun registerUser(event: app.di.register.RegisterEvent.OnRegister): io.reactivex.Completable
 	{
 		val register: io.reactivex.Completable = manager.signUp(event.email, event.password)
 		val fcmToken: io.reactivex.Single<kotlin.String> = manager.fetchFcmToken()

@@ -18,7 +18,7 @@ import app.core.LockRepositoryImpl
 import app.core.PreferencesStore
 import app.di.adduser.InvitationEvent
 import app.di.login.LoginEvent
-import app.di.notify.RegisterEvent
+import app.di.register.RegisterEvent
 import app.lock.mode.LockMode
 import com.afollestad.materialdialogs.MaterialDialog
 import com.afollestad.materialdialogs.WhichButton

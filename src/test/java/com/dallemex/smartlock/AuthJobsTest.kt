@@ -23,7 +23,7 @@ import com.google.firebase.database.ValueEventListener
 import com.google.firebase.iid.FirebaseInstanceId
 import app.core.LockRepositoryImpl
 import app.core.PreferencesStore
-import app.di.notify.RegisterEvent
+import app.di.register.RegisterEvent
 import org.junit.Assert.assertEquals
 import org.junit.Assert.assertNotNull
 import org.junit.Assert.assertNull

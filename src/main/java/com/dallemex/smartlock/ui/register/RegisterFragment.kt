@@ -1,9 +1,9 @@
 package com.dallemex.smartlock.ui.register
 
 import com.dallemex.smartlock.R.id as ViewIds
-import app.di.notify.RegisterEvent
-import app.di.notify.RegisterSubmitAction
-import app.di.notify.RegisterViewModel
+import app.di.register.RegisterEvent
+import app.di.register.RegisterSubmitAction
+import app.di.register.RegisterViewModel
 import android.os.Bundle
 import android.view.View
 import android.widget.Button

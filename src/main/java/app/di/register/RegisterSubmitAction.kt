@@ -1,4 +1,4 @@
-package app.di.notify
+package app.di.register
 
 internal class RegisterSubmitAction(
     private val viewModel: RegisterViewModel,

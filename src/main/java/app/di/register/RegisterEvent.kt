@@ -1,4 +1,4 @@
-package app.di.notify
+package app.di.register
 
 sealed class RegisterEvent {
     data class OnRegister(

@@ -1,4 +1,4 @@
-package app.di.notify
+package app.di.register
 
 import app.base.BaseViewModel
 import app.core.LockRepository

@@ -1,4 +1,4 @@
-package app.di.notify;
+package app.di.register;
 
 import app.core.LockRepository;
 import app.core.PreferencesStore;
