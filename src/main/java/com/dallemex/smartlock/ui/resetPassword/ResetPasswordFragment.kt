@@ -4,7 +4,7 @@ import android.os.Bundle
 import android.view.View
 import androidx.lifecycle.Observer
 import androidx.lifecycle.ViewModelProvider
-import app.di.order.VerifyViewModel
+import app.di.resetpassword.VerifyViewModel
 import app.shared.util.ext.errorMessage
 import app.shared.util.ext.showLoading
 import app.shared.util.ext.showToast

@@ -1,4 +1,4 @@
-package app.di.order
+package app.di.resetpassword
 
 internal class VerifyAction(private val viewModel: VerifyViewModel) : Function0<Unit> {
     override fun invoke() {

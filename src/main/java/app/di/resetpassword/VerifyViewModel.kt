@@ -1,4 +1,4 @@
-package app.di.order
+package app.di.resetpassword
 
 import app.base.BaseViewModel
 import app.core.LockRepository
