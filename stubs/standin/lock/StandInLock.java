@@ -1,6 +1,6 @@
 // Stand-in for a real BLE smart lock (the hardware the app talks to); not a real device.
 // It holds the lock's side of the protocol the app's code speaks (app/data/LockProtocol.kt,
-// app/di/profile/*, app/di/home/*, SettingsViewModel) and answers the app's GATT writes and reads,
+// app/di/setup/*, app/di/home/*, SettingsViewModel) and answers the app's GATT writes and reads,
 // reached through StandInBleClient / StandInBleDevice / StandInBleConnection. The characteristic
 // UUIDs are read from the app's own constants (LockProtocol, Preferences).
 //

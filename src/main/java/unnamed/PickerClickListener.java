@@ -1,7 +1,7 @@
 package unnamed;
 
 import app.ViewIds;
-import app.di.profile.SetupPresenter;
+import app.di.setup.SetupPresenter;
 
 import android.view.View;
 import android.widget.ImageView;

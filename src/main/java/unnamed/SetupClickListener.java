@@ -1,7 +1,7 @@
 package unnamed;
 
-import app.di.profile.SetupPresenter;
-import app.di.profile.SetupState;
+import app.di.setup.SetupPresenter;
+import app.di.setup.SetupState;
 
 import app.ViewIds;
 

@@ -9,9 +9,9 @@ import app.data.LockProtocol
 import app.data.ResponseVerifier
 import app.data.SuffixExtractor
 import app.data.VerifyStep
-import app.di.profile.ReadChecksumFunction
-import app.di.profile.ReadPublicKeyResponseFunction
-import app.di.profile.SetupPresenter
+import app.di.setup.ReadChecksumFunction
+import app.di.setup.ReadPublicKeyResponseFunction
+import app.di.setup.SetupPresenter
 import app.util.BluetoothDisabledException
 import app.util.CryptoUtils
 import app.util.InvalidResponseException

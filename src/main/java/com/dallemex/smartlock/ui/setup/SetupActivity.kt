@@ -8,10 +8,10 @@ import android.widget.ImageView
 import android.widget.TextView
 import androidx.lifecycle.Observer
 import androidx.lifecycle.ViewModelProvider
-import app.di.profile.SetupPresenter
-import app.di.profile.SetupState
-import app.di.profile.SetupStepElevenTask
-import app.di.profile.SetupStepFourteenTask
+import app.di.setup.SetupPresenter
+import app.di.setup.SetupState
+import app.di.setup.SetupStepElevenTask
+import app.di.setup.SetupStepFourteenTask
 import app.ui.util.UiHelper
 import app.util.errorMessage
 import app.util.showToast

@@ -1,4 +1,4 @@
-package app.di.profile
+package app.di.setup
 
 internal class SetUserIsValidRef(private val presenter: SetupPresenter) : Function0<Unit> {
 

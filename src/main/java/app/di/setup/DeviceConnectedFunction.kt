@@ -1,4 +1,4 @@
-package app.di.profile
+package app.di.setup
 
 /**
  * Adapts the presenter's connect callback to the function type the scan takes.

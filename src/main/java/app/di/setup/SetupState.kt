@@ -1,4 +1,4 @@
-package app.di.profile
+package app.di.setup
 
 sealed class SetupState {
     object SetupStateIdle : SetupState()

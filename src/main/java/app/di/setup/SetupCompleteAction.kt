@@ -1,4 +1,4 @@
-package app.di.profile
+package app.di.setup
 
 import app.util.EmptyPlaceholder
 import app.util.EventBus

@@ -1,4 +1,4 @@
-package app.di.profile
+package app.di.setup
 
 import app.data.ResponseReader
 import app.di.home.FunctionConsumer

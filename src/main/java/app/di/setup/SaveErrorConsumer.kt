@@ -1,4 +1,4 @@
-package app.di.profile
+package app.di.setup
 
 import app.ui.util.UiHelper
 import io.reactivex.functions.Consumer

@@ -1,4 +1,4 @@
-package app.di.profile;
+package app.di.setup;
 
 import app.core.LockRepository;
 import app.data.LockManager;

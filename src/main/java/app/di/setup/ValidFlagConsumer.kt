@@ -1,4 +1,4 @@
-package app.di.profile
+package app.di.setup
 
 import io.reactivex.disposables.Disposable
 import io.reactivex.functions.Consumer

@@ -1,4 +1,4 @@
-package app.di.profile
+package app.di.setup
 
 import android.util.Log
 import app.common.bytes.arrays.append
