@@ -9,10 +9,10 @@ import android.util.Log
 import androidx.core.app.ActivityCompat
 import androidx.lifecycle.Observer
 import androidx.lifecycle.ViewModelProvider
-import app.di.query.SplashEvent
-import app.di.query.SplashPresenter
-import app.di.query.ValidityState
-import app.di.query.ResolutionListener
+import app.di.splash.SplashEvent
+import app.di.splash.SplashPresenter
+import app.di.splash.ValidityState
+import app.di.splash.ResolutionListener
 import com.google.android.gms.location.LocationRequest
 import com.google.android.gms.location.LocationServices
 import com.google.android.gms.location.LocationSettingsRequest

@@ -1,4 +1,4 @@
-package app.di.query
+package app.di.splash
 
 /**
  * Outcomes of the splash user check, reported through validityState.

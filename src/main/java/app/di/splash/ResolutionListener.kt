@@ -1,4 +1,4 @@
-package app.di.query
+package app.di.splash
 
 import com.google.android.gms.common.api.ApiException
 import com.google.android.gms.common.api.ResolvableApiException

@@ -1,4 +1,4 @@
-package app.di.query
+package app.di.splash
 
 /**
  * Start is the only event; it triggers the user validity check.

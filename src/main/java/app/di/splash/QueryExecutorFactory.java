@@ -1,4 +1,4 @@
-package app.di.query;
+package app.di.splash;
 
 import app.core.LockRepository;
 

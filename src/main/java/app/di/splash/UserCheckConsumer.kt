@@ -1,4 +1,4 @@
-package app.di.query
+package app.di.splash
 
 import com.dallemex.smartlock.data.User
 import io.reactivex.functions.Consumer
