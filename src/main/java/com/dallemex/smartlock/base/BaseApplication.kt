@@ -6,7 +6,7 @@ import android.app.NotificationChannel
 import android.app.NotificationManager
 import android.os.Build
 import app.di.component.AppComponentImpl
-import app.di.component2.LockHelper
+import app.di.module.LockHelper
 import app.ui.util.UiHelper
 import dagger.android.DaggerApplication_MembersInjector
 import dagger.android.DispatchingAndroidInjector_Factory

@@ -1,0 +1,8 @@
+package app.di.module
+
+/**
+ * Has no state or members, so every instance behaves the same.
+ */
+class LockHelper constructor()
+{
+}
