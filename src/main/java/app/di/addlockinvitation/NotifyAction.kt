@@ -6,7 +6,7 @@ import app.util.EventBus
 /**
  * Posting the placeholder makes every live InvitationViewModel reload its authorities.
  */
-class NotifyAction(private val viewModel: BillingViewModel): () -> Unit {
+class NotifyAction(private val viewModel: AddLockInvitationViewModel): () -> Unit {
     override fun invoke() {
         viewModel.message.postValue(Unit)
         EventBus.post(EmptyPlaceholder())

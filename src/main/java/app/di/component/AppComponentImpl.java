@@ -72,8 +72,8 @@ import app.di.locksettings.KeyStoreFactory;
 import app.di.locksettings.SettingsViewModel;
 import app.di.lockchangename.JournalStoreFactory;
 import app.di.lockchangename.RenameViewModel;
-import app.di.addlockinvitation.BillingClientFactory;
-import app.di.addlockinvitation.BillingViewModel;
+import app.di.addlockinvitation.AddLockInvitationViewModelFactory;
+import app.di.addlockinvitation.AddLockInvitationViewModel;
 import app.ui.util.UiHelper;
 
 import dagger.internal.Preconditions;
@@ -173,7 +173,7 @@ public final class AppComponentImpl implements LockCallback {
     public Provider<AuthorityViewModel> authorityViewModelProvider;
     public Provider<SettingsViewModel> settingsViewModelProvider;
     public Provider<RenameViewModel> renameViewModelProvider;
-    public Provider<BillingViewModel> billingViewModelProvider;
+    public Provider<AddLockInvitationViewModel> addLockInvitationViewModelProvider;
     /**
      * Holds 17 entries, one per view model class registered in the constructor.
      */
@@ -216,7 +216,7 @@ public final class AppComponentImpl implements LockCallback {
         RepositoryModule lockRepositoryFactory = new RepositoryModule(appModule, this.authRepositoryProvider, preferencesStoreFactory);
         this.lockRepositoryProvider = lockRepositoryFactory;
         // Uses the local factory, which is the same object as lockRepositoryProvider. Every view
-        // model entry from here to the billing one depends on the lock repository.
+        // model entry from here to the addLockInvitation one depends on the lock repository.
         this.splashPresenterProvider = new QueryExecutorFactory(lockRepositoryFactory);
         this.registerViewModelProvider = new NotificationBuilderFactory(this.lockRepositoryProvider, this.preferencesStoreProvider);
         this.loginViewModelProvider = new MapRendererFactory(this.lockRepositoryProvider, this.preferencesStoreProvider);
@@ -238,7 +238,7 @@ public final class AppComponentImpl implements LockCallback {
         this.authorityViewModelProvider = new LocationTrackerFactory(this.lockRepositoryProvider);
         this.settingsViewModelProvider = new KeyStoreFactory(this.lockRepositoryProvider, this.lockManagerProvider, InstanceProviderB.INSTANCE);
         this.renameViewModelProvider = new JournalStoreFactory(this.lockRepositoryProvider);
-        this.billingViewModelProvider = new BillingClientFactory(this.lockRepositoryProvider);
+        this.addLockInvitationViewModelProvider = new AddLockInvitationViewModelFactory(this.lockRepositoryProvider);
         // Keys every view model class to its provider.
         MapProviderFactory.Builder mapBuilder = MapProviderFactory.builder(17);
         mapBuilder.put(SplashPresenter.class, this.splashPresenterProvider);
@@ -259,11 +259,11 @@ public final class AppComponentImpl implements LockCallback {
         mapBuilder.put(RenameViewModel.class, this.renameViewModelProvider);
         // This is the same LinkedHashMap the calls above filled. Its order follows the lines
         // above, and a repeated key would replace the earlier provider.
-        Preconditions.checkNotNull(BillingViewModel.class, "key");
-        Preconditions.checkNotNull(this.billingViewModelProvider, "provider");
-        // BillingViewModel goes in by a direct put on the shared map, not through the helper used
+        Preconditions.checkNotNull(AddLockInvitationViewModel.class, "key");
+        Preconditions.checkNotNull(this.addLockInvitationViewModelProvider, "provider");
+        // AddLockInvitationViewModel goes in by a direct put on the shared map, not through the helper used
         // for the other sixteen.
-        mapBuilder.put(BillingViewModel.class, this.billingViewModelProvider);
+        mapBuilder.put(AddLockInvitationViewModel.class, this.addLockInvitationViewModelProvider);
         // Built only after all 17 entries are in, from the same map object.
         MapProviderFactory viewModelMapProvider = mapBuilder.build();
         this.mapProviderFactory = viewModelMapProvider;

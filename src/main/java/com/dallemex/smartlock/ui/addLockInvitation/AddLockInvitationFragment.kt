@@ -1,6 +1,6 @@
 package com.dallemex.smartlock.ui.addLockInvitation
 
-import app.di.addlockinvitation.BillingViewModel as HomeViewModel
+import app.di.addlockinvitation.AddLockInvitationViewModel as HomeViewModel
 import app.di.addlockinvitation.NotifyAction
 import app.ui.util.UiHelper
 import app.ui.util.bindLoading

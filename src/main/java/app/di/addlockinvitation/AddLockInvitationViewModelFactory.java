@@ -7,18 +7,18 @@ import dagger.internal.Factory;
 import javax.inject.Provider;
 
 /**
- * Builds a new BillingViewModel on every get() call.
+ * Builds a new AddLockInvitationViewModel on every get() call.
  */
-public final class BillingClientFactory implements Factory {
+public final class AddLockInvitationViewModelFactory implements Factory {
     public final Provider<LockRepository> contextProvider;
 
-    public BillingClientFactory(Provider<LockRepository> contextProvider) {
+    public AddLockInvitationViewModelFactory(Provider<LockRepository> contextProvider) {
         this.contextProvider = contextProvider;
     }
 
     @Override
     public Object get() {
         // The repository is resolved at call time, not at construction.
-        return new BillingViewModel(contextProvider.get());
+        return new AddLockInvitationViewModel(contextProvider.get());
     }
 }

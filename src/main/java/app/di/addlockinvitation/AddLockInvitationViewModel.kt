@@ -7,6 +7,6 @@ import app.util.SingleEventLiveData
 /**
  * message is a one-shot signal posted by NotifyAction.
  */
-class BillingViewModel(val repository: LockRepository) : BaseViewModel<Any>() {
+class AddLockInvitationViewModel(val repository: LockRepository) : BaseViewModel<Any>() {
     val message = SingleEventLiveData<Unit>()
 }
