@@ -50,8 +50,8 @@ import app.account.link.EventBusFactory;
 import app.account.link.LinkAccountViewModel;
 import app.di.resetpassword.OrderProcessorFactory;
 import app.di.resetpassword.VerifyViewModel;
-import app.di.invite.InviteManagerFactory;
-import app.di.invite.SetupViewModel;
+import app.di.invite.InvitationCodeViewModelFactory;
+import app.di.invite.InvitationCodeViewModel;
 import app.di.setup.ProfileSyncFactory;
 import app.di.setup.SetupPresenter;
 import app.di.home.HomeViewModel;
@@ -161,7 +161,7 @@ public final class AppComponentImpl implements LockCallback {
     public Provider<LoginViewModel> loginViewModelProvider;
     public Provider<LinkAccountViewModel> linkAccountViewModelProvider;
     public Provider<VerifyViewModel> verifyViewModelProvider;
-    public Provider<SetupViewModel> setupViewModelProvider;
+    public Provider<InvitationCodeViewModel> invitationCodeViewModelProvider;
     public Provider<LockManager> lockManagerProvider;
     public Provider<SetupPresenter> setupPresenterProvider;
     public Provider<HomeViewModel> homeViewModelProvider;
@@ -222,7 +222,7 @@ public final class AppComponentImpl implements LockCallback {
         this.loginViewModelProvider = new MapRendererFactory(this.lockRepositoryProvider, this.preferencesStoreProvider);
         this.linkAccountViewModelProvider = new EventBusFactory(this.lockRepositoryProvider);
         this.verifyViewModelProvider = new OrderProcessorFactory(this.lockRepositoryProvider);
-        this.setupViewModelProvider = new InviteManagerFactory(this.lockRepositoryProvider);
+        this.invitationCodeViewModelProvider = new InvitationCodeViewModelFactory(this.lockRepositoryProvider);
         // Needs contextProvider. It must come before the three factories that read
         // lockManagerProvider: the setup presenter, home and settings.
         this.lockManagerProvider = DoubleCheck.provider(new RxBleClientModule(appModule, this.contextProvider));
@@ -246,7 +246,7 @@ public final class AppComponentImpl implements LockCallback {
         mapBuilder.put(LoginViewModel.class, this.loginViewModelProvider);
         mapBuilder.put(LinkAccountViewModel.class, this.linkAccountViewModelProvider);
         mapBuilder.put(VerifyViewModel.class, this.verifyViewModelProvider);
-        mapBuilder.put(SetupViewModel.class, this.setupViewModelProvider);
+        mapBuilder.put(InvitationCodeViewModel.class, this.invitationCodeViewModelProvider);
         mapBuilder.put(SetupPresenter.class, this.setupPresenterProvider);
         mapBuilder.put(HomeViewModel.class, this.homeViewModelProvider);
         mapBuilder.put(AuthoritiesViewModel.class, this.authoritiesViewModelProvider);

@@ -9,7 +9,7 @@ import com.dallemex.smartlock.R
 import com.dallemex.smartlock.base.BaseFragment
 import com.dallemex.smartlock.ui.auth.AuthActivity
 import app.di.invite.NotifyAction
-import app.di.invite.SetupViewModel
+import app.di.invite.InvitationCodeViewModel
 import app.shared.common.ext.errorMessage
 import app.shared.common.ext.showMessage
 import app.shared.common.ext.subscribeWithState
@@ -27,12 +27,12 @@ class InvitationFragment : BaseFragment<AuthActivity>(){
 
 
     private var invitationCode: String = ""
-    private lateinit var viewModel: SetupViewModel
+    private lateinit var viewModel: InvitationCodeViewModel
 
     override fun getLayoutId() = R.layout.fragment_invitation
 
     override fun onViewCreated(view: View, savedInstanceState: Bundle?) {
-        viewModel = ViewModelProvider(this, viewModelFactory)[SetupViewModel::class.java]
+        viewModel = ViewModelProvider(this, viewModelFactory)[InvitationCodeViewModel::class.java]
         // A check still running when the screen is recreated hands on the code that was entered
         invitationCode = savedInstanceState?.getString("invitation") ?: invitationCode
 

@@ -4,7 +4,7 @@ import app.base.BaseViewModel
 import app.core.LockRepository
 import app.util.SingleEventLiveData
 
-class SetupViewModel(val repository: LockRepository) : BaseViewModel<Any>() {
+class InvitationCodeViewModel(val repository: LockRepository) : BaseViewModel<Any>() {
 
     /**
      * Each posted Unit is one-off and does not replay on re-observe.
