@@ -48,8 +48,8 @@ import app.di.login.LoginViewModel;
 import app.di.login.MapRendererFactory;
 import app.account.link.EventBusFactory;
 import app.account.link.LinkAccountViewModel;
-import app.di.resetpassword.OrderProcessorFactory;
-import app.di.resetpassword.VerifyViewModel;
+import app.di.resetpassword.ResetPasswordViewModelFactory;
+import app.di.resetpassword.ResetPasswordViewModel;
 import app.di.invite.InvitationCodeViewModelFactory;
 import app.di.invite.InvitationCodeViewModel;
 import app.di.setup.ProfileSyncFactory;
@@ -160,7 +160,7 @@ public final class AppComponentImpl implements LockCallback {
     public Provider<RegisterViewModel> registerViewModelProvider;
     public Provider<LoginViewModel> loginViewModelProvider;
     public Provider<LinkAccountViewModel> linkAccountViewModelProvider;
-    public Provider<VerifyViewModel> verifyViewModelProvider;
+    public Provider<ResetPasswordViewModel> resetPasswordViewModelProvider;
     public Provider<InvitationCodeViewModel> invitationCodeViewModelProvider;
     public Provider<LockManager> lockManagerProvider;
     public Provider<SetupPresenter> setupPresenterProvider;
@@ -221,7 +221,7 @@ public final class AppComponentImpl implements LockCallback {
         this.registerViewModelProvider = new NotificationBuilderFactory(this.lockRepositoryProvider, this.preferencesStoreProvider);
         this.loginViewModelProvider = new MapRendererFactory(this.lockRepositoryProvider, this.preferencesStoreProvider);
         this.linkAccountViewModelProvider = new EventBusFactory(this.lockRepositoryProvider);
-        this.verifyViewModelProvider = new OrderProcessorFactory(this.lockRepositoryProvider);
+        this.resetPasswordViewModelProvider = new ResetPasswordViewModelFactory(this.lockRepositoryProvider);
         this.invitationCodeViewModelProvider = new InvitationCodeViewModelFactory(this.lockRepositoryProvider);
         // Needs contextProvider. It must come before the three factories that read
         // lockManagerProvider: the setup presenter, home and settings.
@@ -245,7 +245,7 @@ public final class AppComponentImpl implements LockCallback {
         mapBuilder.put(RegisterViewModel.class, this.registerViewModelProvider);
         mapBuilder.put(LoginViewModel.class, this.loginViewModelProvider);
         mapBuilder.put(LinkAccountViewModel.class, this.linkAccountViewModelProvider);
-        mapBuilder.put(VerifyViewModel.class, this.verifyViewModelProvider);
+        mapBuilder.put(ResetPasswordViewModel.class, this.resetPasswordViewModelProvider);
         mapBuilder.put(InvitationCodeViewModel.class, this.invitationCodeViewModelProvider);
         mapBuilder.put(SetupPresenter.class, this.setupPresenterProvider);
         mapBuilder.put(HomeViewModel.class, this.homeViewModelProvider);

@@ -4,7 +4,7 @@ import android.os.Bundle
 import android.view.View
 import androidx.lifecycle.Observer
 import androidx.lifecycle.ViewModelProvider
-import app.di.resetpassword.VerifyViewModel
+import app.di.resetpassword.ResetPasswordViewModel
 import app.shared.util.ext.errorMessage
 import app.shared.util.ext.showLoading
 import app.shared.util.ext.showToast
@@ -21,14 +21,14 @@ class ResetPasswordFragment : BaseFragment<AuthActivity>() {
     @Inject
     lateinit var viewModelFactory: ViewModelProvider.Factory
 
-    private lateinit var viewModel: VerifyViewModel
+    private lateinit var viewModel: ResetPasswordViewModel
 
     override fun getLayoutId(): Int = R.layout.fragment_reset_password
 
     override fun onViewCreated(view: View, savedInstanceState: Bundle?) {
         // Scoped to this fragment, so the loading state survives a configuration change while the
         // reset request is still running.
-        viewModel = ViewModelProvider(this, viewModelFactory)[VerifyViewModel::class.java]
+        viewModel = ViewModelProvider(this, viewModelFactory)[ResetPasswordViewModel::class.java]
 
         // Click listener for back button
         ibBack.setOnClickListener {

@@ -4,7 +4,7 @@ import app.base.BaseViewModel
 import app.core.LockRepository
 import app.util.SingleEventLiveData
 
-internal class VerifyViewModel(
+internal class ResetPasswordViewModel(
     internal val repository: LockRepository
 ) : BaseViewModel<Any>() {
 

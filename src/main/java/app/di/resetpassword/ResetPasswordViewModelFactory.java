@@ -7,18 +7,18 @@ import dagger.internal.Factory;
 import javax.inject.Provider;
 
 /**
- * Builds a new VerifyViewModel on every get() call.
+ * Builds a new ResetPasswordViewModel on every get() call.
  */
-public final class OrderProcessorFactory implements Factory {
+public final class ResetPasswordViewModelFactory implements Factory {
     public final Provider<LockRepository> coreProvider;
 
-    public OrderProcessorFactory(Provider<LockRepository> coreProvider) {
+    public ResetPasswordViewModelFactory(Provider<LockRepository> coreProvider) {
         this.coreProvider = coreProvider;
     }
 
     @Override
     public Object get() {
         // The repository is resolved at call time, not at construction.
-        return new VerifyViewModel(coreProvider.get());
+        return new ResetPasswordViewModel(coreProvider.get());
     }
 }

@@ -1,6 +1,6 @@
 package app.di.resetpassword
 
-internal class VerifyAction(private val viewModel: VerifyViewModel) : Function0<Unit> {
+internal class ResetPasswordAction(private val viewModel: ResetPasswordViewModel) : Function0<Unit> {
     override fun invoke() {
         viewModel.events.postValue(Unit)
     }
