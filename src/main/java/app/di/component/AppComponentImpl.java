@@ -62,7 +62,7 @@ import app.di.historylog.GalleryLoaderFactory;
 import app.di.historylog.HistoryViewModel;
 import app.account.password.ChangePasswordViewModel;
 import app.account.password.DashboardPresenterFactory;
-import app.di.accountsettings.AlarmSchedulerFactory;
+import app.di.accountsettings.UserViewModelFactory;
 import app.di.accountsettings.UserViewModel;
 import app.di.adduser.CameraControllerFactory;
 import app.di.adduser.InvitationViewModel;
@@ -233,7 +233,7 @@ public final class AppComponentImpl implements LockCallback {
         this.authoritiesViewModelProvider = new FeedAdapterFactory(this.lockRepositoryProvider);
         this.historyViewModelProvider = new GalleryLoaderFactory(this.lockRepositoryProvider);
         this.changePasswordViewModelProvider = new DashboardPresenterFactory(this.lockRepositoryProvider);
-        this.userViewModelProvider = new AlarmSchedulerFactory(this.lockRepositoryProvider, this.preferencesStoreProvider);
+        this.userViewModelProvider = new UserViewModelFactory(this.lockRepositoryProvider, this.preferencesStoreProvider);
         this.invitationViewModelProvider = new CameraControllerFactory(this.lockRepositoryProvider);
         this.authorityViewModelProvider = new LocationTrackerFactory(this.lockRepositoryProvider);
         this.settingsViewModelProvider = new KeyStoreFactory(this.lockRepositoryProvider, this.lockManagerProvider, InstanceProviderB.INSTANCE);

@@ -10,11 +10,11 @@ import javax.inject.Provider;
 /**
  * Builds a new UserViewModel on every get() call, whatever the class name suggests.
  */
-public final class AlarmSchedulerFactory implements Factory {
+public final class UserViewModelFactory implements Factory {
     public final Provider<LockRepository> contextProvider;
     public final Provider<PreferencesStore> receiverProvider;
 
-    public AlarmSchedulerFactory(Provider<LockRepository> contextProvider, Provider<PreferencesStore> receiverProvider) {
+    public UserViewModelFactory(Provider<LockRepository> contextProvider, Provider<PreferencesStore> receiverProvider) {
         this.contextProvider = contextProvider;
         this.receiverProvider = receiverProvider;
     }
