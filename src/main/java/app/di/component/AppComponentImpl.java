@@ -64,7 +64,7 @@ import app.account.password.ChangePasswordViewModel;
 import app.account.password.DashboardPresenterFactory;
 import app.di.accountsettings.UserViewModelFactory;
 import app.di.accountsettings.UserViewModel;
-import app.di.adduser.CameraControllerFactory;
+import app.di.adduser.InvitationViewModelFactory;
 import app.di.adduser.InvitationViewModel;
 import app.di.lockusers.AuthorityViewModel;
 import app.di.lockusers.LocationTrackerFactory;
@@ -234,7 +234,7 @@ public final class AppComponentImpl implements LockCallback {
         this.historyViewModelProvider = new GalleryLoaderFactory(this.lockRepositoryProvider);
         this.changePasswordViewModelProvider = new DashboardPresenterFactory(this.lockRepositoryProvider);
         this.userViewModelProvider = new UserViewModelFactory(this.lockRepositoryProvider, this.preferencesStoreProvider);
-        this.invitationViewModelProvider = new CameraControllerFactory(this.lockRepositoryProvider);
+        this.invitationViewModelProvider = new InvitationViewModelFactory(this.lockRepositoryProvider);
         this.authorityViewModelProvider = new LocationTrackerFactory(this.lockRepositoryProvider);
         this.settingsViewModelProvider = new KeyStoreFactory(this.lockRepositoryProvider, this.lockManagerProvider, InstanceProviderB.INSTANCE);
         this.renameViewModelProvider = new JournalStoreFactory(this.lockRepositoryProvider);

@@ -9,10 +9,10 @@ import javax.inject.Provider;
 /**
  * Builds a new InvitationViewModel on every get() call.
  */
-public final class CameraControllerFactory implements Factory {
+public final class InvitationViewModelFactory implements Factory {
     public final Provider<LockRepository> contextProvider;
 
-    public CameraControllerFactory(Provider<LockRepository> contextProvider) {
+    public InvitationViewModelFactory(Provider<LockRepository> contextProvider) {
         this.contextProvider = contextProvider;
     }
 
