@@ -57,7 +57,7 @@ import app.di.setup.SetupPresenter;
 import app.di.home.HomeViewModel;
 import app.di.home.HomeViewModelFactory;
 import app.di.history.AuthoritiesViewModel;
-import app.di.history.FeedAdapterFactory;
+import app.di.history.AuthoritiesViewModelFactory;
 import app.di.historylog.GalleryLoaderFactory;
 import app.di.historylog.HistoryViewModel;
 import app.account.password.ChangePasswordViewModel;
@@ -230,7 +230,7 @@ public final class AppComponentImpl implements LockCallback {
         // settings factories.
         this.setupPresenterProvider = new ProfileSyncFactory(this.lockManagerProvider, InstanceProviderB.INSTANCE, this.lockRepositoryProvider);
         this.homeViewModelProvider = new HomeViewModelFactory(this.lockManagerProvider, this.lockRepositoryProvider, InstanceProviderA.INSTANCE, InstanceProviderB.INSTANCE);
-        this.authoritiesViewModelProvider = new FeedAdapterFactory(this.lockRepositoryProvider);
+        this.authoritiesViewModelProvider = new AuthoritiesViewModelFactory(this.lockRepositoryProvider);
         this.historyViewModelProvider = new GalleryLoaderFactory(this.lockRepositoryProvider);
         this.changePasswordViewModelProvider = new DashboardPresenterFactory(this.lockRepositoryProvider);
         this.userViewModelProvider = new UserViewModelFactory(this.lockRepositoryProvider, this.preferencesStoreProvider);

@@ -9,10 +9,10 @@ import javax.inject.Provider;
 /**
  * Builds a new AuthoritiesViewModel on every get() call.
  */
-public final class FeedAdapterFactory implements Factory {
+public final class AuthoritiesViewModelFactory implements Factory {
     public final Provider<LockRepository> contextProvider;
 
-    public FeedAdapterFactory(Provider<LockRepository> contextProvider) {
+    public AuthoritiesViewModelFactory(Provider<LockRepository> contextProvider) {
         this.contextProvider = contextProvider;
     }
 
