@@ -58,7 +58,7 @@ import app.di.home.HomeViewModel;
 import app.di.home.HomeViewModelFactory;
 import app.di.history.AuthoritiesViewModel;
 import app.di.history.AuthoritiesViewModelFactory;
-import app.di.historylog.GalleryLoaderFactory;
+import app.di.historylog.HistoryViewModelFactory;
 import app.di.historylog.HistoryViewModel;
 import app.account.password.ChangePasswordViewModel;
 import app.account.password.DashboardPresenterFactory;
@@ -231,7 +231,7 @@ public final class AppComponentImpl implements LockCallback {
         this.setupPresenterProvider = new ProfileSyncFactory(this.lockManagerProvider, InstanceProviderB.INSTANCE, this.lockRepositoryProvider);
         this.homeViewModelProvider = new HomeViewModelFactory(this.lockManagerProvider, this.lockRepositoryProvider, InstanceProviderA.INSTANCE, InstanceProviderB.INSTANCE);
         this.authoritiesViewModelProvider = new AuthoritiesViewModelFactory(this.lockRepositoryProvider);
-        this.historyViewModelProvider = new GalleryLoaderFactory(this.lockRepositoryProvider);
+        this.historyViewModelProvider = new HistoryViewModelFactory(this.lockRepositoryProvider);
         this.changePasswordViewModelProvider = new DashboardPresenterFactory(this.lockRepositoryProvider);
         this.userViewModelProvider = new UserViewModelFactory(this.lockRepositoryProvider, this.preferencesStoreProvider);
         this.invitationViewModelProvider = new InvitationViewModelFactory(this.lockRepositoryProvider);

@@ -9,10 +9,10 @@ import javax.inject.Provider;
 /**
  * Builds a new HistoryViewModel on every get() call.
  */
-public final class GalleryLoaderFactory implements Factory {
+public final class HistoryViewModelFactory implements Factory {
     public final Provider<LockRepository> contextProvider;
 
-    public GalleryLoaderFactory(Provider<LockRepository> contextProvider) {
+    public HistoryViewModelFactory(Provider<LockRepository> contextProvider) {
         this.contextProvider = contextProvider;
     }
 
