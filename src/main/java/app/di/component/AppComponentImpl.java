@@ -70,7 +70,7 @@ import app.di.lockusers.AuthorityViewModel;
 import app.di.lockusers.LocationTrackerFactory;
 import app.di.locksettings.KeyStoreFactory;
 import app.di.locksettings.SettingsViewModel;
-import app.di.lockchangename.JournalStoreFactory;
+import app.di.lockchangename.RenameViewModelFactory;
 import app.di.lockchangename.RenameViewModel;
 import app.di.addlockinvitation.AddLockInvitationViewModelFactory;
 import app.di.addlockinvitation.AddLockInvitationViewModel;
@@ -237,7 +237,7 @@ public final class AppComponentImpl implements LockCallback {
         this.invitationViewModelProvider = new InvitationViewModelFactory(this.lockRepositoryProvider);
         this.authorityViewModelProvider = new LocationTrackerFactory(this.lockRepositoryProvider);
         this.settingsViewModelProvider = new KeyStoreFactory(this.lockRepositoryProvider, this.lockManagerProvider, InstanceProviderB.INSTANCE);
-        this.renameViewModelProvider = new JournalStoreFactory(this.lockRepositoryProvider);
+        this.renameViewModelProvider = new RenameViewModelFactory(this.lockRepositoryProvider);
         this.addLockInvitationViewModelProvider = new AddLockInvitationViewModelFactory(this.lockRepositoryProvider);
         // Keys every view model class to its provider.
         MapProviderFactory.Builder mapBuilder = MapProviderFactory.builder(17);

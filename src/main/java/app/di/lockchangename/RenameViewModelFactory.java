@@ -9,10 +9,10 @@ import javax.inject.Provider;
 /**
  * Builds a new RenameViewModel on every get() call.
  */
-public final class JournalStoreFactory implements Factory {
+public final class RenameViewModelFactory implements Factory {
     public final Provider<LockRepository> contextProvider;
 
-    public JournalStoreFactory(Provider<LockRepository> contextProvider) {
+    public RenameViewModelFactory(Provider<LockRepository> contextProvider) {
         this.contextProvider = contextProvider;
     }
 
