@@ -68,7 +68,7 @@ import app.di.adduser.InvitationViewModelFactory;
 import app.di.adduser.InvitationViewModel;
 import app.di.lockusers.AuthorityViewModel;
 import app.di.lockusers.LocationTrackerFactory;
-import app.di.locksettings.KeyStoreFactory;
+import app.di.locksettings.SettingsViewModelFactory;
 import app.di.locksettings.SettingsViewModel;
 import app.di.lockchangename.RenameViewModelFactory;
 import app.di.lockchangename.RenameViewModel;
@@ -236,7 +236,7 @@ public final class AppComponentImpl implements LockCallback {
         this.userViewModelProvider = new UserViewModelFactory(this.lockRepositoryProvider, this.preferencesStoreProvider);
         this.invitationViewModelProvider = new InvitationViewModelFactory(this.lockRepositoryProvider);
         this.authorityViewModelProvider = new LocationTrackerFactory(this.lockRepositoryProvider);
-        this.settingsViewModelProvider = new KeyStoreFactory(this.lockRepositoryProvider, this.lockManagerProvider, InstanceProviderB.INSTANCE);
+        this.settingsViewModelProvider = new SettingsViewModelFactory(this.lockRepositoryProvider, this.lockManagerProvider, InstanceProviderB.INSTANCE);
         this.renameViewModelProvider = new RenameViewModelFactory(this.lockRepositoryProvider);
         this.addLockInvitationViewModelProvider = new AddLockInvitationViewModelFactory(this.lockRepositoryProvider);
         // Keys every view model class to its provider.

@@ -11,12 +11,12 @@ import javax.inject.Provider;
 /**
  * Builds a new SettingsViewModel on every get() call.
  */
-public final class KeyStoreFactory implements Factory {
+public final class SettingsViewModelFactory implements Factory {
     public final Provider<LockRepository> coreProvider;
     public final Provider<LockManager> dataSourceProvider;
     public final Provider<LockProtocol> sessionProvider;
 
-    public KeyStoreFactory(Provider<LockRepository> coreProvider, Provider<LockManager> dataSourceProvider,Provider<LockProtocol> sessionProvider) {
+    public SettingsViewModelFactory(Provider<LockRepository> coreProvider, Provider<LockManager> dataSourceProvider,Provider<LockProtocol> sessionProvider) {
         this.coreProvider = coreProvider;
         this.dataSourceProvider = dataSourceProvider;
         this.sessionProvider = sessionProvider;
