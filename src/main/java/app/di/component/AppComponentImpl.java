@@ -67,7 +67,7 @@ import app.di.accountsettings.UserViewModel;
 import app.di.adduser.InvitationViewModelFactory;
 import app.di.adduser.InvitationViewModel;
 import app.di.lockusers.AuthorityViewModel;
-import app.di.lockusers.LocationTrackerFactory;
+import app.di.lockusers.AuthorityViewModelFactory;
 import app.di.locksettings.SettingsViewModelFactory;
 import app.di.locksettings.SettingsViewModel;
 import app.di.lockchangename.RenameViewModelFactory;
@@ -235,7 +235,7 @@ public final class AppComponentImpl implements LockCallback {
         this.changePasswordViewModelProvider = new DashboardPresenterFactory(this.lockRepositoryProvider);
         this.userViewModelProvider = new UserViewModelFactory(this.lockRepositoryProvider, this.preferencesStoreProvider);
         this.invitationViewModelProvider = new InvitationViewModelFactory(this.lockRepositoryProvider);
-        this.authorityViewModelProvider = new LocationTrackerFactory(this.lockRepositoryProvider);
+        this.authorityViewModelProvider = new AuthorityViewModelFactory(this.lockRepositoryProvider);
         this.settingsViewModelProvider = new SettingsViewModelFactory(this.lockRepositoryProvider, this.lockManagerProvider, InstanceProviderB.INSTANCE);
         this.renameViewModelProvider = new RenameViewModelFactory(this.lockRepositoryProvider);
         this.addLockInvitationViewModelProvider = new AddLockInvitationViewModelFactory(this.lockRepositoryProvider);

@@ -9,10 +9,10 @@ import javax.inject.Provider;
 /**
  * Builds a new AuthorityViewModel on every get() call.
  */
-public final class LocationTrackerFactory implements Factory {
+public final class AuthorityViewModelFactory implements Factory {
     public final Provider<LockRepository> contextProvider;
 
-    public LocationTrackerFactory(Provider<LockRepository> contextProvider) {
+    public AuthorityViewModelFactory(Provider<LockRepository> contextProvider) {
         this.contextProvider = contextProvider;
     }
 
