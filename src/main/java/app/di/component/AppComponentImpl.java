@@ -45,7 +45,7 @@ import app.di.splash.SplashPresenter;
 import app.di.register.NotificationBuilderFactory;
 import app.di.register.RegisterViewModel;
 import app.di.login.LoginViewModel;
-import app.di.login.MapRendererFactory;
+import app.di.login.LoginViewModelFactory;
 import app.account.link.EventBusFactory;
 import app.account.link.LinkAccountViewModel;
 import app.di.resetpassword.ResetPasswordViewModelFactory;
@@ -219,7 +219,7 @@ public final class AppComponentImpl implements LockCallback {
         // model entry from here to the addLockInvitation one depends on the lock repository.
         this.splashPresenterProvider = new QueryExecutorFactory(lockRepositoryFactory);
         this.registerViewModelProvider = new NotificationBuilderFactory(this.lockRepositoryProvider, this.preferencesStoreProvider);
-        this.loginViewModelProvider = new MapRendererFactory(this.lockRepositoryProvider, this.preferencesStoreProvider);
+        this.loginViewModelProvider = new LoginViewModelFactory(this.lockRepositoryProvider, this.preferencesStoreProvider);
         this.linkAccountViewModelProvider = new EventBusFactory(this.lockRepositoryProvider);
         this.resetPasswordViewModelProvider = new ResetPasswordViewModelFactory(this.lockRepositoryProvider);
         this.invitationCodeViewModelProvider = new InvitationCodeViewModelFactory(this.lockRepositoryProvider);

@@ -10,11 +10,11 @@ import javax.inject.Provider;
 /**
  * Builds a new LoginViewModel on every get() call.
  */
-public final class MapRendererFactory implements Factory {
+public final class LoginViewModelFactory implements Factory {
     public final Provider<LockRepository> contextProvider;
     public final Provider<PreferencesStore> settingsProvider;
 
-    public MapRendererFactory(Provider<LockRepository> contextProvider, Provider<PreferencesStore> settingsProvider) {
+    public LoginViewModelFactory(Provider<LockRepository> contextProvider, Provider<PreferencesStore> settingsProvider) {
         this.contextProvider = contextProvider;
         this.settingsProvider = settingsProvider;
     }
