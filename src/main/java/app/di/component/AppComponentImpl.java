@@ -42,7 +42,7 @@ import app.core.LockRepository;
 import app.core.PreferencesStore;
 import app.di.splash.QueryExecutorFactory;
 import app.di.splash.SplashPresenter;
-import app.di.register.NotificationBuilderFactory;
+import app.di.register.RegisterViewModelFactory;
 import app.di.register.RegisterViewModel;
 import app.di.login.LoginViewModel;
 import app.di.login.LoginViewModelFactory;
@@ -218,7 +218,7 @@ public final class AppComponentImpl implements LockCallback {
         // Uses the local factory, which is the same object as lockRepositoryProvider. Every view
         // model entry from here to the addLockInvitation one depends on the lock repository.
         this.splashPresenterProvider = new QueryExecutorFactory(lockRepositoryFactory);
-        this.registerViewModelProvider = new NotificationBuilderFactory(this.lockRepositoryProvider, this.preferencesStoreProvider);
+        this.registerViewModelProvider = new RegisterViewModelFactory(this.lockRepositoryProvider, this.preferencesStoreProvider);
         this.loginViewModelProvider = new LoginViewModelFactory(this.lockRepositoryProvider, this.preferencesStoreProvider);
         this.linkAccountViewModelProvider = new EventBusFactory(this.lockRepositoryProvider);
         this.resetPasswordViewModelProvider = new ResetPasswordViewModelFactory(this.lockRepositoryProvider);

@@ -10,11 +10,11 @@ import javax.inject.Provider;
 /**
  * Builds a new RegisterViewModel on every get() call.
  */
-public final class NotificationBuilderFactory implements Factory {
+public final class RegisterViewModelFactory implements Factory {
     public final Provider<LockRepository> contextProvider;
     public final Provider<PreferencesStore> settingsProvider;
 
-    public NotificationBuilderFactory(Provider<LockRepository> contextProvider, Provider<PreferencesStore> settingsProvider) {
+    public RegisterViewModelFactory(Provider<LockRepository> contextProvider, Provider<PreferencesStore> settingsProvider) {
         this.contextProvider = contextProvider;
         this.settingsProvider = settingsProvider;
     }
