@@ -52,7 +52,7 @@ import app.di.resetpassword.ResetPasswordViewModelFactory;
 import app.di.resetpassword.ResetPasswordViewModel;
 import app.di.invite.InvitationCodeViewModelFactory;
 import app.di.invite.InvitationCodeViewModel;
-import app.di.setup.ProfileSyncFactory;
+import app.di.setup.SetupPresenterFactory;
 import app.di.setup.SetupPresenter;
 import app.di.home.HomeViewModel;
 import app.di.home.HomeViewModelFactory;
@@ -228,7 +228,7 @@ public final class AppComponentImpl implements LockCallback {
         this.lockManagerProvider = DoubleCheck.provider(new RxBleClientModule(appModule, this.contextProvider));
         // InstanceProviderB.INSTANCE is one static object, shared by this line and by the home and
         // settings factories.
-        this.setupPresenterProvider = new ProfileSyncFactory(this.lockManagerProvider, InstanceProviderB.INSTANCE, this.lockRepositoryProvider);
+        this.setupPresenterProvider = new SetupPresenterFactory(this.lockManagerProvider, InstanceProviderB.INSTANCE, this.lockRepositoryProvider);
         this.homeViewModelProvider = new HomeViewModelFactory(this.lockManagerProvider, this.lockRepositoryProvider, InstanceProviderA.INSTANCE, InstanceProviderB.INSTANCE);
         this.authoritiesViewModelProvider = new AuthoritiesViewModelFactory(this.lockRepositoryProvider);
         this.historyViewModelProvider = new HistoryViewModelFactory(this.lockRepositoryProvider);

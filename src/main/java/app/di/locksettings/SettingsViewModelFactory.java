@@ -25,7 +25,7 @@ public final class SettingsViewModelFactory implements Factory {
     @Override
     public Object get() {
         // Argument order is LockRepository, LockManager, LockProtocol, which differs from
-        // ProfileSyncFactory's order.
+        // SetupPresenterFactory's order.
         return new SettingsViewModel(coreProvider.get(), dataSourceProvider.get(), sessionProvider.get());
     }
 }

@@ -11,12 +11,12 @@ import javax.inject.Provider;
 /**
  * Builds a new SetupPresenter on every get() call.
  */
-public final class ProfileSyncFactory implements Factory {
+public final class SetupPresenterFactory implements Factory {
     public final Provider<LockManager> dataSourceProvider;
     public final Provider<LockProtocol> sessionProvider;
     public final Provider<LockRepository> coreProvider;
 
-    public ProfileSyncFactory(Provider<LockManager> dataSourceProvider, Provider<LockProtocol> sessionProvider,Provider<LockRepository> coreProvider) {
+    public SetupPresenterFactory(Provider<LockManager> dataSourceProvider, Provider<LockProtocol> sessionProvider,Provider<LockRepository> coreProvider) {
         this.dataSourceProvider = dataSourceProvider;
         this.sessionProvider = sessionProvider;
         this.coreProvider = coreProvider;
