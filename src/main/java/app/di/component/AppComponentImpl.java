@@ -40,7 +40,7 @@ import app.data.InstanceProviderB;
 import app.data.LockManager;
 import app.core.LockRepository;
 import app.core.PreferencesStore;
-import app.di.splash.QueryExecutorFactory;
+import app.di.splash.SplashPresenterFactory;
 import app.di.splash.SplashPresenter;
 import app.di.register.RegisterViewModelFactory;
 import app.di.register.RegisterViewModel;
@@ -217,7 +217,7 @@ public final class AppComponentImpl implements LockCallback {
         this.lockRepositoryProvider = lockRepositoryFactory;
         // Uses the local factory, which is the same object as lockRepositoryProvider. Every view
         // model entry from here to the addLockInvitation one depends on the lock repository.
-        this.splashPresenterProvider = new QueryExecutorFactory(lockRepositoryFactory);
+        this.splashPresenterProvider = new SplashPresenterFactory(lockRepositoryFactory);
         this.registerViewModelProvider = new RegisterViewModelFactory(this.lockRepositoryProvider, this.preferencesStoreProvider);
         this.loginViewModelProvider = new LoginViewModelFactory(this.lockRepositoryProvider, this.preferencesStoreProvider);
         this.linkAccountViewModelProvider = new EventBusFactory(this.lockRepositoryProvider);

@@ -9,10 +9,10 @@ import javax.inject.Provider;
 /**
  * Builds a new SplashPresenter on every get() call.
  */
-public final class QueryExecutorFactory implements Factory {
+public final class SplashPresenterFactory implements Factory {
     public final Provider<LockRepository> coreProvider;
 
-    public QueryExecutorFactory(Provider<LockRepository> coreProvider) {
+    public SplashPresenterFactory(Provider<LockRepository> coreProvider) {
         this.coreProvider = coreProvider;
     }
 
