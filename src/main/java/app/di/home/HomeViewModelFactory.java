@@ -10,25 +10,25 @@ import dagger.internal.Factory;
 import javax.inject.Provider;
 
 /**
- * Builds a new HomeViewModel on every get() call. Go by the provider types, not the field names.
+ * Builds a new HomeViewModel on every get() call.
  */
 public final class HomeViewModelFactory implements Factory {
-    public final Provider<LockManager> sessionProvider;
-    public final Provider<LockRepository> coreProvider;
-    public final Provider<Preferences> dataSourceProvider;
-    public final Provider<LockProtocol> preferencesProvider;
+    public final Provider<LockManager> managerProvider;
+    public final Provider<LockRepository> repositoryProvider;
+    public final Provider<Preferences> preferencesProvider;
+    public final Provider<LockProtocol> protocolProvider;
 
-    public HomeViewModelFactory(Provider<LockManager> sessionProvider, Provider<LockRepository> coreProvider, Provider<Preferences> dataSourceProvider,Provider<LockProtocol> preferencesProvider) {
-        this.sessionProvider = sessionProvider;
-        this.coreProvider = coreProvider;
-        this.dataSourceProvider = dataSourceProvider;
+    public HomeViewModelFactory(Provider<LockManager> managerProvider, Provider<LockRepository> repositoryProvider, Provider<Preferences> preferencesProvider,Provider<LockProtocol> protocolProvider) {
+        this.managerProvider = managerProvider;
+        this.repositoryProvider = repositoryProvider;
         this.preferencesProvider = preferencesProvider;
+        this.protocolProvider = protocolProvider;
     }
 
     @Override
     public Object get() {
         // Argument order is LockManager, LockRepository, Preferences, LockProtocol. Keep it in
         // step with the HomeViewModel constructor.
-        return new HomeViewModel(sessionProvider.get(), coreProvider.get(), dataSourceProvider.get(), preferencesProvider.get());
+        return new HomeViewModel(managerProvider.get(), repositoryProvider.get(), preferencesProvider.get(), protocolProvider.get());
     }
 }
