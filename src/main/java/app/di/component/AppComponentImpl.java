@@ -194,10 +194,10 @@ public final class AppComponentImpl implements LockCallback {
         // the map.
         this.appModule = appModule;
         this.splashActivitySubcomponentFactoryProvider = new SplashActivityFactoryProvider(this);
-        this.authActivitySubcomponentFactoryProvider = new InnerObjectProvider2(this);
-        this.setupActivitySubcomponentFactoryProvider = new InnerObjectProvider3(this);
-        this.mainActivitySubcomponentFactoryProvider = new InnerObjectProvider4(this);
-        this.addUserActivitySubcomponentFactoryProvider = new InnerObjectProvider5(this);
+        this.authActivitySubcomponentFactoryProvider = new AuthActivityFactoryProvider(this);
+        this.setupActivitySubcomponentFactoryProvider = new SetupActivityFactoryProvider(this);
+        this.mainActivitySubcomponentFactoryProvider = new MainActivityFactoryProvider(this);
+        this.addUserActivitySubcomponentFactoryProvider = new AddUserActivityFactoryProvider(this);
         // Read by the authRepository line, so it must be assigned first; the same holds for
         // firebaseUserProvider.
         this.firebaseAuthProvider = DoubleCheck.provider(new FirebaseAuthModule(appModule));
@@ -432,13 +432,13 @@ public final class AppComponentImpl implements LockCallback {
          * would be put into the map.
          */
         public AuthActivitySubcomponentImpl(AuthActivity instance, SplashActivityFactoryProvider marker) {
-            this.authFragmentSubcomponentFactoryProvider = new InnerObjectProvider6(this);
-            this.registerFragmentSubcomponentFactoryProvider = new InnerObjectProvider7(this);
-            this.confirmationFragmentSubcomponentFactoryProvider = new InnerObjectProvider8(this);
-            this.loginFragmentSubcomponentFactoryProvider = new InnerObjectProvider9(this);
-            this.invitationFragmentSubcomponentFactoryProvider = new InnerObjectProvider10(this);
-            this.chooseInvitationTypeFragmentSubcomponentFactoryProvider = new InnerObjectProvider11(this);
-            this.resetPasswordFragmentSubcomponentFactoryProvider = new InnerObjectProvider12(this);
+            this.authFragmentSubcomponentFactoryProvider = new AuthFragmentFactoryProvider(this);
+            this.registerFragmentSubcomponentFactoryProvider = new RegisterFragmentFactoryProvider(this);
+            this.confirmationFragmentSubcomponentFactoryProvider = new ConfirmationFragmentFactoryProvider(this);
+            this.loginFragmentSubcomponentFactoryProvider = new LoginFragmentFactoryProvider(this);
+            this.invitationFragmentSubcomponentFactoryProvider = new InvitationFragmentFactoryProvider(this);
+            this.chooseInvitationTypeFragmentSubcomponentFactoryProvider = new ChooseInvitationTypeFragmentFactoryProvider(this);
+            this.resetPasswordFragmentSubcomponentFactoryProvider = new ResetPasswordFragmentFactoryProvider(this);
         }
 
         /**
@@ -760,18 +760,18 @@ public final class AppComponentImpl implements LockCallback {
          * value would go into the map.
          */
         public MainActivitySubcomponentImpl(MainActivity instance, SplashActivityFactoryProvider marker) {
-            this.homeFragmentSubcomponentFactoryProvider = new InnerObjectProvider16(this);
-            this.lockSettingsFragmentSubcomponentFactoryProvider = new InnerObjectProvider17(this);
-            this.lockUsersFragmentSubcomponentFactoryProvider = new InnerObjectProvider18(this);
-            this.lockChangeNameFragmentSubcomponentFactoryProvider = new InnerObjectProvider19(this);
-            this.addLockFragmentSubcomponentFactoryProvider = new InnerObjectProvider20(this);
-            this.addLockInvitationFragmentSubcomponentFactoryProvider = new InnerObjectProvider21(this);
-            this.addUserFragmentSubcomponentFactoryProvider = new InnerObjectProvider22(this);
-            this.historyFragmentSubcomponentFactoryProvider = new InnerObjectProvider23(this);
-            this.historyLogFragmentSubcomponentFactoryProvider = new InnerObjectProvider24(this);
-            this.settingsFragmentSubcomponentFactoryProvider = new InnerObjectProvider13(this);
-            this.accountSettingsFragmentSubcomponentFactoryProvider = new InnerObjectProvider14(this);
-            this.changePasswordFragmentSubcomponentFactoryProvider = new InnerObjectProvider15(this);
+            this.homeFragmentSubcomponentFactoryProvider = new HomeFragmentFactoryProvider(this);
+            this.lockSettingsFragmentSubcomponentFactoryProvider = new LockSettingsFragmentFactoryProvider(this);
+            this.lockUsersFragmentSubcomponentFactoryProvider = new LockUsersFragmentFactoryProvider(this);
+            this.lockChangeNameFragmentSubcomponentFactoryProvider = new LockChangeNameFragmentFactoryProvider(this);
+            this.addLockFragmentSubcomponentFactoryProvider = new AddLockFragmentFactoryProvider(this);
+            this.addLockInvitationFragmentSubcomponentFactoryProvider = new AddLockInvitationFragmentFactoryProvider(this);
+            this.addUserFragmentSubcomponentFactoryProvider = new AddUserFragmentFactoryProvider(this);
+            this.historyFragmentSubcomponentFactoryProvider = new HistoryFragmentFactoryProvider(this);
+            this.historyLogFragmentSubcomponentFactoryProvider = new HistoryLogFragmentFactoryProvider(this);
+            this.settingsFragmentSubcomponentFactoryProvider = new SettingsFragmentFactoryProvider(this);
+            this.accountSettingsFragmentSubcomponentFactoryProvider = new AccountSettingsFragmentFactoryProvider(this);
+            this.changePasswordFragmentSubcomponentFactoryProvider = new ChangePasswordFragmentFactoryProvider(this);
         }
 
         /**

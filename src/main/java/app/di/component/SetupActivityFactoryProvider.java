@@ -2,10 +2,10 @@ package app.di.component;
 
 import javax.inject.Provider;
 
-public class InnerObjectProvider3 implements Provider {
+public class SetupActivityFactoryProvider implements Provider {
   public final AppComponentImpl component;
 
-  public InnerObjectProvider3(AppComponentImpl component) {
+  public SetupActivityFactoryProvider(AppComponentImpl component) {
     this.component = component;
   }
 

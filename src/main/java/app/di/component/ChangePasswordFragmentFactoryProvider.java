@@ -2,10 +2,10 @@ package app.di.component;
 
 import javax.inject.Provider;
 
-public class InnerObjectProvider15 implements Provider {
+public class ChangePasswordFragmentFactoryProvider implements Provider {
   public final AppComponentImpl.MainActivitySubcomponentImpl component;
 
-  public InnerObjectProvider15(AppComponentImpl.MainActivitySubcomponentImpl component) {
+  public ChangePasswordFragmentFactoryProvider(AppComponentImpl.MainActivitySubcomponentImpl component) {
     this.component = component;
   }
 

@@ -2,10 +2,10 @@ package app.di.component;
 
 import javax.inject.Provider;
 
-public class InnerObjectProvider4 implements Provider {
+public class MainActivityFactoryProvider implements Provider {
   public final AppComponentImpl component;
 
-  public InnerObjectProvider4(AppComponentImpl component) {
+  public MainActivityFactoryProvider(AppComponentImpl component) {
     this.component = component;
   }
 

@@ -2,10 +2,10 @@ package app.di.component;
 
 import javax.inject.Provider;
 
-public class InnerObjectProvider10 implements Provider {
+public class InvitationFragmentFactoryProvider implements Provider {
   public final AppComponentImpl.AuthActivitySubcomponentImpl component;
 
-  public InnerObjectProvider10(AppComponentImpl.AuthActivitySubcomponentImpl component) {
+  public InvitationFragmentFactoryProvider(AppComponentImpl.AuthActivitySubcomponentImpl component) {
     this.component = component;
   }
 

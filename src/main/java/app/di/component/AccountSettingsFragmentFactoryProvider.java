@@ -2,10 +2,10 @@ package app.di.component;
 
 import javax.inject.Provider;
 
-public class InnerObjectProvider14 implements Provider {
+public class AccountSettingsFragmentFactoryProvider implements Provider {
   public final AppComponentImpl.MainActivitySubcomponentImpl component;
 
-  public InnerObjectProvider14(AppComponentImpl.MainActivitySubcomponentImpl component) {
+  public AccountSettingsFragmentFactoryProvider(AppComponentImpl.MainActivitySubcomponentImpl component) {
     this.component = component;
   }
 

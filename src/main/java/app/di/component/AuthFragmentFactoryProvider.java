@@ -2,10 +2,10 @@ package app.di.component;
 
 import javax.inject.Provider;
 
-public class InnerObjectProvider6 implements Provider {
+public class AuthFragmentFactoryProvider implements Provider {
   public final AppComponentImpl.AuthActivitySubcomponentImpl component;
 
-  public InnerObjectProvider6(AppComponentImpl.AuthActivitySubcomponentImpl component) {
+  public AuthFragmentFactoryProvider(AppComponentImpl.AuthActivitySubcomponentImpl component) {
     this.component = component;
   }
 

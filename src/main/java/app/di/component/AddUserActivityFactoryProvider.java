@@ -2,10 +2,10 @@ package app.di.component;
 
 import javax.inject.Provider;
 
-public class InnerObjectProvider5 implements Provider {
+public class AddUserActivityFactoryProvider implements Provider {
   public final AppComponentImpl component;
 
-  public InnerObjectProvider5(AppComponentImpl component) {
+  public AddUserActivityFactoryProvider(AppComponentImpl component) {
     this.component = component;
   }
 

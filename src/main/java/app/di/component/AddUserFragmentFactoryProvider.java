@@ -2,10 +2,10 @@ package app.di.component;
 
 import javax.inject.Provider;
 
-public class InnerObjectProvider22 implements Provider {
+public class AddUserFragmentFactoryProvider implements Provider {
   public final AppComponentImpl.MainActivitySubcomponentImpl component;
 
-  public InnerObjectProvider22(AppComponentImpl.MainActivitySubcomponentImpl component) {
+  public AddUserFragmentFactoryProvider(AppComponentImpl.MainActivitySubcomponentImpl component) {
     this.component = component;
   }
 

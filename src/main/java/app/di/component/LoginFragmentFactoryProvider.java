@@ -2,10 +2,10 @@ package app.di.component;
 
 import javax.inject.Provider;
 
-public class InnerObjectProvider9 implements Provider {
+public class LoginFragmentFactoryProvider implements Provider {
   public final AppComponentImpl.AuthActivitySubcomponentImpl component;
 
-  public InnerObjectProvider9(AppComponentImpl.AuthActivitySubcomponentImpl component) {
+  public LoginFragmentFactoryProvider(AppComponentImpl.AuthActivitySubcomponentImpl component) {
     this.component = component;
   }
 

@@ -2,10 +2,10 @@ package app.di.component;
 
 import javax.inject.Provider;
 
-public class InnerObjectProvider11 implements Provider {
+public class ChooseInvitationTypeFragmentFactoryProvider implements Provider {
   public final AppComponentImpl.AuthActivitySubcomponentImpl component;
 
-  public InnerObjectProvider11(AppComponentImpl.AuthActivitySubcomponentImpl component) {
+  public ChooseInvitationTypeFragmentFactoryProvider(AppComponentImpl.AuthActivitySubcomponentImpl component) {
     this.component = component;
   }
 

@@ -2,10 +2,10 @@ package app.di.component;
 
 import javax.inject.Provider;
 
-public class InnerObjectProvider2 implements Provider {
+public class AuthActivityFactoryProvider implements Provider {
   public final AppComponentImpl component;
 
-  public InnerObjectProvider2(AppComponentImpl component) {
+  public AuthActivityFactoryProvider(AppComponentImpl component) {
     this.component = component;
   }
 

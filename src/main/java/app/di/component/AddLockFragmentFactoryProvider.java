@@ -2,10 +2,10 @@ package app.di.component;
 
 import javax.inject.Provider;
 
-public class InnerObjectProvider20 implements Provider {
+public class AddLockFragmentFactoryProvider implements Provider {
   public final AppComponentImpl.MainActivitySubcomponentImpl component;
 
-  public InnerObjectProvider20(AppComponentImpl.MainActivitySubcomponentImpl component) {
+  public AddLockFragmentFactoryProvider(AppComponentImpl.MainActivitySubcomponentImpl component) {
     this.component = component;
   }
 

@@ -2,10 +2,10 @@ package app.di.component;
 
 import javax.inject.Provider;
 
-public class InnerObjectProvider21 implements Provider {
+public class AddLockInvitationFragmentFactoryProvider implements Provider {
   public final AppComponentImpl.MainActivitySubcomponentImpl component;
 
-  public InnerObjectProvider21(AppComponentImpl.MainActivitySubcomponentImpl component) {
+  public AddLockInvitationFragmentFactoryProvider(AppComponentImpl.MainActivitySubcomponentImpl component) {
     this.component = component;
   }
 

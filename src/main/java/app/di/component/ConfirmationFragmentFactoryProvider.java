@@ -2,10 +2,10 @@ package app.di.component;
 
 import javax.inject.Provider;
 
-public class InnerObjectProvider8 implements Provider {
+public class ConfirmationFragmentFactoryProvider implements Provider {
   public final AppComponentImpl.AuthActivitySubcomponentImpl component;
 
-  public InnerObjectProvider8(AppComponentImpl.AuthActivitySubcomponentImpl component) {
+  public ConfirmationFragmentFactoryProvider(AppComponentImpl.AuthActivitySubcomponentImpl component) {
     this.component = component;
   }
 
