@@ -20,7 +20,7 @@ import app.di.subcomponent.HomeFragmentSubcomponent;
 import app.di.subcomponent.InvitationFragmentSubcomponent;
 import app.di.subcomponent.LoginFragmentSubcomponent;
 import app.di.subcomponent.LockChangeNameFragmentSubcomponent;
-import app.di.module.LockHelper;
+import app.di.module.AppModule;
 import app.di.subcomponent.LockSettingsFragmentSubcomponent;
 import app.di.subcomponent.LockUsersFragmentSubcomponent;
 import app.di.subcomponent.MainActivitySubcomponent;
@@ -139,7 +139,7 @@ public final class AppComponentImpl implements LockCallback {
      * Passed to every module factory in the constructor, and read again by
      * SettingsFragmentSubcomponentImpl.
      */
-    public final LockHelper appModule;
+    public final AppModule appModule;
     /**
      * These five providers are the only keys of activityInjectorMap, so an activity without one
      * gets no injection here.
@@ -185,7 +185,7 @@ public final class AppComponentImpl implements LockCallback {
     public Provider<LockViewModelFactory> viewModelFactoryProvider;
 
     // The last parameter only tells this constructor apart; callers pass null.
-    public AppComponentImpl(LockHelper appModule, Application application, SplashActivityFactoryProvider marker) {
+    public AppComponentImpl(AppModule appModule, Application application, SplashActivityFactoryProvider marker) {
         // Every provider below is built from fields set earlier in this constructor, so the order
         // is a dependency order. In Java, a field read before it is assigned yields null, and that
         // null would be handed to the factory. Keep firebase before authRepository, context before

@@ -12,11 +12,11 @@ import dagger.internal.Factory;
  */
 public final class AppContextModule implements Factory {
 
-  public final LockHelper module;
+  public final AppModule module;
 
   public final Provider<Application> applicationProvider;
 
-  public AppContextModule(LockHelper module, Provider<Application> applicationProvider) {
+  public AppContextModule(AppModule module, Provider<Application> applicationProvider) {
     this.module = module;
     this.applicationProvider = applicationProvider;
   }

@@ -9,9 +9,9 @@ import dagger.internal.Factory;
  */
 public final class FirebaseAuthModule implements Factory {
 
-  public final LockHelper module;
+  public final AppModule module;
 
-  public FirebaseAuthModule(LockHelper module) {
+  public FirebaseAuthModule(AppModule module) {
     this.module = module;
   }
 

@@ -14,11 +14,11 @@ import dagger.internal.Factory;
  */
 public final class FirebaseAuthServiceModule implements Factory {
 
-  public final LockHelper module;
+  public final AppModule module;
   public final Provider<FirebaseAuth> authProvider;
   public final Provider<FirebaseDatabase> databaseProvider;
 
-  public FirebaseAuthServiceModule(LockHelper module,
+  public FirebaseAuthServiceModule(AppModule module,
       Provider<FirebaseAuth> authProvider,
       Provider<FirebaseDatabase> databaseProvider) {
     this.module = module;

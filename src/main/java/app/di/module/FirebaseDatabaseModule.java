@@ -9,9 +9,9 @@ import dagger.internal.Factory;
  */
 public final class FirebaseDatabaseModule implements Factory {
 
-  public final LockHelper module;
+  public final AppModule module;
 
-  public FirebaseDatabaseModule(LockHelper module) {
+  public FirebaseDatabaseModule(AppModule module) {
     this.module = module;
   }
 

@@ -13,11 +13,11 @@ import dagger.internal.Factory;
  */
 public final class PreferenceRepositoryModule implements Factory {
 
-  public final LockHelper module;
+  public final AppModule module;
 
   public final Provider<Context> contextProvider;
 
-  public PreferenceRepositoryModule(LockHelper module, Provider<Context> contextProvider) {
+  public PreferenceRepositoryModule(AppModule module, Provider<Context> contextProvider) {
     this.module = module;
     this.contextProvider = contextProvider;
   }
@@ -32,7 +32,7 @@ public final class PreferenceRepositoryModule implements Factory {
    * Static so a PreferencesStore can be built without a factory instance; always returns a new
    * store.
    */
-  public static PreferencesStore providePreferenceRepository(LockHelper module, Context context) {
+  public static PreferencesStore providePreferenceRepository(AppModule module, Context context) {
     PreferencesStore preferenceRepository = new PreferencesStore(context);
     dagger.internal.Preconditions.checkNotNull(preferenceRepository, "Cannot return null from a non-@Nullable @Provides method");
     return preferenceRepository;

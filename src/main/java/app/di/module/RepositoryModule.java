@@ -13,13 +13,13 @@ import dagger.internal.Factory;
  */
 public final class RepositoryModule implements Factory {
 
-  public final LockHelper module;
+  public final AppModule module;
 
   public final Provider<LockApi> firebaseManagerProvider;
 
   public final Provider<PreferencesStore> preferenceRepositoryProvider;
 
-  public RepositoryModule(LockHelper module, Provider<LockApi> firebaseManagerProvider, Provider<PreferencesStore> preferenceRepositoryProvider) {
+  public RepositoryModule(AppModule module, Provider<LockApi> firebaseManagerProvider, Provider<PreferencesStore> preferenceRepositoryProvider) {
     this.module = module;
     this.firebaseManagerProvider = firebaseManagerProvider;
     this.preferenceRepositoryProvider = preferenceRepositoryProvider;

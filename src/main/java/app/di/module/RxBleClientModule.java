@@ -15,10 +15,10 @@ import dagger.internal.Factory;
  */
 public final class RxBleClientModule implements Factory {
 
-  public final LockHelper module;
+  public final AppModule module;
   public final Provider<Context> contextProvider;
 
-  public RxBleClientModule(LockHelper module, Provider<Context> contextProvider) {
+  public RxBleClientModule(AppModule module, Provider<Context> contextProvider) {
     this.module = module;
     this.contextProvider = contextProvider;
   }

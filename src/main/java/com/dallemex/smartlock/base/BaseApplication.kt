@@ -6,7 +6,7 @@ import android.app.NotificationChannel
 import android.app.NotificationManager
 import android.os.Build
 import app.di.component.AppComponentImpl
-import app.di.module.LockHelper
+import app.di.module.AppModule
 import app.ui.util.UiHelper
 import dagger.android.DaggerApplication_MembersInjector
 import dagger.android.DispatchingAndroidInjector_Factory
@@ -18,7 +18,7 @@ class BaseApplication : b() {
 
     override fun applicationInjector(): a_2<out b> {
         Preconditions.checkBuilderRequirement(this, Application::class.java)
-        val component = AppComponentImpl(LockHelper(), this, null)
+        val component = AppComponentImpl(AppModule(), this, null)
         DaggerApplication_MembersInjector.injectAndroidInjector(this, DispatchingAndroidInjector_Factory.newInstance(component.activityInjectorMap(), Collections.emptyMap()))
         // Keys the injector factories by class name; the merged map is not kept
         run {

@@ -3,6 +3,6 @@ package app.di.module
 /**
  * Has no state or members, so every instance behaves the same.
  */
-class LockHelper constructor()
+class AppModule constructor()
 {
 }
