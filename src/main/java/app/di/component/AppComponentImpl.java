@@ -134,7 +134,7 @@ import javax.inject.Provider;
  * provider per activity. Each builder creates a subcomponent that sets that activity's fields, and
  * the activity subcomponents in turn own the builders for their fragments.
  */
-public final class AppComponentImpl implements LockCallback {
+public final class AppComponentImpl implements AppComponent {
     /**
      * Passed to every module factory in the constructor, and read again by
      * SettingsFragmentSubcomponentImpl.

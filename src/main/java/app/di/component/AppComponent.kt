@@ -3,4 +3,4 @@ package app.di.component
 /**
  * Declares no members of its own; everything comes from the supertype.
  */
-interface LockCallback : dagger.android.AndroidInjector<dagger.android.support.DaggerApplication>
+interface AppComponent : dagger.android.AndroidInjector<dagger.android.support.DaggerApplication>
