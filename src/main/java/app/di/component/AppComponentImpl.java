@@ -150,7 +150,7 @@ public final class AppComponentImpl implements AppComponent {
     public Provider<MainActivitySubcomponent.Builder> mainActivitySubcomponentFactoryProvider;
     public Provider<AddUserActivitySubcomponent.Builder> addUserActivitySubcomponentFactoryProvider;
     public Provider<FirebaseAuth> firebaseAuthProvider;
-    public Provider<com.google.firebase.database.FirebaseDatabase> firebaseUserProvider;
+    public Provider<com.google.firebase.database.FirebaseDatabase> firebaseDatabaseProvider;
     public Provider<LockApi> authRepositoryProvider;
     public Provider<Application> applicationProvider;
     public Provider<Context> contextProvider;
@@ -199,11 +199,11 @@ public final class AppComponentImpl implements AppComponent {
         this.mainActivitySubcomponentFactoryProvider = new MainActivityFactoryProvider(this);
         this.addUserActivitySubcomponentFactoryProvider = new AddUserActivityFactoryProvider(this);
         // Read by the authRepository line, so it must be assigned first; the same holds for
-        // firebaseUserProvider.
+        // firebaseDatabaseProvider.
         this.firebaseAuthProvider = DoubleCheck.provider(new FirebaseAuthModule(appModule));
-        this.firebaseUserProvider = DoubleCheck.provider(new FirebaseDatabaseModule(appModule));
+        this.firebaseDatabaseProvider = DoubleCheck.provider(new FirebaseDatabaseModule(appModule));
         // Unlike the two providers it reads, this one is not passed through DoubleCheck.provider.
-        this.authRepositoryProvider = new FirebaseAuthServiceModule(appModule, this.firebaseAuthProvider, this.firebaseUserProvider);
+        this.authRepositoryProvider = new FirebaseAuthServiceModule(appModule, this.firebaseAuthProvider, this.firebaseDatabaseProvider);
         Preconditions.checkNotNull(application, "instance cannot be null");
         // The application is wrapped first because contextProvider is built from this wrapper.
         dagger.internal.Factory<Application> applicationInstanceFactory = dagger.internal.InstanceFactory.create(application);
