@@ -1,6 +1,6 @@
 package com.dallemex.smartlock.data
 
-import com.google.firebase.database.IgnoreExtraProperties as j
+import com.google.firebase.database.IgnoreExtraProperties
 import android.os.Parcelable
 import androidx.annotation.Keep
 import kotlinx.android.parcel.Parcelize
@@ -8,7 +8,7 @@ import kotlinx.android.parcel.Parcelize
 /**
  * Every field has a default, so a no-argument constructor exists.
  */
-@j
+@IgnoreExtraProperties
 @Keep
 @Parcelize
 data class Authority(

@@ -1,12 +1,12 @@
 package com.dallemex.smartlock.data
 
-import com.google.firebase.database.IgnoreExtraProperties as j
+import com.google.firebase.database.IgnoreExtraProperties
 import androidx.annotation.Keep
 
 /**
  * Every field has a default, so a no-argument constructor exists; counter alone defaults to -1.
  */
-@j
+@IgnoreExtraProperties
 @Keep
 data class Invitation(
     val lockID: String = "",

@@ -1,6 +1,6 @@
 package com.dallemex.smartlock.data
 
-import com.google.firebase.database.IgnoreExtraProperties as j
+import com.google.firebase.database.IgnoreExtraProperties
 import android.os.Parcelable
 import androidx.annotation.Keep
 import kotlinx.android.parcel.Parcelize
@@ -9,7 +9,7 @@ import kotlinx.android.parcel.Parcelize
  * Class that represents a lock.
  */
 
-@j
+@IgnoreExtraProperties
 @Keep
 @Parcelize
 data class Lock(
