@@ -11,12 +11,12 @@ import app.ui.util.UiHelper
 import dagger.android.DaggerApplication_MembersInjector
 import dagger.android.DispatchingAndroidInjector_Factory
 import java.util.Collections
-import dagger.android.AndroidInjector as a_2
-import dagger.android.support.DaggerApplication as b
+import dagger.android.AndroidInjector
+import dagger.android.support.DaggerApplication
 
-class BaseApplication : b() {
+class BaseApplication : DaggerApplication() {
 
-    override fun applicationInjector(): a_2<out b> {
+    override fun applicationInjector(): AndroidInjector<out DaggerApplication> {
         Preconditions.checkBuilderRequirement(this, Application::class.java)
         val component = AppComponentImpl(AppModule(), this, null)
         DaggerApplication_MembersInjector.injectAndroidInjector(this, DispatchingAndroidInjector_Factory.newInstance(component.activityInjectorMap(), Collections.emptyMap()))
