@@ -6,9 +6,9 @@ import android.view.LayoutInflater
 import android.view.View
 import android.view.ViewGroup
 import dagger.android.support.DaggerFragment
-import androidx.appcompat.app.AppCompatActivity as h
+import androidx.appcompat.app.AppCompatActivity
 
-abstract class BaseFragment<out A : h> : DaggerFragment() {
+abstract class BaseFragment<out A : AppCompatActivity> : DaggerFragment() {
     abstract fun getLayoutId(): Int
     private lateinit var activity: @UnsafeVariance A
     /**
