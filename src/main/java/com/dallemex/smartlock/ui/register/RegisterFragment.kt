@@ -19,7 +19,7 @@ import com.dallemex.smartlock.ui.auth.AuthActivity
 import javax.inject.Inject
 import form.validation.ValidatorChain
 import form.validation.FieldValidator
-import com.redmadrobot.inputmask.MaskedTextChangedListener as a_2
+import com.redmadrobot.inputmask.MaskedTextChangedListener
 import app.util.common.ext.*
 
 class RegisterFragment : BaseFragment<AuthActivity>() {
@@ -41,7 +41,7 @@ class RegisterFragment : BaseFragment<AuthActivity>() {
         viewModel = ViewModelProvider(this, viewModelFactory).get(RegisterViewModel::class.java)
 
         val phoneNumberWatcher =
-            a_2("+90 ([000]) [000] [00] [00]", requireView().findViewById<TextInputEditText>(ViewIds.etPhone))
+            MaskedTextChangedListener("+90 ([000]) [000] [00] [00]", requireView().findViewById<TextInputEditText>(ViewIds.etPhone))
 
         with(requireView().findViewById<TextInputEditText>(ViewIds.etPhone)) {
             // The same watcher handles both text changes and focus changes.
