@@ -15,7 +15,7 @@ import app.shared.common.ext.showMessage
 import app.shared.common.ext.subscribeWithState
 import app.shared.common.ext.withLoading
 import kotlinx.android.synthetic.main.fragment_invitation.*
-import form.validation.FieldValidator as c
+import form.validation.FieldValidator
 import java.util.LinkedHashMap
 import javax.inject.Inject
 
@@ -48,7 +48,7 @@ class InvitationFragment : BaseFragment<AuthActivity>(){
             invitationCode = checkInvitation.text.toString()
 
             val fields = arrayOf(
-                c(0, invitationCode).apply {
+                FieldValidator(0, invitationCode).apply {
                     validateNotEmpty()
                     minLength(6)
                     maxLength(6)

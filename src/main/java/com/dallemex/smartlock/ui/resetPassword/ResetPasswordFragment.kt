@@ -14,7 +14,7 @@ import com.dallemex.smartlock.R
 import com.dallemex.smartlock.base.BaseFragment
 import com.dallemex.smartlock.ui.auth.AuthActivity
 import kotlinx.android.synthetic.main.fragment_reset_password.*
-import form.validation.FieldValidator as c
+import form.validation.FieldValidator
 import javax.inject.Inject
 
 class ResetPasswordFragment : BaseFragment<AuthActivity>() {
@@ -40,7 +40,7 @@ class ResetPasswordFragment : BaseFragment<AuthActivity>() {
             val emailText = etEmail.text.toString()
 
             // Run the e-mail validator; any failed result marks the input invalid
-            val emailValidator = c(0, emailText)
+            val emailValidator = FieldValidator(0, emailText)
             emailValidator.validateNotEmpty()
             emailValidator.validateEmail()
             val validators = arrayOf(emailValidator)
