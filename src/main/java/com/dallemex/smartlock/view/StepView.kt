@@ -40,11 +40,11 @@ class StepView : View {
     constructor(context: Context) : super(context)
 
     constructor(context: Context, attrs: AttributeSet?) : super(context, attrs) {
-        val attrs = context.theme.obtainStyledAttributes(attrs, R.styleable.StepView, 0, 0)
+        val styledAttributes = context.theme.obtainStyledAttributes(attrs, R.styleable.StepView, 0, 0)
 
-        activeColor = attrs.getColor(0, activeColor)
+        activeColor = styledAttributes.getColor(0, activeColor)
 
-        attrs.recycle()
+        styledAttributes.recycle()
     }
 
     override fun onMeasure(widthMeasureSpec: Int, heightMeasureSpec: Int) {
@@ -114,8 +114,8 @@ class StepView : View {
             when (type) {
                 // Type 0 copies the animated value into animatedRadius, type 1 into removedRadius;
                 // any other type throws.
-                0 -> stepView.animatedRadius = animation!!.animatedValue as Float
-                1 -> stepView.removedRadius = animation!!.animatedValue as Float
+                0 -> stepView.animatedRadius = animation.animatedValue as Float
+                1 -> stepView.removedRadius = animation.animatedValue as Float
                 else -> throw NullPointerException()
             }
             stepView.invalidate()
