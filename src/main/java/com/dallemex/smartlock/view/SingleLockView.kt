@@ -33,8 +33,8 @@ class SingleLockView : LinearLayout {
 
     constructor(context: Context, attrs: AttributeSet) : super(context, attrs) {
         viewTreeObserver.addOnGlobalLayoutListener(LockImageUpdater(this))
-        val infater = context.getSystemService(Context.LAYOUT_INFLATER_SERVICE) as LayoutInflater
-        infater.inflate(R.layout.view_single_lock, this, true)
+        val inflater = context.getSystemService(Context.LAYOUT_INFLATER_SERVICE) as LayoutInflater
+        inflater.inflate(R.layout.view_single_lock, this, true)
     }
 
     override fun onMeasure(widthMeasureSpec: Int, heightMeasureSpec: Int) {
