@@ -59,7 +59,7 @@ class LockStatusView : View {
 
     fun setStatus(status: Boolean) {
         // true gives the same green as arcColor, false gives red.
-        arcPaint.color = if(status) Color.parseColor("#0cb58b") else Color.parseColor("#f44336")
+        arcPaint.color = if(status) arcColor else Color.parseColor("#f44336")
         invalidate()
     }
 }
