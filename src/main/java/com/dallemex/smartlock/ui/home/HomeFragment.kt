@@ -132,7 +132,7 @@ class HomeFragment : BaseFragment<MainActivity>(), NavController.OnDestinationCh
             selectedAuthority = it
             hostActivity.setTitle(it.lockName)
             // userType 0 picks one icon; every other value picks the other.
-            requireView().findViewById<ImageView>(ViewIds.ivUserType).setImageResource(if (it.userType == 0) 2131230934 else 2131230857)
+            requireView().findViewById<ImageView>(ViewIds.ivUserType).setImageResource(if (it.userType == 0) R.drawable.ic_user_type_user else R.drawable.ic_user_type_admin)
         })
 
         viewModel.errorEvents.observe(viewLifecycleOwner, {
@@ -238,7 +238,7 @@ class HomeFragment : BaseFragment<MainActivity>(), NavController.OnDestinationCh
                     // icon.
                     val enabled = t as Boolean
                     (fragment as HomeFragment).requireView().findViewById<SingleLockView>(ViewIds.singleLockView).controlEnabled = enabled
-                    (fragment as HomeFragment).requireView().findViewById<ImageView>(ViewIds.ivBluetooth).setImageResource(if (enabled) 2131230871 else 2131230872)
+                    (fragment as HomeFragment).requireView().findViewById<ImageView>(ViewIds.ivBluetooth).setImageResource(if (enabled) R.drawable.ic_bluetooth_connected else R.drawable.ic_bluetooth_disconnected)
                 }
                 2 -> {
                     val loading = t as Boolean
@@ -270,12 +270,12 @@ class HomeFragment : BaseFragment<MainActivity>(), NavController.OnDestinationCh
                     val power = t as Int
                     // pick the battery icon by power level range
                     when {
-                        power >= 6000 -> (fragment as HomeFragment).requireView().findViewById<ImageView>(ViewIds.ivBattery).setImageResource(2131230870)
-                        5900 <= power && 5999 >= power -> (fragment as HomeFragment).requireView().findViewById<ImageView>(ViewIds.ivBattery).setImageResource(2131230869)
-                        5800 <= power && 5899 >= power -> (fragment as HomeFragment).requireView().findViewById<ImageView>(ViewIds.ivBattery).setImageResource(2131230868)
-                        5700 <= power && 5799 >= power -> (fragment as HomeFragment).requireView().findViewById<ImageView>(ViewIds.ivBattery).setImageResource(2131230867)
-                        5600 <= power && 5699 >= power -> (fragment as HomeFragment).requireView().findViewById<ImageView>(ViewIds.ivBattery).setImageResource(2131230866)
-                        else -> (fragment as HomeFragment).requireView().findViewById<ImageView>(ViewIds.ivBattery).setImageResource(2131230865)
+                        power >= 6000 -> (fragment as HomeFragment).requireView().findViewById<ImageView>(ViewIds.ivBattery).setImageResource(R.drawable.ic_battery_level_5)
+                        5900 <= power && 5999 >= power -> (fragment as HomeFragment).requireView().findViewById<ImageView>(ViewIds.ivBattery).setImageResource(R.drawable.ic_battery_level_4)
+                        5800 <= power && 5899 >= power -> (fragment as HomeFragment).requireView().findViewById<ImageView>(ViewIds.ivBattery).setImageResource(R.drawable.ic_battery_level_3)
+                        5700 <= power && 5799 >= power -> (fragment as HomeFragment).requireView().findViewById<ImageView>(ViewIds.ivBattery).setImageResource(R.drawable.ic_battery_level_2)
+                        5600 <= power && 5699 >= power -> (fragment as HomeFragment).requireView().findViewById<ImageView>(ViewIds.ivBattery).setImageResource(R.drawable.ic_battery_level_1)
+                        else -> (fragment as HomeFragment).requireView().findViewById<ImageView>(ViewIds.ivBattery).setImageResource(R.drawable.ic_battery_level_0)
                     }
                 }
                 1 -> {
