@@ -107,8 +107,8 @@ class HomeFragment : BaseFragment<MainActivity>(), NavController.OnDestinationCh
             viewModel.handleEvent(HomeEvent.OnTryToSendCommand(if (it) LockAction.LOCK else LockAction.UNLOCK))
         }
 
-        (hostActivity as MainActivity).onResumeAction = ActionDispatcher(0, this)
-        (hostActivity as MainActivity).onPauseAction = ActionDispatcher(1, this)
+        hostActivity.onResumeAction = ActionDispatcher(0, this)
+        hostActivity.onPauseAction = ActionDispatcher(1, this)
 
         viewModel.authorities.observe(viewLifecycleOwner, {
             // An empty list shows the placeholder text and empty panel and hides the list and lock
@@ -146,7 +146,7 @@ class HomeFragment : BaseFragment<MainActivity>(), NavController.OnDestinationCh
         viewModel.authorityState.observe(viewLifecycleOwner, {
             // The pair holds the Authority, then its status. An Authority not already in the map
             // is added.
-            adapter.lockStatuses[it.first as Authority] = it.second as Boolean
+            adapter.lockStatuses[it.first] = it.second
             adapter.notifyDataSetChanged()
         })
 
@@ -159,7 +159,7 @@ class HomeFragment : BaseFragment<MainActivity>(), NavController.OnDestinationCh
         viewModel.lockState.observe(viewLifecycleOwner, {
             if (requireView().findViewById<SingleLockView>(ViewIds.singleLockView).getVisibility() == View.VISIBLE) {
                 requireView().findViewById<SingleLockView>(ViewIds.singleLockView).run {
-                    isOpen = it.first as Boolean
+                    isOpen = it.first
                     if (it.second as Boolean)
                         Glide.with(this)
                             .load(if (isOpen) R.drawable.ic_furniture_open_static else R.drawable.ic_furniture_close_static)
@@ -171,7 +171,7 @@ class HomeFragment : BaseFragment<MainActivity>(), NavController.OnDestinationCh
                         .into(findViewById<ImageView>(ViewIds.imageView))
                 }
             } else
-                requireView().findViewById<SmartLockView>(ViewIds.smartLockView).setState(it.first as Boolean)
+                requireView().findViewById<SmartLockView>(ViewIds.smartLockView).setState(it.first)
         })
 
         viewModel.lockCode.observe(viewLifecycleOwner, TabAndBatteryObserver(0, this))
@@ -213,7 +213,7 @@ class HomeFragment : BaseFragment<MainActivity>(), NavController.OnDestinationCh
      * This is a shared listener that discards every state change.
      */
     class NoOpLockListener : (Boolean) -> Unit {
-        override fun invoke(p1: Boolean) {
+        override fun invoke(isOpen: Boolean) {
             // do nothing
         }
         companion object {
@@ -225,24 +225,24 @@ class HomeFragment : BaseFragment<MainActivity>(), NavController.OnDestinationCh
      * kind picks the target view: 0 is the connecting overlay, 1 is the connected state and 2 is
      * loading. T must be Boolean for every kind, or the cast throws.
      */
-    class LockStateObserver<T>(private val kind: Int, private val fragment: Any) : Observer<T> {
+    class LockStateObserver<T>(private val kind: Int, private val fragment: HomeFragment) : Observer<T> {
         override fun onChanged(t: T) {
             when (kind) {
                 0 -> {
                     // INVISIBLE keeps the overlay's layout space while it is hidden.
                     val loading = t as Boolean
-                    (fragment as HomeFragment).requireView().findViewById<LinearLayout>(ViewIds.lyConnecting).setVisibility(if (loading) View.VISIBLE else View.INVISIBLE)
+                    fragment.requireView().findViewById<LinearLayout>(ViewIds.lyConnecting).setVisibility(if (loading) View.VISIBLE else View.INVISIBLE)
                 }
                 1 -> {
                     // The connected state both enables the lock controls and swaps the Bluetooth
                     // icon.
                     val enabled = t as Boolean
-                    (fragment as HomeFragment).requireView().findViewById<SingleLockView>(ViewIds.singleLockView).controlEnabled = enabled
-                    (fragment as HomeFragment).requireView().findViewById<ImageView>(ViewIds.ivBluetooth).setImageResource(if (enabled) R.drawable.ic_bluetooth_connected else R.drawable.ic_bluetooth_disconnected)
+                    fragment.requireView().findViewById<SingleLockView>(ViewIds.singleLockView).controlEnabled = enabled
+                    fragment.requireView().findViewById<ImageView>(ViewIds.ivBluetooth).setImageResource(if (enabled) R.drawable.ic_bluetooth_connected else R.drawable.ic_bluetooth_disconnected)
                 }
                 2 -> {
                     val loading = t as Boolean
-                    (fragment as HomeFragment).requireView().findViewById<SingleLockView>(ViewIds.singleLockView).setLoading(loading)
+                    fragment.requireView().findViewById<SingleLockView>(ViewIds.singleLockView).setLoading(loading)
                 }
             }
         }
@@ -254,8 +254,8 @@ class HomeFragment : BaseFragment<MainActivity>(), NavController.OnDestinationCh
     class ActionDispatcher(private val kind: Int, private val fragment: HomeFragment) : () -> Unit {
         override fun invoke() {
             when (kind) {
-                0 -> (fragment as HomeFragment).viewModel.handleEvent(HomeEvent.OnConnect)
-                1 -> (fragment as HomeFragment).viewModel.handleEvent(HomeEvent.OnDisconnect)
+                0 -> fragment.viewModel.handleEvent(HomeEvent.OnConnect)
+                1 -> fragment.viewModel.handleEvent(HomeEvent.OnDisconnect)
             }
         }
     }
@@ -263,26 +263,26 @@ class HomeFragment : BaseFragment<MainActivity>(), NavController.OnDestinationCh
     /**
      * Kind 0 takes a battery level and kind 1 takes a tab index. Both must be Int.
      */
-    class TabAndBatteryObserver<T>(private val kind: Int, private val fragment: Any) : Observer<T> {
+    class TabAndBatteryObserver<T>(private val kind: Int, private val fragment: HomeFragment) : Observer<T> {
         override fun onChanged(t: T) {
             when (kind) {
                 0 -> {
                     val power = t as Int
                     // pick the battery icon by power level range
                     when {
-                        power >= 6000 -> (fragment as HomeFragment).requireView().findViewById<ImageView>(ViewIds.ivBattery).setImageResource(R.drawable.ic_battery_level_5)
-                        5900 <= power && 5999 >= power -> (fragment as HomeFragment).requireView().findViewById<ImageView>(ViewIds.ivBattery).setImageResource(R.drawable.ic_battery_level_4)
-                        5800 <= power && 5899 >= power -> (fragment as HomeFragment).requireView().findViewById<ImageView>(ViewIds.ivBattery).setImageResource(R.drawable.ic_battery_level_3)
-                        5700 <= power && 5799 >= power -> (fragment as HomeFragment).requireView().findViewById<ImageView>(ViewIds.ivBattery).setImageResource(R.drawable.ic_battery_level_2)
-                        5600 <= power && 5699 >= power -> (fragment as HomeFragment).requireView().findViewById<ImageView>(ViewIds.ivBattery).setImageResource(R.drawable.ic_battery_level_1)
-                        else -> (fragment as HomeFragment).requireView().findViewById<ImageView>(ViewIds.ivBattery).setImageResource(R.drawable.ic_battery_level_0)
+                        power >= 6000 -> fragment.requireView().findViewById<ImageView>(ViewIds.ivBattery).setImageResource(R.drawable.ic_battery_level_5)
+                        5900 <= power && 5999 >= power -> fragment.requireView().findViewById<ImageView>(ViewIds.ivBattery).setImageResource(R.drawable.ic_battery_level_4)
+                        5800 <= power && 5899 >= power -> fragment.requireView().findViewById<ImageView>(ViewIds.ivBattery).setImageResource(R.drawable.ic_battery_level_3)
+                        5700 <= power && 5799 >= power -> fragment.requireView().findViewById<ImageView>(ViewIds.ivBattery).setImageResource(R.drawable.ic_battery_level_2)
+                        5600 <= power && 5699 >= power -> fragment.requireView().findViewById<ImageView>(ViewIds.ivBattery).setImageResource(R.drawable.ic_battery_level_1)
+                        else -> fragment.requireView().findViewById<ImageView>(ViewIds.ivBattery).setImageResource(R.drawable.ic_battery_level_0)
                     }
                 }
                 1 -> {
                     val active = t as Int
-                    (fragment as HomeFragment).requireView().findViewById<TabView>(ViewIds.tabView).setActiveItem(active)
-                    (fragment as HomeFragment).requireView().findViewById<SingleLockView>(ViewIds.singleLockView).setVisibility(if (active == 1) View.VISIBLE else View.GONE)
-                    (fragment as HomeFragment).requireView().findViewById<SmartLockView>(ViewIds.smartLockView).setVisibility(if (active == 0) View.VISIBLE else View.GONE)
+                    fragment.requireView().findViewById<TabView>(ViewIds.tabView).setActiveItem(active)
+                    fragment.requireView().findViewById<SingleLockView>(ViewIds.singleLockView).setVisibility(if (active == 1) View.VISIBLE else View.GONE)
+                    fragment.requireView().findViewById<SmartLockView>(ViewIds.smartLockView).setVisibility(if (active == 0) View.VISIBLE else View.GONE)
                 }
             }
         }
