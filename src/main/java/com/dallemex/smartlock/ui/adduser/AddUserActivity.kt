@@ -129,22 +129,22 @@ class AddUserActivity : BaseActivity() {
         // copied, so the date part of startDate and endDate stays as it was. At 23:58 with 5
         // minutes, endDate shows 00:03 on its unchanged day.
         timePicker.setOnValueChangedListener { _, _, newValue ->
-            val calendar1 = Calendar.getInstance()
-            val calendar2 = Calendar.getInstance()
-            val minute = when (newValue) {
+            val startTime = Calendar.getInstance()
+            val endTime = Calendar.getInstance()
+            val minutes = when (newValue) {
                 0 -> 5
                 1 -> 10
                 2 -> 15
                 3 -> 20
                 else -> 5
             }
-            calendar2.add(Calendar.MINUTE, minute)
+            endTime.add(Calendar.MINUTE, minutes)
 
-            startDate.set(Calendar.HOUR_OF_DAY, calendar1.get(Calendar.HOUR_OF_DAY))
-            startDate.set(Calendar.MINUTE, calendar1.get(Calendar.MINUTE))
+            startDate.set(Calendar.HOUR_OF_DAY, startTime.get(Calendar.HOUR_OF_DAY))
+            startDate.set(Calendar.MINUTE, startTime.get(Calendar.MINUTE))
 
-            endDate.set(Calendar.HOUR_OF_DAY, calendar2.get(Calendar.HOUR_OF_DAY))
-            endDate.set(Calendar.MINUTE, calendar2.get(Calendar.MINUTE))
+            endDate.set(Calendar.HOUR_OF_DAY, endTime.get(Calendar.HOUR_OF_DAY))
+            endDate.set(Calendar.MINUTE, endTime.get(Calendar.MINUTE))
 
             tvStartTime.text = SimpleDateFormat("HH:mm:ss").format(startDate.time)
             tvEndTime.text = SimpleDateFormat("HH:mm:ss").format(endDate.time)
