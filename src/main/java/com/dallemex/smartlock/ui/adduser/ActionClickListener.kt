@@ -74,7 +74,7 @@ class ActionClickListener(private val kind: Int, private val activity: AddUserAc
                         activity.showPage(AddUserActivity.PAGE_DATE)
                     }
                     2 -> {
-                        val calendar2: Calendar
+                        val todayEnd: Calendar
 
                         // Tab 1 (long) has no branch here and sends startDate, endDate and the
                         // usage count as picked on the page.
@@ -98,11 +98,11 @@ class ActionClickListener(private val kind: Int, private val activity: AddUserAc
                                 // Short keeps startDate from the picker but moves endDate to today
                                 // with the picked hour and minute. Its seconds and milliseconds
                                 // come from the current time.
-                                calendar2 = Calendar.getInstance().apply {
+                                todayEnd = Calendar.getInstance().apply {
                                     set(Calendar.HOUR_OF_DAY, activity.endDate.get(Calendar.HOUR_OF_DAY))
                                     set(Calendar.MINUTE, activity.endDate.get(Calendar.MINUTE))
                                 }
-                                activity.endDate = calendar2
+                                activity.endDate = todayEnd
                                 activity.usageCountIndex = -1
                             }
                             3 -> { //Onetime
