@@ -19,7 +19,7 @@ class ActionClickListener(private val kind: Int, private val activity: AddUserAc
         when (kind) {
             0 -> {
                 when (activity.currentPage) {
-                    0 -> {
+                    AddUserActivity.PAGE_INFO -> {
                         activity.email = activity.etEmail.text.toString().trim()
                         activity.userName = activity.etName.text.toString().trim()
                         // The mask's parentheses and spaces are removed, so "+90 (532) 123 45 67"
@@ -70,10 +70,10 @@ class ActionClickListener(private val kind: Int, private val activity: AddUserAc
                             }
                         }
                     }
-                    1 -> {
+                    AddUserActivity.PAGE_ADMIN -> {
                         activity.showPage(AddUserActivity.PAGE_DATE)
                     }
-                    2 -> {
+                    AddUserActivity.PAGE_DATE -> {
                         val todayEnd: Calendar
 
                         // Tab 1 (long) has no branch here and sends startDate, endDate and the
@@ -152,7 +152,7 @@ class ActionClickListener(private val kind: Int, private val activity: AddUserAc
                             )
                         )
                     }
-                    3 -> {
+                    AddUserActivity.PAGE_COMPLETE -> {
                         // On the completion page the button reads OK and closes the screen.
                         activity.finish()
                     }

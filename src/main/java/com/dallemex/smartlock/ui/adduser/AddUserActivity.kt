@@ -257,9 +257,9 @@ class AddUserActivity : BaseActivity() {
         // The message arrives after a create. It is kept for the SMS body and moves the screen to
         // the completion page.
         viewModel.message.observe(this, Observer {
-            tvInvitation.text = it as String
-            invitationText = it as String
-            showPage(3)
+            tvInvitation.text = it
+            invitationText = it
+            showPage(PAGE_COMPLETE)
         })
         viewModel.errorEvents.observe(this, Observer {
             showToast(this, it.errorMessage())
@@ -283,10 +283,10 @@ class AddUserActivity : BaseActivity() {
         when (item.itemId) {
             android.R.id.home -> {
                 when (currentPage) {
-                    0 -> finish()
-                    1 -> showPage(0)
-                    2 -> showPage(1)
-                    3 -> finish()
+                    PAGE_INFO -> finish()
+                    PAGE_ADMIN -> showPage(PAGE_INFO)
+                    PAGE_DATE -> showPage(PAGE_ADMIN)
+                    PAGE_COMPLETE -> finish()
                 }
             }
 
@@ -315,10 +315,10 @@ class AddUserActivity : BaseActivity() {
 
     override fun onBackPressed() {
         when (currentPage) {
-            0 -> finish()
-            1 -> showPage(0)
-            2 -> showPage(1)
-            3 -> finish()
+            PAGE_INFO -> finish()
+            PAGE_ADMIN -> showPage(PAGE_INFO)
+            PAGE_DATE -> showPage(PAGE_ADMIN)
+            PAGE_COMPLETE -> finish()
         }
     }
 
@@ -493,7 +493,7 @@ class AddUserActivity : BaseActivity() {
     var invitationText = ""
 
     /**
-     * ActionClickListener switches on raw 0..3 for both kind and page, so these values must stay
+     * ActionClickListener switches on raw 0..3 for kind, so the ACTION_ values must stay
      * in step with it.
      */
     companion object {
