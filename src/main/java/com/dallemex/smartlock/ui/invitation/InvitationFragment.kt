@@ -42,10 +42,9 @@ class InvitationFragment : BaseFragment<AuthActivity>(){
 
         btContinue.setOnClickListener {
 
-            val checkInvitation = etCode
             // Kept in a field because the events observer reads it later to pass the code to the
             // next screen.
-            invitationCode = checkInvitation.text.toString()
+            invitationCode = etCode.text.toString()
 
             val fields = arrayOf(
                 FieldValidator(0, invitationCode).apply {
