@@ -28,23 +28,20 @@ class LockSettingsFragment: BaseFragment<MainActivity>(), NavController.OnDestin
         return R.layout.fragment_lock_settings
     }
 
-    @JvmName("hostActivityOf")
-    private fun getHostActivity() = hostActivity
-
     override fun onDestroyView() {
         super.onDestroyView()
         // The listener is added again in every onViewCreated, so it has to be removed here.
         // Otherwise listeners pile up and keep calling the view model after the view is gone.
-        getHostActivity().navController.removeOnDestinationChangedListener(this)
+        hostActivity.navController.removeOnDestinationChangedListener(this)
     }
 
     override fun onViewCreated(view: View, savedInstanceState: Bundle?) {
         viewModel = ViewModelProvider(this, viewModelFactory).get(SettingsViewModel::class.java)
 
 
-        getHostActivity().setTitle(R.string.title_lock_settings)
+        hostActivity.setTitle(R.string.title_lock_settings)
 
-        getHostActivity().navController.addOnDestinationChangedListener(this)
+        hostActivity.navController.addOnDestinationChangedListener(this)
 
         val mAuthority: Authority? = arguments?.getParcelable("authority")
         tvSubtitle.text = mAuthority?.lockName
@@ -56,7 +53,7 @@ class LockSettingsFragment: BaseFragment<MainActivity>(), NavController.OnDestin
         btReset.visibility = if (mAuthority.userType == 2) View.VISIBLE else View.GONE
 
         btReset.setOnClickListener {
-            MaterialDialog(getHostActivity()).apply {
+            MaterialDialog(hostActivity).apply {
                 title(R.string.app_name)
                 message(R.string.dialog_title_reset_device)
                 positiveButton(android.R.string.yes) {
@@ -70,7 +67,7 @@ class LockSettingsFragment: BaseFragment<MainActivity>(), NavController.OnDestin
         }
 
         btDelete.setOnClickListener {
-            MaterialDialog(getHostActivity()).apply {
+            MaterialDialog(hostActivity).apply {
                 title(R.string.app_name)
                 message(R.string.dialog_title_delete_device)
                 positiveButton(android.R.string.yes) {
@@ -86,13 +83,13 @@ class LockSettingsFragment: BaseFragment<MainActivity>(), NavController.OnDestin
         lyLockUsers.setOnClickListener {
             val bundle = Bundle()
             bundle.putParcelable("authority", mAuthority)
-            getHostActivity().navController.navigate(R.id.action_lockSettingsFragment_to_lockUsersFragment, bundle)
+            hostActivity.navController.navigate(R.id.action_lockSettingsFragment_to_lockUsersFragment, bundle)
         }
 
         lyLockName.setOnClickListener {
             val bundle = Bundle()
             bundle.putParcelable("authority", mAuthority)
-            getHostActivity().navController.navigate(R.id.action_lockSettingsFragment_to_lockChangeNameFragment, bundle)
+            hostActivity.navController.navigate(R.id.action_lockSettingsFragment_to_lockChangeNameFragment, bundle)
         }
 
         lyPrefAutoLock.setOnClickListener {
@@ -142,7 +139,7 @@ class LockSettingsFragment: BaseFragment<MainActivity>(), NavController.OnDestin
             viewLifecycleOwner,
             Observer<Unit> {
                 showToast(R.string.toast_task_success)
-                getHostActivity().navController.navigateUp()
+                hostActivity.navController.navigateUp()
             })
 
         viewModel.errorEvents.observe(
