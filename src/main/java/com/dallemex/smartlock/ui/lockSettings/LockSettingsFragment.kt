@@ -43,14 +43,14 @@ class LockSettingsFragment: BaseFragment<MainActivity>(), NavController.OnDestin
 
         hostActivity.navController.addOnDestinationChangedListener(this)
 
-        val mAuthority: Authority? = arguments?.getParcelable("authority")
-        tvSubtitle.text = mAuthority?.lockName
+        val authority: Authority? = arguments?.getParcelable("authority")
+        tvSubtitle.text = authority?.lockName
 
         // This screen requires an "authority" argument. Without one, the !! throws here.
-        viewModel.handleEvent(SettingsEvent.GetLockDetail(mAuthority!!.id, mAuthority.lockType))
+        viewModel.handleEvent(SettingsEvent.GetLockDetail(authority!!.id, authority.lockType))
 
         // Reset is shown only when userType is 2.
-        btReset.visibility = if (mAuthority.userType == 2) View.VISIBLE else View.GONE
+        btReset.visibility = if (authority.userType == 2) View.VISIBLE else View.GONE
 
         btReset.setOnClickListener {
             MaterialDialog(hostActivity).apply {
@@ -82,13 +82,13 @@ class LockSettingsFragment: BaseFragment<MainActivity>(), NavController.OnDestin
 
         lyLockUsers.setOnClickListener {
             val bundle = Bundle()
-            bundle.putParcelable("authority", mAuthority)
+            bundle.putParcelable("authority", authority)
             hostActivity.navController.navigate(R.id.action_lockSettingsFragment_to_lockUsersFragment, bundle)
         }
 
         lyLockName.setOnClickListener {
             val bundle = Bundle()
-            bundle.putParcelable("authority", mAuthority)
+            bundle.putParcelable("authority", authority)
             hostActivity.navController.navigate(R.id.action_lockSettingsFragment_to_lockChangeNameFragment, bundle)
         }
 
@@ -112,7 +112,7 @@ class LockSettingsFragment: BaseFragment<MainActivity>(), NavController.OnDestin
                 tvSubtitle.text = it
                 // Keeps the argument object up to date, so the users and name screens receive the
                 // current name.
-                mAuthority.lockName = it
+                authority.lockName = it
             })
 
         viewModel.loadingState.observe(
