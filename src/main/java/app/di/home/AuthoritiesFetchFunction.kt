@@ -64,7 +64,7 @@ class AuthoritiesFetchFunction(viewModel: HomeViewModel) : FunctionReference(1, 
 
                     viewModel.disposables.add(viewModel.firebaseRepository.checkLockUsable(authority.id, authority.lockType)
                             .subscribe(
-                                    AuthorityUpdateConsumer(authority, viewModel, authorityList),
+                                    AuthorityLockConsumer(authority, viewModel, authorityList),
                                     Consumer<Throwable> { error -> error.printStackTrace() }
                             ))
                 }
