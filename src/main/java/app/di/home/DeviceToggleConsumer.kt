@@ -36,7 +36,7 @@ class DeviceToggleConsumer<T : Any?>(private val viewModel: HomeViewModel,
                         } else {
                             // bleManager.connection may be null here and is passed on as it is.
                             disposables.add(singleManager.toggleDevice(manager.connection, lockKey)
-                                    .subscribe(FunctionConsumer(ToggleDeviceFlowFunction(this)),
+                                    .subscribe(FunctionConsumer(LockResultFunction(this)),
                                             Consumer<Throwable> { busy.postValue(false); errorEvents.postValue(it) }))
                         }
                     }
@@ -57,7 +57,7 @@ class DeviceToggleConsumer<T : Any?>(private val viewModel: HomeViewModel,
                                 ))).subscribe({ onRunToggleDeviceFlow(true) }, { busy.postValue(false); errorEvents.postValue(it) }))
                         } else {
                             disposables.add(singleManager.toggleDevice(manager.connection, lockKey)
-                                    .subscribe(FunctionConsumer(ToggleDeviceFlowAltFunction(this)),
+                                    .subscribe(FunctionConsumer(UnlockResultFunction(this)),
                                             Consumer<Throwable> { busy.postValue(false); errorEvents.postValue(it) }))
                         }
                     }

@@ -7,7 +7,7 @@ import kotlin.reflect.KDeclarationContainer
  * Bound reference to onRunToggleDeviceFlow; it is the success callback for LOCK toggles in
  * DeviceToggleConsumer.
  */
-class ToggleDeviceFlowFunction(viewModel: HomeViewModel) : FunctionReference(1, viewModel), (Boolean) -> Any? {
+class LockResultFunction(viewModel: HomeViewModel) : FunctionReference(1, viewModel), (Boolean) -> Any? {
 
     override fun invoke(p1: Boolean) {
         (receiver as HomeViewModel).onRunToggleDeviceFlow(p1)

@@ -7,7 +7,7 @@ import kotlin.reflect.KDeclarationContainer
  * Bound reference to onRunToggleDeviceFlow; it is the success callback for UNLOCK toggles in
  * DeviceToggleConsumer.
  */
-class ToggleDeviceFlowAltFunction(viewModel: HomeViewModel) : FunctionReference(1, viewModel), (Boolean) -> Any? {
+class UnlockResultFunction(viewModel: HomeViewModel) : FunctionReference(1, viewModel), (Boolean) -> Any? {
 
     override fun invoke(p1: Boolean) {
         (receiver as HomeViewModel).onRunToggleDeviceFlow(p1)
