@@ -63,11 +63,11 @@ class DeviceToggleConsumer<T : Any?>(private val viewModel: HomeViewModel,
                     }
                     else -> { busy.postValue(false); errorEvents.postValue(DeviceUnusableError()) }
                 }
-                // READ runs whatever the emitted value, with ReadDeviceCopyFunction handling the
+                // READ runs whatever the emitted value, with ReadResultFunction handling the
                 // bytes read.
                 LockAction.READ -> {
                     disposables.add(singleManager.readLockStatus(manager.connection, lockKey).subscribeWithErrors(
-                            this, onSuccess = ReadDeviceCopyFunction(this)::invoke))
+                            this, onSuccess = ReadResultFunction(this)::invoke))
                 }
             }
         }

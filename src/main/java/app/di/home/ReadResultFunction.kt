@@ -7,7 +7,7 @@ import kotlin.reflect.KDeclarationContainer
  * Bound reference to HomeViewModel.onReadDevice; used as the READ result handler in
  * DeviceToggleConsumer.
  */
-class ReadDeviceCopyFunction(viewModel: HomeViewModel) : FunctionReference(1, viewModel), (ByteArray) -> Any? {
+class ReadResultFunction(viewModel: HomeViewModel) : FunctionReference(1, viewModel), (ByteArray) -> Any? {
 
     override fun invoke(p1: ByteArray) {
         (receiver as HomeViewModel).onReadDevice(p1)
