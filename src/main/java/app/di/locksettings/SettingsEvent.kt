@@ -2,9 +2,9 @@ package app.di.locksettings
 
 sealed class SettingsEvent {
 
-    object SaveLock : SettingsEvent()
+    object DeleteLock : SettingsEvent()
 
-    object ResetLock : SettingsEvent()
+    object Disconnect : SettingsEvent()
 
     data class GetLockDetail(val lockId: String, val lockType: Int) : SettingsEvent() {
 
@@ -13,7 +13,7 @@ sealed class SettingsEvent {
         }
     }
 
-    object LoadLock : SettingsEvent()
+    object ResetDevice : SettingsEvent()
 
     data class SetAutoConnect(val autoConnect: Boolean) : SettingsEvent() {
 

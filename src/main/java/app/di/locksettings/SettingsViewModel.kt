@@ -29,7 +29,7 @@ class SettingsViewModel(
     val resetEvents = SingleEventLiveData<Unit>()
 
     /**
-     * Set by GetLockDetail; SaveLock and SetAutoConnect read these, so that event must come first.
+     * Set by GetLockDetail; DeleteLock and SetAutoConnect read these, so that event must come first.
      */
     private var lockId = ""
 
@@ -75,7 +75,7 @@ class SettingsViewModel(
                     })
             }
 
-            SettingsEvent.SaveLock -> {
+            SettingsEvent.DeleteLock -> {
                 // Throws before any request if there is no current user id.
                 disposables.add(repository.deleteAuthority(lockId, lockType, repository.getCurrentUserId()!!)
                     .withLoading(loadingState)
@@ -89,9 +89,9 @@ class SettingsViewModel(
             }
 
             // Only disconnects; the repository is left untouched.
-            SettingsEvent.ResetLock -> manager.disconnect()
+            SettingsEvent.Disconnect -> manager.disconnect()
 
-            SettingsEvent.LoadLock -> {
+            SettingsEvent.ResetDevice -> {
                 // Resets the connected lock with the master key, then removes the authority
                 disposables.add(repository.getMasterKey()
                     .withLoading(loadingState)
@@ -108,7 +108,7 @@ class SettingsViewModel(
                                 // reset.
                                 manager.connectedDevice = null
                                 // The authority is removed only after the device reset succeeds.
-                                handleEvent(SettingsEvent.SaveLock)
+                                handleEvent(SettingsEvent.DeleteLock)
                             })
                     })
             }

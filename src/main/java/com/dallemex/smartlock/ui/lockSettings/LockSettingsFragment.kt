@@ -57,7 +57,7 @@ class LockSettingsFragment: BaseFragment<MainActivity>(), NavController.OnDestin
                 title(R.string.app_name)
                 message(R.string.dialog_title_reset_device)
                 positiveButton(android.R.string.yes) {
-                    viewModel.handleEvent(SettingsEvent.LoadLock)
+                    viewModel.handleEvent(SettingsEvent.ResetDevice)
                     it.dismiss()
                 }
                 negativeButton(android.R.string.cancel) {
@@ -71,7 +71,7 @@ class LockSettingsFragment: BaseFragment<MainActivity>(), NavController.OnDestin
                 title(R.string.app_name)
                 message(R.string.dialog_title_delete_device)
                 positiveButton(android.R.string.yes) {
-                     viewModel.handleEvent(SettingsEvent.SaveLock)
+                     viewModel.handleEvent(SettingsEvent.DeleteLock)
                      it.dismiss()
                 }
                 negativeButton(android.R.string.cancel) {
@@ -153,9 +153,9 @@ class LockSettingsFragment: BaseFragment<MainActivity>(), NavController.OnDestin
         if (destination.id != R.id.lockSettingsFragment
             && destination.id != R.id.homeFragment
         ) {
-            // Any destination other than this screen or home sends ResetLock, including the lock
+            // Any destination other than this screen or home sends Disconnect, including the lock
             // users and change name screens opened from here.
-            viewModel.handleEvent(SettingsEvent.ResetLock)
+            viewModel.handleEvent(SettingsEvent.Disconnect)
         }
     }
 
