@@ -22,16 +22,16 @@ class LoginViewModel(private val repository: LockRepository, private val prefs: 
                         .subscribeWithErrors(this, errorEvents) {
                             // After login, the token upload and the profile load start
                             // independently.
-                            handleEvent(LoginEvent.InitEvent)
-                            handleEvent(LoginEvent.ResetEvent<Nothing>())
+                            handleEvent(LoginEvent.UploadFcmToken)
+                            handleEvent(LoginEvent.LoadUser<Nothing>())
                         })
             }
 
-            is LoginEvent.InitEvent -> {
+            is LoginEvent.UploadFcmToken -> {
                 disposables.add(repository.uploadFcmToken().subscribeNoErrors(this, FcmTokenLogger))
             }
 
-            is LoginEvent.ResetEvent<*> -> {
+            is LoginEvent.LoadUser<*> -> {
                 // The !! throws when no current user id is set.
                 disposables.add(repository.getUser(repository.getCurrentUserId()!!)
                         .withLoadingState(loadingState)
