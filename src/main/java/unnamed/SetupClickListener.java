@@ -1,7 +1,7 @@
 package unnamed;
 
 import app.di.setup.SetupPresenter;
-import app.di.setup.SetupState;
+import app.di.setup.SetupEvent;
 
 import app.ViewIds;
 
@@ -114,9 +114,9 @@ public final class SetupClickListener implements View.OnClickListener {
                      }
                   } else {
                      SetupPresenter viewModel = SetupActivity.getViewModel((SetupActivity)this.activity);
-                     // Variant 4 leaves the step unchanged and only sends the idle state to the
+                     // Variant 4 leaves the step unchanged and only sends the CreateLock event to the
                      // presenter.
-                     viewModel.handleEvent(SetupState.SetupStateIdle.INSTANCE);
+                     viewModel.handleEvent(SetupEvent.CreateLock.INSTANCE);
                   }
                } else {
                   ((SetupActivity)this.activity).step = 13;

@@ -14,7 +14,7 @@ import java.text.SimpleDateFormat
 import java.util.Calendar
 import androidx.lifecycle.MutableLiveData as p_2
 
-class SetupPresenter(val deviceManager: LockManager, val singleDeviceManager: LockProtocol, private val firebaseRepository: LockRepository) : BaseViewModel<SetupState>() {
+class SetupPresenter(val deviceManager: LockManager, val singleDeviceManager: LockProtocol, private val firebaseRepository: LockRepository) : BaseViewModel<SetupEvent>() {
 
   /**
    * While true, idle events skip the createLock call.
@@ -42,11 +42,11 @@ class SetupPresenter(val deviceManager: LockManager, val singleDeviceManager: Lo
     deviceManager.disconnect()
   }
 
-  override fun handleEvent(event: SetupState) {
-    if (event is SetupState.SetupStateDone) {
+  override fun handleEvent(event: SetupEvent) {
+    if (event is SetupEvent.StartScan) {
       Log.d("####", "[SETUP] -> Starting to discover devices for ${deviceName}.")
       deviceManager.startScan(deviceName, DeviceConnectedFunction(this), DeviceDisconnectedFunction(this))
-    } else if (event is SetupState.SetupStateFailed) {
+    } else if (event is SetupEvent.TestUnlock) {
       if (step == 1) {
         // Without a current connection, the chain fails with DeviceConnectionError, which
         // UnlockErrorConsumer logs.
@@ -55,7 +55,7 @@ class SetupPresenter(val deviceManager: LockManager, val singleDeviceManager: Lo
         } ?: Completable.error(DeviceConnectionError())
         disposables.add(disposable.subscribe(DeviceUnlockedAction, UnlockErrorConsumer))
       }
-    } else if (event is SetupState.SetupStateIdle) {
+    } else if (event is SetupEvent.CreateLock) {
       if (!isBusy) {
         val dateFormatter = SimpleDateFormat("yyyy-MM-dd")
         var calendar = Calendar.getInstance()

@@ -9,7 +9,7 @@ import android.widget.TextView
 import androidx.lifecycle.Observer
 import androidx.lifecycle.ViewModelProvider
 import app.di.setup.SetupPresenter
-import app.di.setup.SetupState
+import app.di.setup.SetupEvent
 import app.di.setup.SetupStepElevenTask
 import app.di.setup.SetupStepFourteenTask
 import app.ui.util.UiHelper
@@ -107,7 +107,7 @@ class SetupActivity : DaggerAppCompatActivity() {
                 showViews(R.id.etDeviceName, R.id.btContinue)
                 button.setOnClickListener {
                     viewModel.deviceName = (findCachedView(R.id.etDeviceName) as TextInputEditText).text.toString()
-                    viewModel.handleEvent(SetupState.SetupStateDone)
+                    viewModel.handleEvent(SetupEvent.StartScan)
                     step = 2
                     showSingleStep()
                 }
@@ -116,7 +116,7 @@ class SetupActivity : DaggerAppCompatActivity() {
             3 -> {
                 showViews(R.id.btContinue)
                 button.setOnClickListener {
-                    viewModel.handleEvent(SetupState.SetupStateFailed)
+                    viewModel.handleEvent(SetupEvent.TestUnlock)
                     step = 4
                     showSingleStep()
                 }
@@ -135,7 +135,7 @@ class SetupActivity : DaggerAppCompatActivity() {
             }
             5 -> {
                 showViews(R.id.btContinue)
-                button.setOnClickListener { viewModel.handleEvent(SetupState.SetupStateIdle) }
+                button.setOnClickListener { viewModel.handleEvent(SetupEvent.CreateLock) }
             }
         }
     }
@@ -187,7 +187,7 @@ class SetupActivity : DaggerAppCompatActivity() {
                 10 -> {
                     showViews()
                     viewModel.deviceName = (findCachedView(R.id.etDeviceName) as TextInputEditText).text.toString()
-                    viewModel.handleEvent(SetupState.SetupStateDone)
+                    viewModel.handleEvent(SetupEvent.StartScan)
                     Timer().schedule(SetupStepElevenTask(this), STEP_DELAY_MILLIS)
                 }
                 13 -> {
