@@ -35,7 +35,7 @@ public final class PickerClickListener implements View.OnClickListener {
                ((SetupActivity)this.activity).step = 1;
                // Presenter step 0 runs the 13-step smart flow, and any other value runs the 5-step
                // flow. Both start the indicator at step 1.
-               if(SetupActivity.getViewModel((SetupActivity)this.activity).step == 0) {
+               if(SetupActivity.getViewModel((SetupActivity)this.activity).lockType == 0) {
                   SetupActivity.showSmartStep((SetupActivity)this.activity);
                   ((StepView)((SetupActivity)this.activity).findCachedView(ViewIds.stepView)).setStepCount(13);
                   ((StepView)((SetupActivity)this.activity).findCachedView(ViewIds.stepView)).setStep(1);
@@ -62,7 +62,7 @@ public final class PickerClickListener implements View.OnClickListener {
                if(viewModel != null) {
                   // Picker 1 becomes active and picker 0 inactive, so exactly one picker shows as
                   // chosen.
-                  viewModel.step = 1;
+                  viewModel.lockType = 1;
                   ((ImageView)((SetupActivity)this.activity).findCachedView(ViewIds.ivPicker0)).setImageResource(R.drawable.ic_onlock_smartlock);
                   ((ImageView)((SetupActivity)this.activity).findCachedView(ViewIds.ivPicker1)).setImageResource(R.drawable.ic_onlock_furniture_active);
                   return;
@@ -88,7 +88,7 @@ public final class PickerClickListener implements View.OnClickListener {
             SetupPresenter viewModel = ((SetupActivity)this.activity).viewModel;
             if(viewModel != null) {
                // Picker 0 becomes active and picker 1 inactive, the reverse of variant 1.
-               viewModel.step = 0;
+               viewModel.lockType = 0;
                ((ImageView)((SetupActivity)this.activity).findCachedView(ViewIds.ivPicker0)).setImageResource(R.drawable.ic_onlock_smartlock_active);
                ((ImageView)((SetupActivity)this.activity).findCachedView(ViewIds.ivPicker1)).setImageResource(R.drawable.ic_onlock_furniture);
                return;

@@ -89,11 +89,11 @@ public final class SetupClickListener implements View.OnClickListener {
                                  Intrinsics.checkNotNullExpressionValue(input, "etInput");
                                  // The typed text is stored on the presenter before the length
                                  // check, so it stays stored even when it is rejected.
-                                 viewModel.email = String.valueOf(input.getText());
+                                 viewModel.lockName = String.valueOf(input.getText());
                                  // Fewer than three characters shows the error and keeps the
                                  // current step. For example, "ab" is stored but does not advance,
                                  // while "abc" moves to step 5.
-                                 if(SetupActivity.getViewModel((SetupActivity)this.activity).email.length() < 3) {
+                                 if(SetupActivity.getViewModel((SetupActivity)this.activity).lockName.length() < 3) {
                                     app.util.ExtensionsKt.showToast((SetupActivity)this.activity, R.string.error_lock_name_min_3_character);
                                  } else {
                                     ((SetupActivity)this.activity).step = 5;

@@ -26,12 +26,12 @@ class SetupPresenter(val deviceManager: LockManager, val singleDeviceManager: Lo
   val deviceEvent = SingleEventLiveData<Unit>()
 
   /**
-   * Only step 1 retries the unlock on failure; the value is also passed to createLock.
+   * Only lockType 1 retries the unlock on failure; the value is also passed to createLock.
    */
   @JvmField
-  var step = 1
+  var lockType = 1
   @JvmField
-  var email = ""
+  var lockName = ""
   var deviceName = ""
   var privateKey = ""
 
@@ -47,7 +47,7 @@ class SetupPresenter(val deviceManager: LockManager, val singleDeviceManager: Lo
       Log.d("####", "[SETUP] -> Starting to discover devices for ${deviceName}.")
       deviceManager.startScan(deviceName, DeviceConnectedFunction(this), DeviceDisconnectedFunction(this))
     } else if (event is SetupEvent.TestUnlock) {
-      if (step == 1) {
+      if (lockType == 1) {
         // Without a current connection, the chain fails with DeviceConnectionError, which
         // UnlockErrorConsumer logs.
         val disposable = deviceManager.connection?.let { c ->
@@ -67,7 +67,7 @@ class SetupPresenter(val deviceManager: LockManager, val singleDeviceManager: Lo
         
         // The start is midnight today in the device zone, e.g. "yyyy-MM-dd 00:00:00" plus the zone
         // name.
-        val disposable = firebaseRepository.createLock(deviceName, email, step, -1, "$currentDay 00:00:00 $currentTimeZone",
+        val disposable = firebaseRepository.createLock(deviceName, lockName, lockType, -1, "$currentDay 00:00:00 $currentTimeZone",
           "2050-01-01 23:59:59 GMT+03:00", 1, "1,1,1,1,1,1,1", privateKey)
           .doOnSubscribe(ValidFlagConsumer(this))
         // On success subscribeUser runs; failures go to ErrorFlagConsumer.

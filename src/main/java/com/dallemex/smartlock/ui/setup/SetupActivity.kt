@@ -59,7 +59,7 @@ class SetupActivity : DaggerAppCompatActivity() {
 
         // The single lock moves on from its connecting step once the lock is connected
         viewModel.connectionState.observe(this, Observer {
-            if (it && viewModel.step == 1 && step == 2) {
+            if (it && viewModel.lockType == 1 && step == 2) {
                 step = 3
                 showSingleStep()
             }
@@ -124,8 +124,8 @@ class SetupActivity : DaggerAppCompatActivity() {
             4 -> {
                 showViews(R.id.etInput, R.id.btContinue)
                 button.setOnClickListener {
-                    viewModel.email = (findCachedView(R.id.etInput) as TextInputEditText).text.toString()
-                    if (viewModel.email.length < 3) {
+                    viewModel.lockName = (findCachedView(R.id.etInput) as TextInputEditText).text.toString()
+                    if (viewModel.lockName.length < 3) {
                         showToast(R.string.error_lock_name_min_3_character)
                     } else {
                         step = 5
