@@ -34,7 +34,7 @@ internal class ReadChecksumFunction(private val presenter: SetupPresenter) : Fun
         val value = response.toLong(16)
         Log.d("####", "[SETUP] -> Checksum long: $value")
 
-        if (value != presenter.firstSeenTime) {
+        if (value != presenter.expectedChecksum) {
             presenter.errorEvents.postValue(InvalidResponseException())
         } else {
             val connection = presenter.deviceManager.connection

@@ -54,7 +54,7 @@ internal class ReadPublicKeyResponseFunction(private val presenter: SetupPresent
         }
 
         // Shared secret = device key ^ random mod 4200177341
-        responseLong = CryptoUtils.modPow(responseLong, presenter.lastSeenTime, 4200177341)
+        responseLong = CryptoUtils.modPow(responseLong, presenter.secretExponent, 4200177341)
 
         val buffer = ByteBuffer.allocate(8)
         buffer.putLong(responseLong)
@@ -91,13 +91,13 @@ internal class ReadPublicKeyResponseFunction(private val presenter: SetupPresent
         for (i in 0 until privateKeyHashed.size) {
             val byteValueInt = privateKeyHashed[i].toInt()
             val unsignedByteValue = if (byteValueInt < 0) byteValueInt + 256 else byteValueInt
-            presenter.firstSeenTime += unsignedByteValue.toLong()
+            presenter.expectedChecksum += unsignedByteValue.toLong()
             if (i == 9) {
                 break
             }
         }
 
-        Log.d("####", UiHelper.newBuilder("[SETUP] -> Total checksum: ").append(presenter.firstSeenTime).toString())
+        Log.d("####", UiHelper.newBuilder("[SETUP] -> Total checksum: ").append(presenter.expectedChecksum).toString())
         presenter.privateKey = privateKeyHex
 
         val connection = presenter.deviceManager.connection

@@ -20,10 +20,10 @@ internal class SendIvFunction(private val presenter: SetupPresenter) : Function1
             "####"
         )
 
-        presenter.lastSeenTime = SecureRandom().asKotlinRandom().nextLong(2, 4200177340)
+        presenter.secretExponent = SecureRandom().asKotlinRandom().nextLong(2, 4200177340)
 
         // Public key = 45632 ^ random mod 4200177341
-        val checksum = CryptoUtils.modPow(45632, presenter.lastSeenTime, 4200177341)
+        val checksum = CryptoUtils.modPow(45632, presenter.secretExponent, 4200177341)
         Log.d("####", "[SETUP] -> Computed public key: $checksum")
 
         val byteBuffer = ByteBuffer.allocate(8)

@@ -20,8 +20,8 @@ class SetupPresenter(val deviceManager: LockManager, val singleDeviceManager: Lo
    * While true, idle events skip the createLock call.
    */
   var isBusy = false
-  var firstSeenTime = 0L
-  var lastSeenTime = 0L
+  var expectedChecksum = 0L
+  var secretExponent = 0L
   val connectionState: p_2<Boolean> = p_2()
   val deviceEvent = SingleEventLiveData<Unit>()
 

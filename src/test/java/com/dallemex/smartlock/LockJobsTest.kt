@@ -129,7 +129,7 @@ class LockJobsTest {
         assertEquals(lock.name, read("singleLocks/$id/bleName"))
         assertEquals(true, read("users/$uid/isValid"))
         // the app's secret exponent is drawn from the whole group, not from 100..499
-        assertTrue(SetupActivity.getViewModel(a).lastSeenTime >= 500)
+        assertTrue(SetupActivity.getViewModel(a).secretExponent >= 500)
     }
 
     @Test

@@ -91,17 +91,17 @@ class LockRulesTest {
     @Test
     fun keyExchange_parsesLittleEndianDroppingZeros_andRefusesWrongChecksum() {
         // worked vector of the protocol: r = 123, B = 4199255018 -> key and checksum 1519
-        val p = presenter().apply { lastSeenTime = 123 }
+        val p = presenter().apply { secretExponent = 123 }
         ReadPublicKeyResponseFunction(p).invoke(bytes(3, 0xea, 0x8b, 0x4b, 0xfa, 0, 0, 0, 0, 0, 0, 0, 0, 0, 0, 0, 0))
         assertEquals("06B263D1A662A9C1C8C9B5C6772E2DFF", p.privateKey)
-        assertEquals(1519L, p.firstSeenTime)
+        assertEquals(1519L, p.expectedChecksum)
         ReadChecksumFunction(p).invoke(bytes(4, 0xef, 0x05, 0, 0, 0, 0, 0, 0, 0, 0, 0, 0, 0, 0, 0, 0))
         Host.idle(50)
         assertNull(p.errorEvents.value)
         ReadChecksumFunction(p).invoke(bytes(4, 0xee, 0x05, 0, 0, 0, 0, 0, 0, 0, 0, 0, 0, 0, 0, 0, 0))
         assertTrue(until { p.errorEvents.value is InvalidResponseException })
         // zeros only: the value 0, refused like any wrong checksum
-        val zeros = presenter().apply { firstSeenTime = 1519 }
+        val zeros = presenter().apply { expectedChecksum = 1519 }
         ReadChecksumFunction(zeros).invoke(ByteArray(17))
         assertTrue(until { zeros.errorEvents.value is InvalidResponseException })
         // a reply without any non-zero byte carries no public value
