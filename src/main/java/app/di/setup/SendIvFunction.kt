@@ -23,11 +23,11 @@ internal class SendIvFunction(private val presenter: SetupPresenter) : Function1
         presenter.secretExponent = SecureRandom().asKotlinRandom().nextLong(2, 4200177340)
 
         // Public key = 45632 ^ random mod 4200177341
-        val checksum = CryptoUtils.modPow(45632, presenter.secretExponent, 4200177341)
-        Log.d("####", "[SETUP] -> Computed public key: $checksum")
+        val publicKey = CryptoUtils.modPow(45632, presenter.secretExponent, 4200177341)
+        Log.d("####", "[SETUP] -> Computed public key: $publicKey")
 
         val byteBuffer = ByteBuffer.allocate(8)
-        byteBuffer.putLong(checksum)
+        byteBuffer.putLong(publicKey)
         val publicKeyBytes = byteBuffer.array()
         publicKeyBytes.reverse()
         UiHelper.logBytes(
