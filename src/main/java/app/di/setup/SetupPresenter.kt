@@ -69,7 +69,7 @@ class SetupPresenter(val deviceManager: LockManager, val singleDeviceManager: Lo
         // name.
         val disposable = firebaseRepository.createLock(deviceName, lockName, lockType, -1, "$currentDay 00:00:00 $currentTimeZone",
           "2050-01-01 23:59:59 GMT+03:00", 1, "1,1,1,1,1,1,1", privateKey)
-          .doOnSubscribe(ValidFlagConsumer(this))
+          .doOnSubscribe(BusyFlagConsumer(this))
         // On success subscribeUser runs; failures go to ErrorFlagConsumer.
         disposables.add(disposable.subscribe(FunctionRunAction(::subscribeUser), ErrorFlagConsumer(this)))
       }
