@@ -12,17 +12,17 @@ import kotlinx.android.synthetic.main.row_lock_user.view.*
 class LockUserAdapter(private val context: Context, private val userId: String, private val callback: Callback): RecyclerView.Adapter<LockUserAdapter.ViewHolder>() {
     // Map from a user key to that user's authority. Rows follow HashMap iteration order, and
     // assigning a new map does not redraw the list by itself.
-    var views: HashMap<String, LockAuthority> = hashMapOf()
+    var authorities: HashMap<String, LockAuthority> = hashMapOf()
 
-    override fun getItemCount(): Int = views.size
+    override fun getItemCount(): Int = authorities.size
 
     override fun onCreateViewHolder(parent: ViewGroup, viewType: Int): ViewHolder = ViewHolder(LayoutInflater.from(context).inflate(R.layout.row_lock_user, parent, false))
 
     override fun onBindViewHolder(holder: ViewHolder, position: Int) {
         // Copies the map to a list on every bind, so position indexes hash iteration order and
         // each bind costs O(n).
-        val item = views.toList()[position]
-        holder.view = item
+        val item = authorities.toList()[position]
+        holder.authority = item
         holder.let {
             val it1 = it
             it1.itemView.tvUserName.text = item.second.userName
@@ -55,11 +55,11 @@ class LockUserAdapter(private val context: Context, private val userId: String, 
     }
 
     inner class ViewHolder(itemView: View): androidx.recyclerview.widget.RecyclerView.ViewHolder(itemView) {
-        var view: Pair<String, LockAuthority>? = null
+        var authority: Pair<String, LockAuthority>? = null
 
         init {
             itemView.ibDelete.setOnClickListener {
-                view?.let {
+                authority?.let {
                     callback.onDeleteRequested(it)
                 }
             }

@@ -69,7 +69,7 @@ class LockUsersFragment : BaseFragment<MainActivity>() {
             if (authority?.userType == 1 || authority?.userType == 2) View.VISIBLE else View.GONE
 
         viewModel.authoritiesLiveData.observe(viewLifecycleOwner, {
-            adapter.views = it
+            adapter.authorities = it
             adapter.notifyDataSetChanged()
         })
 
@@ -77,7 +77,7 @@ class LockUsersFragment : BaseFragment<MainActivity>() {
             showToast(R.string.toast_user_deleted)
             // The entry is removed locally by the result's first value instead of reloading the
             // whole list from the server.
-            adapter.views.remove(it.first)
+            adapter.authorities.remove(it.first)
             adapter.notifyDataSetChanged()
         })
 
