@@ -8,7 +8,6 @@ import app.util.SingleEventLiveData
 import app.util.subscribeWithErrors
 import app.util.withLoading
 import com.dallemex.smartlock.data.User
-import app.util.subscribeWithErrors as a
 
 class UserViewModel(val repository: LockRepository, val prefs: PreferencesStore) : BaseViewModel<UserEvent<*>>() {
     val user = MutableLiveData<User>()
@@ -22,7 +21,7 @@ class UserViewModel(val repository: LockRepository, val prefs: PreferencesStore)
         if (event is UserEvent.LoadUsers<*>) {
             // getCurrentUserId() must be non-null here, because init runs this load and !! throws
             // during construction otherwise.
-            disposables.add(repository.getUser(repository.getCurrentUserId()!!).a(this, errorEvents) {
+            disposables.add(repository.getUser(repository.getCurrentUserId()!!).subscribeWithErrors(this, errorEvents) {
                 user.postValue(it)
             })
         } else if (event is UserEvent.OnUpdateUser) {

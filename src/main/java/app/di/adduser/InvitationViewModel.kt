@@ -10,7 +10,6 @@ import app.util.EmptyPlaceholder
 import app.util.EventBus
 import com.google.firebase.database.DataSnapshot
 import com.dallemex.smartlock.data.Authority
-import app.util.subscribeWithErrors as a
 
 class InvitationViewModel(val repository: LockRepository) : BaseViewModel<InvitationEvent>() {
     val authorities = MutableLiveData<List<Authority>>()
@@ -29,11 +28,11 @@ class InvitationViewModel(val repository: LockRepository) : BaseViewModel<Invita
 
     override fun handleEvent(event: InvitationEvent) {
         if (event is InvitationEvent.RefreshInvitations) {
-            disposables.add(repository.getMyAuthorities().a(this, errorEvents, ::onGetUserAuthorities))
+            disposables.add(repository.getMyAuthorities().subscribeWithErrors(this, errorEvents, ::onGetUserAuthorities))
         } else if (event is InvitationEvent.CreateInvitationCode) {
             disposables.add(repository.createInvitation(event)
                 .withLoading(loadingState)
-                .a(this, errorEvents) {
+                .subscribeWithErrors(this, errorEvents) {
                     message.postValue(it)
                 })
         } else if (event is InvitationEvent.OnSendPushNotification) {

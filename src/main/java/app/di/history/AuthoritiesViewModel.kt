@@ -6,14 +6,14 @@ import app.util.EmptyPlaceholder
 import app.util.EventBus
 import com.dallemex.smartlock.data.Authority
 import app.base.plusAssign
-import app.util.subscribeWithErrors as a
-import com.google.firebase.database.DataSnapshot as a_2
-import androidx.lifecycle.MutableLiveData as p_2
+import app.util.subscribeWithErrors
+import com.google.firebase.database.DataSnapshot
+import androidx.lifecycle.MutableLiveData
 
 class AuthoritiesViewModel(val repository: LockRepository) : BaseViewModel<AuthorityEvent>() {
 
-    val authorities = p_2<List<Authority>>()
-    val lockType = p_2<Int>()
+    val authorities = MutableLiveData<List<Authority>>()
+    val lockType = MutableLiveData<Int>()
 
     init {
         lockType.value = 1
@@ -29,7 +29,7 @@ class AuthoritiesViewModel(val repository: LockRepository) : BaseViewModel<Autho
     override fun handleEvent(event: AuthorityEvent) {
         when (event) {
             is AuthorityEvent.LoadAuthorities -> {
-                disposables += repository.getMyAuthorities().a(this, errorEvents, ::onGetUserAuthorities)
+                disposables += repository.getMyAuthorities().subscribeWithErrors(this, errorEvents, ::onGetUserAuthorities)
             }
             is AuthorityEvent.OnSetLockType -> {
                 lockType.value = event.lockType
@@ -42,7 +42,7 @@ class AuthoritiesViewModel(val repository: LockRepository) : BaseViewModel<Autho
     /**
      * The branch follows lockType when the result arrives, not when it was requested.
      */
-    private fun onGetUserAuthorities(authorities: a_2) {
+    private fun onGetUserAuthorities(authorities: DataSnapshot) {
         val authorities2 = ArrayList<Authority>()
 
         // Lock type 0 lists smart locks, any other value lists single locks

@@ -16,7 +16,7 @@ import common.rx.subscribeCompletable
 import common.rx.subscribeSingle
 import common.rx.withLoading
 import io.reactivex.Completable
-import androidx.lifecycle.MutableLiveData as p_2
+import androidx.lifecycle.MutableLiveData
 
 class SettingsViewModel(
     val repository: LockRepository,
@@ -24,8 +24,8 @@ class SettingsViewModel(
     val singleManager: LockProtocol
 ) : BaseViewModel<SettingsEvent>() {
 
-    val lockNames = p_2<String>()
-    val autoModes = p_2<Boolean>()
+    val lockNames = MutableLiveData<String>()
+    val autoModes = MutableLiveData<Boolean>()
     val resetEvents = SingleEventLiveData<Unit>()
 
     /**

@@ -12,7 +12,7 @@ import app.util.SingleEventLiveData
 import io.reactivex.Completable
 import java.text.SimpleDateFormat
 import java.util.Calendar
-import androidx.lifecycle.MutableLiveData as p_2
+import androidx.lifecycle.MutableLiveData
 
 class SetupPresenter(val deviceManager: LockManager, val singleDeviceManager: LockProtocol, private val firebaseRepository: LockRepository) : BaseViewModel<SetupEvent>() {
 
@@ -22,7 +22,7 @@ class SetupPresenter(val deviceManager: LockManager, val singleDeviceManager: Lo
   var isBusy = false
   var expectedChecksum = 0L
   var secretExponent = 0L
-  val connectionState: p_2<Boolean> = p_2()
+  val connectionState: MutableLiveData<Boolean> = MutableLiveData()
   val deviceEvent = SingleEventLiveData<Unit>()
 
   /**

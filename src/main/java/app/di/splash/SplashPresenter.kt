@@ -2,11 +2,11 @@ package app.di.splash
 
 import app.base.BaseViewModel
 import app.core.LockRepository
-import androidx.lifecycle.MutableLiveData as p_2
+import androidx.lifecycle.MutableLiveData
 
 class SplashPresenter(val repository: LockRepository) : BaseViewModel<SplashEvent>() {
 
-  val validityState: p_2<ValidityState> = p_2()
+  val validityState: MutableLiveData<ValidityState> = MutableLiveData()
 
   override fun handleEvent(event: SplashEvent) {
     if (event is SplashEvent.Start) {
