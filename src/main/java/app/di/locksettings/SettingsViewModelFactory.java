@@ -13,19 +13,19 @@ import javax.inject.Provider;
  */
 public final class SettingsViewModelFactory implements Factory {
     public final Provider<LockRepository> coreProvider;
-    public final Provider<LockManager> dataSourceProvider;
-    public final Provider<LockProtocol> sessionProvider;
+    public final Provider<LockManager> managerProvider;
+    public final Provider<LockProtocol> protocolProvider;
 
-    public SettingsViewModelFactory(Provider<LockRepository> coreProvider, Provider<LockManager> dataSourceProvider,Provider<LockProtocol> sessionProvider) {
+    public SettingsViewModelFactory(Provider<LockRepository> coreProvider, Provider<LockManager> managerProvider,Provider<LockProtocol> protocolProvider) {
         this.coreProvider = coreProvider;
-        this.dataSourceProvider = dataSourceProvider;
-        this.sessionProvider = sessionProvider;
+        this.managerProvider = managerProvider;
+        this.protocolProvider = protocolProvider;
     }
 
     @Override
     public Object get() {
         // Argument order is LockRepository, LockManager, LockProtocol, which differs from
         // SetupPresenterFactory's order.
-        return new SettingsViewModel(coreProvider.get(), dataSourceProvider.get(), sessionProvider.get());
+        return new SettingsViewModel(coreProvider.get(), managerProvider.get(), protocolProvider.get());
     }
 }

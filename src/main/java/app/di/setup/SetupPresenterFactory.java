@@ -12,13 +12,13 @@ import javax.inject.Provider;
  * Builds a new SetupPresenter on every get() call.
  */
 public final class SetupPresenterFactory implements Factory {
-    public final Provider<LockManager> dataSourceProvider;
-    public final Provider<LockProtocol> sessionProvider;
+    public final Provider<LockManager> managerProvider;
+    public final Provider<LockProtocol> protocolProvider;
     public final Provider<LockRepository> coreProvider;
 
-    public SetupPresenterFactory(Provider<LockManager> dataSourceProvider, Provider<LockProtocol> sessionProvider,Provider<LockRepository> coreProvider) {
-        this.dataSourceProvider = dataSourceProvider;
-        this.sessionProvider = sessionProvider;
+    public SetupPresenterFactory(Provider<LockManager> managerProvider, Provider<LockProtocol> protocolProvider,Provider<LockRepository> coreProvider) {
+        this.managerProvider = managerProvider;
+        this.protocolProvider = protocolProvider;
         this.coreProvider = coreProvider;
     }
 
@@ -26,6 +26,6 @@ public final class SetupPresenterFactory implements Factory {
     public Object get() {
         // Argument order is LockManager, LockProtocol, LockRepository. Keep it in step with the
         // SetupPresenter constructor.
-        return new SetupPresenter(dataSourceProvider.get(), sessionProvider.get(), coreProvider.get());
+        return new SetupPresenter(managerProvider.get(), protocolProvider.get(), coreProvider.get());
     }
 }
