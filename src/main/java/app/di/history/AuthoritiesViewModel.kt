@@ -42,13 +42,13 @@ class AuthoritiesViewModel(val repository: LockRepository) : BaseViewModel<Autho
     /**
      * The branch follows lockType when the result arrives, not when it was requested.
      */
-    private fun onGetUserAuthorities(authorities: DataSnapshot) {
-        val authorities2 = ArrayList<Authority>()
+    private fun onGetUserAuthorities(snapshot: DataSnapshot) {
+        val authorityList = ArrayList<Authority>()
 
         // Lock type 0 lists smart locks, any other value lists single locks
         when (lockType.value ?: 1) {
             0 -> {
-                for (child in authorities.child("smartLocks").children) {
+                for (child in snapshot.child("smartLocks").children) {
                     // A child that fails to parse is skipped instead of failing the whole list.
                     val authority = try {
                         child.getValue(Authority::class.java)
@@ -62,13 +62,13 @@ class AuthoritiesViewModel(val repository: LockRepository) : BaseViewModel<Autho
                         // branch so the adapter shows the right icon.
                         if (authority.userType != 0) {
                             authority.lockType = 0
-                            authorities2.add(authority)
+                            authorityList.add(authority)
                         }
                     }
                 }
             }
             else -> {
-                for (child in authorities.child("singleLocks").children) {
+                for (child in snapshot.child("singleLocks").children) {
                     val authority: Authority? = try {
                         child.getValue(Authority::class.java)
                     } catch (e: Exception) {
@@ -79,7 +79,7 @@ class AuthoritiesViewModel(val repository: LockRepository) : BaseViewModel<Autho
                     if (authority != null) {
                         if (authority.userType != 0) {
                             authority.lockType = 1
-                            authorities2.add(authority)
+                            authorityList.add(authority)
                         }
                     }
                 }
@@ -88,6 +88,6 @@ class AuthoritiesViewModel(val repository: LockRepository) : BaseViewModel<Autho
         }
 
         // Replaces the whole list; a result with no kept entries gives an empty list.
-        this.authorities.postValue(authorities2)
+        this.authorities.postValue(authorityList)
     }
 }
