@@ -1,6 +1,6 @@
 package com.dallemex.smartlock.ui.addLockInvitation
 
-import app.di.addlockinvitation.AddLockInvitationViewModel as HomeViewModel
+import app.di.addlockinvitation.AddLockInvitationViewModel
 import app.di.addlockinvitation.NotifyAction
 import app.ui.util.UiHelper
 import app.ui.util.bindLoading
@@ -27,10 +27,10 @@ class AddLockInvitationFragment : BaseFragment<MainActivity>() {
 
   @Inject
   lateinit var viewModelFactory: ViewModelProvider.Factory
-  lateinit var viewModel: HomeViewModel
+  lateinit var viewModel: AddLockInvitationViewModel
 
   override fun onViewCreated(view: View, savedInstanceState: Bundle?) {
-    viewModel = ViewModelProvider(this, viewModelFactory).get(HomeViewModel::class.java)
+    viewModel = ViewModelProvider(this, viewModelFactory).get(AddLockInvitationViewModel::class.java)
 
     btApply.setOnClickListener {
       // The code is not trimmed, so leading or trailing spaces count toward validation and are
