@@ -6,7 +6,7 @@ import com.google.firebase.auth.PhoneAuthProvider
 import com.dallemex.smartlock.utils.errorMessage
 import com.dallemex.smartlock.utils.showToast
 import app.account.link.LinkEvent
-import app.account.link.LinkAccountViewModel as ConfirmationViewModel
+import app.account.link.LinkAccountViewModel
 import android.content.Intent
 import android.os.Bundle
 import android.text.TextUtils
@@ -35,7 +35,7 @@ class ConfirmationFragment : BaseFragment<AuthActivity>() {
     @Inject
     lateinit var viewModelFactory: ViewModelProvider.Factory
 
-    lateinit var viewModel: ConfirmationViewModel
+    lateinit var viewModel: LinkAccountViewModel
 
     /**
      * This is a 60-second countdown that ticks every second. The same instance is restarted by the
@@ -59,7 +59,7 @@ class ConfirmationFragment : BaseFragment<AuthActivity>() {
     }
 
     override fun onViewCreated(view: View, savedInstanceState: Bundle?) {
-        viewModel = ViewModelProvider(this, viewModelFactory).get(ConfirmationViewModel::class.java)
+        viewModel = ViewModelProvider(this, viewModelFactory).get(LinkAccountViewModel::class.java)
 
         phone = arguments?.getString("phone")
         // Without a phone number, the screen closes before any listener or verification is set up.
