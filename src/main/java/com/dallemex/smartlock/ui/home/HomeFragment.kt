@@ -117,7 +117,7 @@ class HomeFragment : BaseFragment<MainActivity>(), NavController.OnDestinationCh
             requireView().findViewById<RecyclerView>(ViewIds.rvDevices).setVisibility(if (it.isEmpty()) View.GONE else View.VISIBLE)
             requireView().findViewById<LinearLayout>(ViewIds.lyEmpty).setVisibility(if (it.isEmpty()) View.VISIBLE else View.GONE)
             requireView().findViewById<LinearLayout>(ViewIds.lyLock).setVisibility(if (it.isEmpty()) View.GONE else View.VISIBLE)
-            // Every reload resets each lock's status to false. authorityStatus then flips single
+            // Every reload resets each lock's status to false. authorityState then flips single
             // entries.
             adapter.lockStatuses.clear()
             for (authority in it) {
