@@ -91,7 +91,7 @@ class ActionClickListener(private val kind: Int, private val activity: AddUserAc
                                     set(Calendar.MINUTE, 59)
                                     set(Calendar.SECOND, 59)
                                 }
-                                // Unlimited and short send -1 as useCount, and one-time forces 1.
+                                // Unlimited and short send -1 as counter, and one-time forces 1.
                                 activity.usageCountIndex = -1
                             }
                             2 -> { // Short
@@ -122,7 +122,7 @@ class ActionClickListener(private val kind: Int, private val activity: AddUserAc
                         }
 
                         // All timestamps use "yyyy-MM-dd HH:mm:ss z", where z appends the default
-                        // time-zone name. sleepStartTime is the moment of the tap.
+                        // time-zone name. dateStamp is the moment of the tap.
                         activity.viewModel.handleEvent(
                             InvitationEvent.CreateInvitationCode(
                                 lockId = activity.authority!!.id,
