@@ -27,8 +27,8 @@ class MainActivity : BaseActivity() {
         return R.layout.activity_main
     }
 
-    var onResumeAction: () -> Unit = LifecycleAction.noOpSecond
-    var onPauseAction: () -> Unit = LifecycleAction.noOpFirst
+    var onResumeAction: () -> Unit = LifecycleAction.noOpResume
+    var onPauseAction: () -> Unit = LifecycleAction.noOpPause
 
     override fun onCreate(savedInstanceState: Bundle?) {
         super.onCreate(savedInstanceState)
@@ -128,10 +128,10 @@ class MainActivity : BaseActivity() {
         companion object {
 
             @JvmField
-            val noOpFirst = LifecycleAction()
+            val noOpPause = LifecycleAction()
 
             @JvmField
-            val noOpSecond = LifecycleAction()
+            val noOpResume = LifecycleAction()
         }
     }
 }
