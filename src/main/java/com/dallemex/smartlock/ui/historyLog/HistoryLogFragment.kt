@@ -55,10 +55,10 @@ class HistoryLogFragment : BaseFragment<MainActivity>() {
         }
 
         adapter = HistoryAdapter(hostActivity)
-        val llm = LinearLayoutManager(hostActivity)
-        llm.reverseLayout = true
-        llm.stackFromEnd = true
-        recyclerView.layoutManager =llm
+        val layoutManager = LinearLayoutManager(hostActivity)
+        layoutManager.reverseLayout = true
+        layoutManager.stackFromEnd = true
+        recyclerView.layoutManager =layoutManager
 
         recyclerView.adapter = adapter
 
