@@ -429,29 +429,29 @@ class AddUserActivity : BaseActivity() {
     }
 
     private fun describeRepeatDays(): String {
-        val sb = StringBuilder()
+        val description = StringBuilder()
         // Exactly seven indices show the all-days label. Otherwise the labels join with ", ", so
         // [1, 3] gives the day_1 and day_3 labels separated by a comma. An empty selection gives
         // an empty string.
         if (repeatDays.size == 7) {
-            sb.append(getString(R.string.day_all))
+            description.append(getString(R.string.day_all))
         } else {
             repeatDays.withIndex().forEach {
                 when (it.value) {
-                    0 -> sb.append(getString(R.string.day_0))
-                    1 -> sb.append(getString(R.string.day_1))
-                    2 -> sb.append(getString(R.string.day_2))
-                    3 -> sb.append(getString(R.string.day_3))
-                    4 -> sb.append(getString(R.string.day_4))
-                    5 -> sb.append(getString(R.string.day_5))
-                    6 -> sb.append(getString(R.string.day_6))
+                    0 -> description.append(getString(R.string.day_0))
+                    1 -> description.append(getString(R.string.day_1))
+                    2 -> description.append(getString(R.string.day_2))
+                    3 -> description.append(getString(R.string.day_3))
+                    4 -> description.append(getString(R.string.day_4))
+                    5 -> description.append(getString(R.string.day_5))
+                    6 -> description.append(getString(R.string.day_6))
                 }
                 if (it.index != (repeatDays.size - 1)) {
-                    sb.append(", ")
+                    description.append(", ")
                 }
             }
         }
-        return sb.toString()
+        return description.toString()
     }
 
     private lateinit var shortTimes: Array<String>
