@@ -43,7 +43,7 @@ class LockStatusView : View {
         super.onSizeChanged(w, h, oldw, oldh)
         // Insetting by the full stroke width keeps the round-capped arc inside the view, since a
         // stroke extends half its width on each side of the path.
-        arcRect[strokeWidth, strokeWidth, width - strokeWidth] = height - strokeWidth
+        arcRect.set(strokeWidth, strokeWidth, width - strokeWidth, height - strokeWidth)
         invalidate()
     }
 

@@ -50,7 +50,7 @@ class LogIndicatorView : View {
 
     override fun onSizeChanged(w: Int, h: Int, oldw: Int, oldh: Int) {
         super.onSizeChanged(w, h, oldw, oldh)
-        drawRect[0f, 0f, width.toFloat()] = height.toFloat()
+        drawRect.set(0f, 0f, width.toFloat(), height.toFloat())
         invalidate()
     }
 
