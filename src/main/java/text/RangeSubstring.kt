@@ -1,11 +1,11 @@
-package q.p
+package text
 
 /**
  * Returns the part of the text covered by the given range.
  */
-class i(val f: CharSequence) : (IntRange) -> String {
+class RangeSubstring(val text: CharSequence) : (IntRange) -> String {
     override fun invoke(range: IntRange): String {
         // Both ends of the range are inclusive, so 2..4 yields three characters.
-        return f.substring(range)
+        return text.substring(range)
     }
 }
