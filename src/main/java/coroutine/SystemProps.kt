@@ -1,12 +1,12 @@
-package r.a.e
+package coroutine
 
-object a_2 {
+object SystemProps {
   init {
     Runtime.getRuntime().availableProcessors()
   }
 
   @JvmStatic
-  fun a(propertyName: String): String? =
+  fun systemProp(propertyName: String): String? =
     try {
       System.getProperty(propertyName)
     } catch (e: SecurityException) {
