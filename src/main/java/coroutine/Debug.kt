@@ -1,6 +1,5 @@
 package coroutine
 
-import coroutine.SystemProps.systemProp
 import java.util.concurrent.atomic.AtomicLong
 
 object Debug {
@@ -12,7 +11,7 @@ object Debug {
      * value throws.
      */
     @JvmField
-    val debug: Boolean = when (val value = systemProp("kotlinx.coroutines.debug")) {
+    val debug: Boolean = when (val value = SystemProps.systemProp("kotlinx.coroutines.debug")) {
         "off" -> false
         "on", "" -> true
         "auto", null -> assertionsEnabled
@@ -22,7 +21,7 @@ object Debug {
     // The values read here are not kept
     init {
         if (debug) {
-            systemProp("kotlinx.coroutines.stacktrace.recovery")?.toBoolean()
+            SystemProps.systemProp("kotlinx.coroutines.stacktrace.recovery")?.toBoolean()
         }
         AtomicLong(0)
     }
