@@ -2,11 +2,11 @@ package app.util
 
 import android.util.Log
 import app.base.BaseViewModel
-import io.reactivex.functions.Consumer as g
+import io.reactivex.functions.Consumer
 
 class ErrorLogConsumer<T>(
     val viewModel: BaseViewModel<*>
-) : g<Throwable> {
+) : Consumer<Throwable> {
 
     /**
      * Only logs; t is neither stored nor rethrown.

@@ -2,13 +2,13 @@ package app.util
 
 import android.util.Log
 import app.base.BaseViewModel
-import io.reactivex.functions.Consumer as g
-import androidx.lifecycle.MutableLiveData as p_2
+import io.reactivex.functions.Consumer
+import androidx.lifecycle.MutableLiveData
 
 class ErrorLoggingConsumerC<T>(
     val viewModel: BaseViewModel<*>,
-    val errorLiveData: p_2<Throwable>
-) : g<Throwable> {
+    val errorLiveData: MutableLiveData<Throwable>
+) : Consumer<Throwable> {
 
     /**
      * Logs first, so the entry is written even if forwarding t throws.

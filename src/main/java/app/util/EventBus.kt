@@ -1,7 +1,7 @@
 package app.util
 
 import io.reactivex.subjects.PublishSubject
-import io.reactivex.Observable as u_2
+import io.reactivex.Observable
 
 object EventBus {
     private val subject = PublishSubject.create<Any>()
@@ -13,7 +13,7 @@ object EventBus {
         subject.onNext(event)
     }
 
-    fun <T> observe(type: Class<T>): u_2<T> {
+    fun <T> observe(type: Class<T>): Observable<T> {
         return subject.ofType(type)
             .subscribeOn(io.reactivex.schedulers.Schedulers.io())
             .observeOn(io.reactivex.android.schedulers.AndroidSchedulers.mainThread())

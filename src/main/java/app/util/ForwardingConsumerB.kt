@@ -1,10 +1,10 @@
 package app.util
 
-import io.reactivex.functions.Consumer as g
+import io.reactivex.functions.Consumer
 
 class ForwardingConsumerB<T>(
     val delegate: (T) -> Unit
-) : g<T> {
+) : Consumer<T> {
 
     /**
      * Passes each value unchanged to delegate, with no filtering or null check.

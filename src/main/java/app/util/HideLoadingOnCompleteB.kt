@@ -1,11 +1,11 @@
 package app.util
 
-import io.reactivex.functions.Action as a_2
-import androidx.lifecycle.MutableLiveData as p_2
+import io.reactivex.functions.Action
+import androidx.lifecycle.MutableLiveData
 
 class HideLoadingOnCompleteB(
-    val loading: p_2<Boolean>
-) : a_2 {
+    val loading: MutableLiveData<Boolean>
+) : Action {
 
     /**
      * The outcome is ignored; every run passes false to loading.

@@ -1,11 +1,11 @@
 package app.util
 
-import io.reactivex.functions.Consumer as g
-import androidx.lifecycle.MutableLiveData as p_2
+import io.reactivex.functions.Consumer
+import androidx.lifecycle.MutableLiveData
 
 class HideLoadingOnErrorE<T>(
-    val loading: p_2<Boolean>
-) : g<Throwable> {
+    val loading: MutableLiveData<Boolean>
+) : Consumer<Throwable> {
 
     /**
      * The Throwable is ignored; every call passes false to loading.

@@ -1,11 +1,11 @@
 package app.util
 
-import io.reactivex.functions.Consumer as g
-import androidx.lifecycle.MutableLiveData as p_2
+import io.reactivex.functions.Consumer
+import androidx.lifecycle.MutableLiveData
 
 class HideLoadingOnNext<T>(
-    val loading: p_2<Boolean>
-) : g<T> {
+    val loading: MutableLiveData<Boolean>
+) : Consumer<T> {
 
     /**
      * Passes false on every value, not only the first; t is ignored.

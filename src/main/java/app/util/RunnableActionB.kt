@@ -1,10 +1,10 @@
 package app.util
 
-import io.reactivex.functions.Action as a_2
+import io.reactivex.functions.Action
 
 class RunnableActionB(
     val action: () -> Unit
-) : a_2 {
+) : Action {
 
     /**
      * Calls action on every run; exceptions from it reach the caller.

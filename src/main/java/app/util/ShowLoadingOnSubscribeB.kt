@@ -1,17 +1,17 @@
 package app.util
 
-import io.reactivex.disposables.Disposable as c
-import io.reactivex.functions.Consumer as g
-import androidx.lifecycle.MutableLiveData as p_2
+import io.reactivex.disposables.Disposable
+import io.reactivex.functions.Consumer
+import androidx.lifecycle.MutableLiveData
 
 class ShowLoadingOnSubscribeB<T>(
-    val loading: p_2<Boolean>
-) : g<c> {
+    val loading: MutableLiveData<Boolean>
+) : Consumer<Disposable> {
 
     /**
      * The argument is ignored; every call passes true to loading.
      */
-    override fun accept(t: c) {
+    override fun accept(t: Disposable) {
         loading.postValue(true)
     }
 }

@@ -3,7 +3,7 @@ package app.util
 import java.util.concurrent.atomic.AtomicBoolean
 import androidx.lifecycle.LifecycleOwner
 import androidx.lifecycle.Observer
-import androidx.lifecycle.MutableLiveData as p_2
+import androidx.lifecycle.MutableLiveData
 
 /**
  * A lifecycle-aware observable that sends only new updates after subscription.
@@ -11,7 +11,7 @@ import androidx.lifecycle.MutableLiveData as p_2
  * Each value set through b() is delivered to an observer at most once.
  */
 
-class SingleEventLiveData<T> : p_2<T>() {
+class SingleEventLiveData<T> : MutableLiveData<T>() {
 
     private val pending = AtomicBoolean(false)
 
