@@ -1,14 +1,14 @@
 package app.base
 
 import app.util.SingleEventLiveData
-import androidx.lifecycle.MutableLiveData as p_2
-import androidx.lifecycle.ViewModel as v_2
+import androidx.lifecycle.MutableLiveData
+import androidx.lifecycle.ViewModel
 
-abstract class BaseViewModel<T> : v_2() {
+abstract class BaseViewModel<T> : ViewModel() {
     val disposables = io.reactivex.disposables.CompositeDisposable()
 
     val errorEvents = SingleEventLiveData<Throwable>()
-    val loadingState = p_2<Boolean>()
+    val loadingState = MutableLiveData<Boolean>()
     open fun handleEvent(event: T) = Unit
 
     /**
