@@ -4,7 +4,7 @@ import app.base.BaseViewModel
 import app.base.plusAssign
 import app.core.LockRepository
 import app.util.SingleEventLiveData
-import app.util.withLoading as a
+import app.util.withLoading
 
 class LinkAccountViewModel(val repository: LockRepository) : BaseViewModel<LinkEvent>() {
 
@@ -16,7 +16,7 @@ class LinkAccountViewModel(val repository: LockRepository) : BaseViewModel<LinkE
                 // Success and the already-linked error both end in accountLinked; other errors
                 // reach errorEvents. The subscription is kept in disposables.
                 disposables += repository.linkUserPhone(event.credential)
-                    .a(loadingState)
+                    .withLoading(loadingState)
                     .subscribe(LinkConfirmAction(this), LinkErrorConsumer(this))
             }
         }

@@ -1,8 +1,8 @@
 package app.account.link
 
-import io.reactivex.functions.Action as a_2
+import io.reactivex.functions.Action
 
-class LinkConfirmAction(val viewModel: LinkAccountViewModel) : a_2 {
+class LinkConfirmAction(val viewModel: LinkAccountViewModel) : Action {
 
     /**
      * Runs when linking succeeds; emits the same Unit as the already-linked error case.

@@ -1,9 +1,9 @@
 package app.account.link
 
 import android.util.Log
-import io.reactivex.functions.Consumer as g
+import io.reactivex.functions.Consumer
 
-class LinkErrorConsumer(val viewModel: LinkAccountViewModel) : g<Throwable> {
+class LinkErrorConsumer(val viewModel: LinkAccountViewModel) : Consumer<Throwable> {
 
     override fun accept(t: Throwable) {
         Log.e("####", "[CONFIRMATION] -> Link account error: $t")

@@ -1,6 +1,6 @@
 package app.account.link
 
-import com.google.firebase.auth.PhoneAuthCredential as m_2
+import com.google.firebase.auth.PhoneAuthCredential
 
 sealed class LinkEvent {
 
@@ -8,6 +8,6 @@ sealed class LinkEvent {
      * Holds the credential passed unchanged to repository.linkUserPhone.
      */
     data class OnLinkAndConfirmUser(
-        val credential: m_2
+        val credential: PhoneAuthCredential
     ) : LinkEvent()
 }
