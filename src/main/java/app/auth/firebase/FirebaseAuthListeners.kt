@@ -17,14 +17,11 @@ import com.dallemex.smartlock.data.Invitation
 import com.dallemex.smartlock.data.Lock
 import com.dallemex.smartlock.data.LockAuthority
 import io.reactivex.SingleEmitter
-import com.google.android.gms.tasks.OnFailureListener as d
-import com.google.android.gms.tasks.OnSuccessListener as e
-import io.reactivex.functions.Cancellable as f
-import io.reactivex.SingleEmitter as f0
-import io.reactivex.SingleOnSubscribe as h0
-import com.google.firebase.functions.HttpsCallableResult as n_2
-import io.reactivex.functions.Function as o_2
-import com.google.firebase.database.ValueEventListener as t_2
+import io.reactivex.functions.Cancellable
+import io.reactivex.SingleOnSubscribe
+import com.google.firebase.functions.HttpsCallableResult
+import io.reactivex.functions.Function
+import com.google.firebase.database.ValueEventListener
 
 /**
  * Turns an accepted invitation into a stored permission.
@@ -33,7 +30,7 @@ import com.google.firebase.database.ValueEventListener as t_2
 class InvitationAuthorityFunction(
     val mode: Int,
     val repository: FirebaseAuthRepository
-) : o_2<Invitation, Any> {
+) : Function<Invitation, Any> {
     /**
      * Any mode other than 0 or 1 throws NullPointerException, so callers must pass one of these
      * two values.
@@ -166,8 +163,8 @@ class EleventhCompletableFailureListener(val emitter: CompletableEmitter) : OnFa
 }
 
 /** Emits true when the call result is the boolean true or the string "true". */
-class BooleanResultSuccessListener(val emitter: f0<Boolean>) : e<n_2> {
-    override fun onSuccess(result: n_2) {
+class BooleanResultSuccessListener(val emitter: SingleEmitter<Boolean>) : OnSuccessListener<HttpsCallableResult> {
+    override fun onSuccess(result: HttpsCallableResult) {
         // Only the boolean true or the exact string "true" count as true; null, "TRUE", 1 or any
         // other value all emit false.
         val value = result.data == "true" || result.data == true
@@ -175,7 +172,7 @@ class BooleanResultSuccessListener(val emitter: f0<Boolean>) : e<n_2> {
     }
 }
 
-class BooleanResultFailureListener(val emitter: f0<*>) : d {
+class BooleanResultFailureListener(val emitter: SingleEmitter<*>) : OnFailureListener {
     override fun onFailure(exception: Exception) {
         // When the emitter doesn't take the error, it goes to RxJavaPlugins.onError so the failure is still
         // reported.
@@ -228,13 +225,13 @@ class ThirteenthCompletableFailureListener(val emitter: CompletableEmitter) : On
 /**
  * The task yields Void, so the value given at construction is what gets emitted.
  */
-class FirstStringSuccessListener(val emitter: f0<String>, val value: String) : e<Void> {
+class FirstStringSuccessListener(val emitter: SingleEmitter<String>, val value: String) : OnSuccessListener<Void> {
     override fun onSuccess(result: Void?) {
         emitter.onSuccess(value)
     }
 }
 
-class FirstStringFailureListener(val emitter: f0<*>) : d {
+class FirstStringFailureListener(val emitter: SingleEmitter<*>) : OnFailureListener {
     override fun onFailure(exception: Exception) {
         if (!emitter.tryOnError(exception)) {
             RxJavaPlugins.onError(exception)
@@ -254,13 +251,13 @@ class FourteenthCompletableFailureListener(val emitter: CompletableEmitter) : On
     }
 }
 
-class SecondStringSuccessListener(val emitter: f0<String>, val value: String) : e<Void> {
+class SecondStringSuccessListener(val emitter: SingleEmitter<String>, val value: String) : OnSuccessListener<Void> {
     override fun onSuccess(result: Void?) {
         emitter.onSuccess(value)
     }
 }
 
-class SecondStringFailureListener(val emitter: f0<*>) : d {
+class SecondStringFailureListener(val emitter: SingleEmitter<*>) : OnFailureListener {
     override fun onFailure(exception: Exception) {
         if (!emitter.tryOnError(exception)) {
             RxJavaPlugins.onError(exception)
@@ -293,8 +290,8 @@ class SixthCompletableFailureListener(val emitter: CompletableEmitter) : OnFailu
 }
 
 /** Emits the instance id token of this installation. */
-object TokenObservable : h0<String> {
-    override fun subscribe(emitter: f0<String>) {
+object TokenObservable : SingleOnSubscribe<String> {
+    override fun subscribe(emitter: SingleEmitter<String>) {
         val id = FirebaseInstanceId.getInstance()
         // The token is requested with the "*" scope for the id derived from id.b.
         val task: Task<InstanceIdResult> = id.instanceId
@@ -310,7 +307,7 @@ object TokenObservable : h0<String> {
         }
     }
 
-    class FailureForwarder(val emitter: f0<*>) : d {
+    class FailureForwarder(val emitter: SingleEmitter<*>) : OnFailureListener {
         override fun onFailure(exception: Exception) {
             if (!emitter.tryOnError(exception)) {
                 RxJavaPlugins.onError(exception)
@@ -320,7 +317,7 @@ object TokenObservable : h0<String> {
 }
 
 /** Collects the readable lock authorities below a node, keyed by child key. */
-class LockAuthoritiesListener(val emitter: f0<HashMap<String, LockAuthority>>) : t_2 {
+class LockAuthoritiesListener(val emitter: SingleEmitter<HashMap<String, LockAuthority>>) : ValueEventListener {
     override fun onDataChange(dataSnapshot: DataSnapshot) {
         val map = HashMap<String, LockAuthority>()
         // An empty node yields an empty map rather than an error.
@@ -356,7 +353,7 @@ class LockAuthoritiesListener(val emitter: f0<HashMap<String, LockAuthority>>) :
 }
 
 /** Emits the lock stored at the node, or fails when it can't be read. */
-class LockListener(val emitter: f0<Lock>) : t_2 {
+class LockListener(val emitter: SingleEmitter<Lock>) : ValueEventListener {
     override fun onDataChange(dataSnapshot: DataSnapshot) {
         var lock: Lock? = null
         try {
@@ -390,7 +387,7 @@ class LockListener(val emitter: f0<Lock>) : t_2 {
 class LockStateListenerRemoval(
     val observable: LockStateObservable<*>,
     val listener: LockStateListener
-) : f {
+) : Cancellable {
     override fun cancel() {
         val repository = observable.repository
         // The path lockPaths[lockType]/lockID/"currentLockState" must name the node the listener

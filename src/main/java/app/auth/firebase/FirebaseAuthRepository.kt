@@ -34,12 +34,9 @@ import java.security.SecureRandom
 import java.text.SimpleDateFormat
 import java.util.Calendar
 import java.util.Collections
-import com.google.firebase.database.DataSnapshot as a_2
-import io.reactivex.SingleEmitter as f0
-import com.google.firebase.database.Query as m_2
-import com.google.firebase.database.ValueEventListener as t_2
-import io.reactivex.ObservableEmitter as w
-import io.reactivex.ObservableOnSubscribe as x
+import io.reactivex.SingleEmitter
+import io.reactivex.ObservableEmitter
+import io.reactivex.ObservableOnSubscribe
 
 class FirebaseAuthRepository(val auth: FirebaseAuth,
                              val db: FirebaseDatabase) : LockApi {
@@ -554,7 +551,7 @@ class FirebaseAuthRepository(val auth: FirebaseAuth,
  * Emits the currentLockState value of one lock at lockPaths[lockIndex]/lockId. lockIndex must be a
  * valid index into repository.lockPaths, or subscribe throws before anything is attached.
  */
-class LockStateObservable<T>(repository : FirebaseAuthRepository, lockIndex : Int, lockId : String) : x<Boolean>
+class LockStateObservable<T>(repository : FirebaseAuthRepository, lockIndex : Int, lockId : String) : ObservableOnSubscribe<Boolean>
 {
     var repository : FirebaseAuthRepository? = null
     private var lockIndex : Int = 0
@@ -569,7 +566,7 @@ class LockStateObservable<T>(repository : FirebaseAuthRepository, lockIndex : In
         this.lockId = lockId
     }
 
-    override fun subscribe(publisher : w<Boolean>)
+    override fun subscribe(publisher : ObservableEmitter<Boolean>)
     {
         val listener = LockStateListener(publisher)
         val repository = this.repository!!
@@ -589,9 +586,9 @@ class LockStateObservable<T>(repository : FirebaseAuthRepository, lockIndex : In
     }
 }
 
-class LockStateListener(emitter : w<Boolean>) : t_2
+class LockStateListener(emitter : ObservableEmitter<Boolean>) : ValueEventListener
 {
-    private var emitter : w<Boolean>? = null
+    private var emitter : ObservableEmitter<Boolean>? = null
 
     init
     {
@@ -620,7 +617,7 @@ class LockStateListener(emitter : w<Boolean>) : t_2
  */
 class LockLogCancellable(query : Query, listener : LockLogListener) : Cancellable
 {
-    private var query : m_2? = null
+    private var query : Query? = null
     private var listener : LockLogListener? = null
 
     init
@@ -635,9 +632,9 @@ class LockLogCancellable(query : Query, listener : LockLogListener) : Cancellabl
     }
 }
 
-class LockLogListener(publisher : w<List<LockLog>>) : t_2
+class LockLogListener(publisher : ObservableEmitter<List<LockLog>>) : ValueEventListener
 {
-    private var emitter : w<List<LockLog>>? = null
+    private var emitter : ObservableEmitter<List<LockLog>>? = null
 
     init
     {
@@ -677,9 +674,9 @@ class LockLogListener(publisher : w<List<LockLog>>) : t_2
     }
 }
 
-class StringValueListener(emitter : f0<String>) : t_2
+class StringValueListener(emitter : SingleEmitter<String>) : ValueEventListener
 {
-    private var emitter : f0<String>? = null
+    private var emitter : SingleEmitter<String>? = null
 
     init
     {
@@ -708,9 +705,9 @@ class StringValueListener(emitter : f0<String>) : t_2
     }
 }
 
-class SnapshotListener(emitter : f0<a_2>) : t_2
+class SnapshotListener(emitter : SingleEmitter<DataSnapshot>) : ValueEventListener
 {
-    private var emitter : f0<a_2>? = null
+    private var emitter : SingleEmitter<DataSnapshot>? = null
 
     init
     {
@@ -733,9 +730,9 @@ class SnapshotListener(emitter : f0<a_2>) : t_2
     }
 }
 
-class UserListener(emitter : f0<User>) : t_2
+class UserListener(emitter : SingleEmitter<User>) : ValueEventListener
 {
-    private var emitter : f0<User>? = null
+    private var emitter : SingleEmitter<User>? = null
 
     init
     {

@@ -2,10 +2,9 @@ package app.auth.firebase
 
 import com.google.android.gms.tasks.Task
 import io.reactivex.CompletableEmitter
-import io.reactivex.CompletableEmitter as d
-import io.reactivex.CompletableOnSubscribe as f
+import io.reactivex.CompletableOnSubscribe
 
-class InvitationCodeObservable(repository : FirebaseAuthRepository, code : String) : f
+class InvitationCodeObservable(repository : FirebaseAuthRepository, code : String) : CompletableOnSubscribe
 {
     private var repository : FirebaseAuthRepository? = null
     private var code : String? = null
@@ -29,7 +28,7 @@ class InvitationCodeObservable(repository : FirebaseAuthRepository, code : Strin
 
     class InvitationCodeSuccessListener<TResult>(emitter : CompletableEmitter) : com.google.android.gms.tasks.OnSuccessListener<Void>
     {
-        private var emitter : d? = null
+        private var emitter : CompletableEmitter? = null
 
         init
         {
@@ -44,7 +43,7 @@ class InvitationCodeObservable(repository : FirebaseAuthRepository, code : Strin
 
     class InvitationCodeFailureListener(publisher : CompletableEmitter) : com.google.android.gms.tasks.OnFailureListener
     {
-        private var emitter : d? = null
+        private var emitter : CompletableEmitter? = null
 
         init
         {

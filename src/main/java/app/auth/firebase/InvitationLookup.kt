@@ -6,10 +6,10 @@ import io.reactivex.plugins.RxJavaPlugins
 import app.util.InvalidInvitationException
 import com.google.firebase.database.DatabaseException
 import com.dallemex.smartlock.data.Invitation
-import io.reactivex.SingleEmitter as f0
-import io.reactivex.SingleOnSubscribe as h0
+import io.reactivex.SingleEmitter
+import io.reactivex.SingleOnSubscribe
 
-class InvitationLookup<T>(repository : FirebaseAuthRepository, code : String) : h0<Invitation>
+class InvitationLookup<T>(repository : FirebaseAuthRepository, code : String) : SingleOnSubscribe<Invitation>
 {
     private var repository : FirebaseAuthRepository? = null
     private var code : String? = null
@@ -23,7 +23,7 @@ class InvitationLookup<T>(repository : FirebaseAuthRepository, code : String) : 
     /**
      * The listener is given the invitationCodes node and looks up the child named code itself.
      */
-    override fun subscribe(emitter : f0<Invitation>)
+    override fun subscribe(emitter : SingleEmitter<Invitation>)
     {
         repository!!.db.getReference("invitationCodes").addListenerForSingleValueEvent(object : ValueEventListener
         {

@@ -12,12 +12,10 @@ import io.reactivex.Single
 import java.util.HashMap
 import io.reactivex.Completable
 import io.reactivex.Observable
-import io.reactivex.Completable as c
-import io.reactivex.Observable as u_2
 
 /**
- * Contract between the lock screens and the backend. Reads return Single, commands return c, and
- * live streams return u_2.
+ * Contract between the lock screens and the backend. Reads return Single, commands return Completable, and
+ * live streams return Observable.
  */
 interface LockApi {
   fun logout()
@@ -71,9 +69,9 @@ interface LockApi {
   fun checkInvitationCode(code: String): Completable
   fun addLockAuthority(lockId: String, lockType: Int, authority: LockAuthority): Completable
   fun sendNotification(lockId: String?, lockType: Int, event: LockMode): Completable
-  fun resetPassword(email: String): c
+  fun resetPassword(email: String): Completable
   fun createUserProfile(email: String, firstName: String, lastName: String, phone: String, token: String, termsAndConditions: Boolean): Completable
-  fun login(email: String, password: String): c
+  fun login(email: String, password: String): Completable
   fun linkPhoneCredential(credential: PhoneAuthCredential): Completable
   fun reauthenticate(password: String): Completable
   fun updateEmail(email: String): Completable

@@ -2,10 +2,9 @@ package app.auth.firebase
 
 import com.google.android.gms.tasks.Task
 import io.reactivex.CompletableEmitter
-import io.reactivex.CompletableEmitter as d
-import io.reactivex.CompletableOnSubscribe as f
+import io.reactivex.CompletableOnSubscribe
 
-class UserValidityObservable(repository : FirebaseAuthRepository) : f
+class UserValidityObservable(repository : FirebaseAuthRepository) : CompletableOnSubscribe
 {
     private var repository : FirebaseAuthRepository? = null
 
@@ -28,7 +27,7 @@ class UserValidityObservable(repository : FirebaseAuthRepository) : f
 
     class UserValiditySuccessListener<TResult>(emitter : CompletableEmitter) : com.google.android.gms.tasks.OnSuccessListener<Void>
     {
-        private var emitter : d? = null
+        private var emitter : CompletableEmitter? = null
 
         init
         {
@@ -43,7 +42,7 @@ class UserValidityObservable(repository : FirebaseAuthRepository) : f
 
     class UserValidityFailureListener(emitter : CompletableEmitter) : com.google.android.gms.tasks.OnFailureListener
     {
-        private var emitter : d? = null
+        private var emitter : CompletableEmitter? = null
 
         init
         {
