@@ -3,4 +3,4 @@ package app.util
 /**
  * Carries no message or cause, so only its type tells it apart.
  */
-class ErrorStubH : Throwable()
+class DeviceUnusableError : Throwable()
