@@ -6,7 +6,7 @@ import app.util.withLoading
 import app.base.BaseViewModel
 import app.core.LockRepository
 import app.lock.mode.LockMode
-import app.util.EmptyPlaceholder
+import app.util.LocksChangedEvent
 import app.util.EventBus
 import com.google.firebase.database.DataSnapshot
 import com.dallemex.smartlock.data.Authority
@@ -19,8 +19,8 @@ class InvitationViewModel(val repository: LockRepository) : BaseViewModel<Invita
     init {
         // Filter 1 selects single locks until an OnSetLockType arrives.
         lockTypeFilter.value = 1
-        // Any EmptyPlaceholder on EventBus, for example from NotifyAction, reloads the list.
-        disposables.add(EventBus.observe(EmptyPlaceholder::class.java).subscribe {
+        // Any LocksChangedEvent on EventBus, for example from NotifyAction, reloads the list.
+        disposables.add(EventBus.observe(LocksChangedEvent::class.java).subscribe {
             handleEvent(InvitationEvent.RefreshInvitations)
         })
         handleEvent(InvitationEvent.RefreshInvitations)

@@ -2,7 +2,7 @@ package app.di.history
 
 import app.base.BaseViewModel
 import app.core.LockRepository
-import app.util.EmptyPlaceholder
+import app.util.LocksChangedEvent
 import app.util.EventBus
 import com.dallemex.smartlock.data.Authority
 import app.base.plusAssign
@@ -18,11 +18,11 @@ class AuthoritiesViewModel(val repository: LockRepository) : BaseViewModel<Autho
     init {
         lockType.value = 1
 
-        disposables += EventBus.observe(EmptyPlaceholder::class.java).subscribe {
+        disposables += EventBus.observe(LocksChangedEvent::class.java).subscribe {
             handleEvent(AuthorityEvent.LoadAuthorities)
         }
 
-        // Loads once at creation; every EmptyPlaceholder posted on EventBus reloads again.
+        // Loads once at creation; every LocksChangedEvent posted on EventBus reloads again.
         handleEvent(AuthorityEvent.LoadAuthorities)
     }
 

@@ -17,7 +17,7 @@ import app.di.home.HomeEvent.OnTryToSendCommand
 import app.lock.mode.LockAction
 import app.lock.mode.LockMode
 import app.rx.subscribeWithHandler
-import app.util.EmptyPlaceholder
+import app.util.LocksChangedEvent
 import app.util.BluetoothDisabledException
 import app.util.EventBus
 import com.dallemex.smartlock.data.Authority
@@ -68,8 +68,8 @@ class HomeViewModel(
         lockCode.value = 0
         selectedLockType.value = 1
 
-        // Each EmptyPlaceholder event reloads authorities and drops the current connection.
-        disposables.add(EventBus.observe(EmptyPlaceholder::class.java).subscribe {
+        // Each LocksChangedEvent event reloads authorities and drops the current connection.
+        disposables.add(EventBus.observe(LocksChangedEvent::class.java).subscribe {
             handleEvent(OnRefresh)
             manager.disconnect(this::onDeviceDisconnected)
         })

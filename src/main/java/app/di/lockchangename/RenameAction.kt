@@ -1,8 +1,8 @@
 package app.di.lockchangename
 
-import app.util.EmptyPlaceholder
+import app.util.LocksChangedEvent
 import app.util.EventBus
-import app.util.NamedValue
+import app.util.LockNameChangedEvent
 
 class RenameAction(
     val viewModel: RenameViewModel,
@@ -11,8 +11,8 @@ class RenameAction(
 
     override fun invoke() {
         viewModel.events.postValue(Unit)
-        // SettingsViewModel observes NamedValue on the EventBus and forwards the new name.
-        EventBus.post(NamedValue(event.lockName))
-        EventBus.post(EmptyPlaceholder())
+        // SettingsViewModel observes LockNameChangedEvent on the EventBus and forwards the new name.
+        EventBus.post(LockNameChangedEvent(event.lockName))
+        EventBus.post(LocksChangedEvent())
     }
 }

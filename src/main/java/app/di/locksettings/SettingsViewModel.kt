@@ -8,9 +8,9 @@ import app.util.DeviceConnectionError
 import app.data.LockManager
 import app.data.LockProtocol
 import app.data.ResetDeviceFunction
-import app.util.EmptyPlaceholder
+import app.util.LocksChangedEvent
 import app.util.EventBus
-import app.util.NamedValue
+import app.util.LockNameChangedEvent
 import app.util.SingleEventLiveData
 import common.rx.subscribeCompletable
 import common.rx.subscribeSingle
@@ -42,7 +42,7 @@ class SettingsViewModel(
 
     init {
         // Kept in disposables so this subscription lives only as long as the other requests.
-        disposables.add(EventBus.observe(NamedValue::class.java)
+        disposables.add(EventBus.observe(LockNameChangedEvent::class.java)
             .subscribe { lockNames.postValue(it.name) })
     }
 
@@ -83,7 +83,7 @@ class SettingsViewModel(
                         // Only after the authority is deleted: disconnect, notify the bus, then
                         // signal reset.
                         manager.disconnect()
-                        EventBus.post(EmptyPlaceholder())
+                        EventBus.post(LocksChangedEvent())
                         resetEvents.postValue(Unit)
                     })
             }

@@ -1,6 +1,6 @@
 package app.di.setup
 
-import app.util.EmptyPlaceholder
+import app.util.LocksChangedEvent
 import app.util.EventBus
 import io.reactivex.functions.Action
 
@@ -11,7 +11,7 @@ class SetupCompleteAction(private val presenter: SetupPresenter) : Action {
    */
   override fun run() {
     presenter.isBusy = false
-    EventBus.post(EmptyPlaceholder())
+    EventBus.post(LocksChangedEvent())
     presenter.deviceEvent.postValue(Unit)
   }
 }

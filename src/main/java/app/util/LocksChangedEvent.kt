@@ -3,4 +3,4 @@ package app.util
 /**
  * Holds no state, yet separate instances are never equal to each other.
  */
-class EmptyPlaceholder()
+class LocksChangedEvent()

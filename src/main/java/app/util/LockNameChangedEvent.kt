@@ -3,6 +3,6 @@ package app.util
 /**
  * It is not a data class, so two instances are equal only if identical.
  */
-class NamedValue(
+class LockNameChangedEvent(
     val name: String
 )
