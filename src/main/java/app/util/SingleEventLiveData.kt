@@ -8,7 +8,7 @@ import androidx.lifecycle.MutableLiveData
 /**
  * A lifecycle-aware observable that sends only new updates after subscription.
  *
- * Each value set through b() is delivered to an observer at most once.
+ * Each value set through setValue() is delivered to an observer at most once.
  */
 
 class SingleEventLiveData<T> : MutableLiveData<T>() {
@@ -25,7 +25,7 @@ class SingleEventLiveData<T> : MutableLiveData<T>() {
     }
 
     override fun setValue(value: T?) {
-        // The flag is set before super.b, so the wrapper sees this value as pending.
+        // The flag is set before super.setValue, so the wrapper sees this value as pending.
         pending.set(true)
         super.setValue(value)
     }
