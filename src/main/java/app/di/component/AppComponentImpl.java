@@ -46,7 +46,7 @@ import app.di.register.RegisterViewModelFactory;
 import app.di.register.RegisterViewModel;
 import app.di.login.LoginViewModel;
 import app.di.login.LoginViewModelFactory;
-import app.account.link.EventBusFactory;
+import app.account.link.LinkAccountViewModelFactory;
 import app.account.link.LinkAccountViewModel;
 import app.di.resetpassword.ResetPasswordViewModelFactory;
 import app.di.resetpassword.ResetPasswordViewModel;
@@ -61,7 +61,7 @@ import app.di.history.AuthoritiesViewModelFactory;
 import app.di.historylog.HistoryViewModelFactory;
 import app.di.historylog.HistoryViewModel;
 import app.account.password.ChangePasswordViewModel;
-import app.account.password.DashboardPresenterFactory;
+import app.account.password.ChangePasswordViewModelFactory;
 import app.di.accountsettings.UserViewModelFactory;
 import app.di.accountsettings.UserViewModel;
 import app.di.adduser.InvitationViewModelFactory;
@@ -220,7 +220,7 @@ public final class AppComponentImpl implements AppComponent {
         this.splashPresenterProvider = new SplashPresenterFactory(lockRepositoryFactory);
         this.registerViewModelProvider = new RegisterViewModelFactory(this.lockRepositoryProvider, this.preferencesStoreProvider);
         this.loginViewModelProvider = new LoginViewModelFactory(this.lockRepositoryProvider, this.preferencesStoreProvider);
-        this.linkAccountViewModelProvider = new EventBusFactory(this.lockRepositoryProvider);
+        this.linkAccountViewModelProvider = new LinkAccountViewModelFactory(this.lockRepositoryProvider);
         this.resetPasswordViewModelProvider = new ResetPasswordViewModelFactory(this.lockRepositoryProvider);
         this.invitationCodeViewModelProvider = new InvitationCodeViewModelFactory(this.lockRepositoryProvider);
         // Needs contextProvider. It must come before the three factories that read
@@ -232,7 +232,7 @@ public final class AppComponentImpl implements AppComponent {
         this.homeViewModelProvider = new HomeViewModelFactory(this.lockManagerProvider, this.lockRepositoryProvider, InstanceProviderA.INSTANCE, InstanceProviderB.INSTANCE);
         this.authoritiesViewModelProvider = new AuthoritiesViewModelFactory(this.lockRepositoryProvider);
         this.historyViewModelProvider = new HistoryViewModelFactory(this.lockRepositoryProvider);
-        this.changePasswordViewModelProvider = new DashboardPresenterFactory(this.lockRepositoryProvider);
+        this.changePasswordViewModelProvider = new ChangePasswordViewModelFactory(this.lockRepositoryProvider);
         this.userViewModelProvider = new UserViewModelFactory(this.lockRepositoryProvider, this.preferencesStoreProvider);
         this.invitationViewModelProvider = new InvitationViewModelFactory(this.lockRepositoryProvider);
         this.authorityViewModelProvider = new AuthorityViewModelFactory(this.lockRepositoryProvider);
