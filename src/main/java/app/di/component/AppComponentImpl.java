@@ -35,8 +35,8 @@ import app.di.subcomponent.SplashActivitySubcomponent;
 import app.di.viewmodel.LockViewModelFactory;
 import app.di.viewmodel.ViewModelFactoryProvider;
 import app.auth.firebase.LockApi;
-import app.data.InstanceProviderA;
-import app.data.InstanceProviderB;
+import app.data.PreferencesFactory;
+import app.data.LockProtocolFactory;
 import app.data.LockManager;
 import app.core.LockRepository;
 import app.core.PreferencesStore;
@@ -226,17 +226,17 @@ public final class AppComponentImpl implements AppComponent {
         // Needs contextProvider. It must come before the three factories that read
         // lockManagerProvider: the setup presenter, home and settings.
         this.lockManagerProvider = DoubleCheck.provider(new RxBleClientModule(appModule, this.contextProvider));
-        // InstanceProviderB.INSTANCE is one static object, shared by this line and by the home and
+        // LockProtocolFactory.INSTANCE is one static object, shared by this line and by the home and
         // settings factories.
-        this.setupPresenterProvider = new SetupPresenterFactory(this.lockManagerProvider, InstanceProviderB.INSTANCE, this.lockRepositoryProvider);
-        this.homeViewModelProvider = new HomeViewModelFactory(this.lockManagerProvider, this.lockRepositoryProvider, InstanceProviderA.INSTANCE, InstanceProviderB.INSTANCE);
+        this.setupPresenterProvider = new SetupPresenterFactory(this.lockManagerProvider, LockProtocolFactory.INSTANCE, this.lockRepositoryProvider);
+        this.homeViewModelProvider = new HomeViewModelFactory(this.lockManagerProvider, this.lockRepositoryProvider, PreferencesFactory.INSTANCE, LockProtocolFactory.INSTANCE);
         this.authoritiesViewModelProvider = new AuthoritiesViewModelFactory(this.lockRepositoryProvider);
         this.historyViewModelProvider = new HistoryViewModelFactory(this.lockRepositoryProvider);
         this.changePasswordViewModelProvider = new ChangePasswordViewModelFactory(this.lockRepositoryProvider);
         this.userViewModelProvider = new UserViewModelFactory(this.lockRepositoryProvider, this.preferencesStoreProvider);
         this.invitationViewModelProvider = new InvitationViewModelFactory(this.lockRepositoryProvider);
         this.authorityViewModelProvider = new AuthorityViewModelFactory(this.lockRepositoryProvider);
-        this.settingsViewModelProvider = new SettingsViewModelFactory(this.lockRepositoryProvider, this.lockManagerProvider, InstanceProviderB.INSTANCE);
+        this.settingsViewModelProvider = new SettingsViewModelFactory(this.lockRepositoryProvider, this.lockManagerProvider, LockProtocolFactory.INSTANCE);
         this.renameViewModelProvider = new RenameViewModelFactory(this.lockRepositoryProvider);
         this.addLockInvitationViewModelProvider = new AddLockInvitationViewModelFactory(this.lockRepositoryProvider);
         // Keys every view model class to its provider.
