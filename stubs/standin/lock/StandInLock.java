@@ -2,7 +2,7 @@
 // It holds the lock's side of the protocol the app's code speaks (app/data/LockProtocol.kt,
 // app/di/setup/*, app/di/home/*, SettingsViewModel) and answers the app's GATT writes and reads,
 // reached through StandInBleClient / StandInBleDevice / StandInBleConnection. The characteristic
-// UUIDs are read from the app's own constants (LockProtocol, Preferences).
+// UUIDs are read from the app's own constants (LockProtocol, SmartLockCharacteristics).
 //
 // Type 1 (single lock, encrypted): every packet is written to LockProtocol.serviceUuid and every
 // reply is read from LockProtocol.readUuid (the reply is ready when the write completes):
@@ -19,8 +19,8 @@
 // An encrypted packet counts only when it decrypts with the key and carries the last challenge
 // given (each challenge is good once). b is drawn again until B and the checksum survive the app's
 // parse, which drops every 0x00 byte of the reply.
-// Type 0 (smart lock, plain): [0x60] on Preferences.primaryCharacteristic locks, [0x60] on
-// Preferences.secondaryCharacteristic unlocks, and Preferences.SMARTLOCK_READ gives the status.
+// Type 0 (smart lock, plain): [0x60] on SmartLockCharacteristics.primaryCharacteristic locks, [0x60] on
+// SmartLockCharacteristics.secondaryCharacteristic unlocks, and SmartLockCharacteristics.SMARTLOCK_READ gives the status.
 // Status block (16 bytes): byte 2 = 1 when locked, byte 6 = 1 when open, bytes 8..9 the battery in
 // millivolts, low byte first.
 package standin.lock;
@@ -28,7 +28,7 @@ package standin.lock;
 import android.util.Log;
 
 import app.data.LockProtocol;
-import app.data.Preferences;
+import app.data.SmartLockCharacteristics;
 
 import com.polidea.rxandroidble2.exceptions.BleCharacteristicNotFoundException;
 
@@ -96,7 +96,7 @@ public class StandInLock {
         (name.hashCode() >> 24) & 0xFF, (name.hashCode() >> 16) & 0xFF,
         (name.hashCode() >> 8) & 0xFF, name.hashCode() & 0xFF);
     LockProtocol protocol = new LockProtocol();
-    Preferences preferences = new Preferences();
+    SmartLockCharacteristics preferences = new SmartLockCharacteristics();
     commandUuid = protocol.getServiceUuid();
     replyUuid = protocol.getReadUuid();
     lockUuid = preferences.getPrimaryCharacteristic();

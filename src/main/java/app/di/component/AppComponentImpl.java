@@ -35,7 +35,7 @@ import app.di.subcomponent.SplashActivitySubcomponent;
 import app.di.viewmodel.LockViewModelFactory;
 import app.di.viewmodel.ViewModelFactoryProvider;
 import app.auth.firebase.LockApi;
-import app.data.PreferencesFactory;
+import app.data.SmartLockCharacteristicsFactory;
 import app.data.LockProtocolFactory;
 import app.data.LockManager;
 import app.core.LockRepository;
@@ -229,7 +229,7 @@ public final class AppComponentImpl implements AppComponent {
         // LockProtocolFactory.INSTANCE is one static object, shared by this line and by the home and
         // settings factories.
         this.setupPresenterProvider = new SetupPresenterFactory(this.lockManagerProvider, LockProtocolFactory.INSTANCE, this.lockRepositoryProvider);
-        this.homeViewModelProvider = new HomeViewModelFactory(this.lockManagerProvider, this.lockRepositoryProvider, PreferencesFactory.INSTANCE, LockProtocolFactory.INSTANCE);
+        this.homeViewModelProvider = new HomeViewModelFactory(this.lockManagerProvider, this.lockRepositoryProvider, SmartLockCharacteristicsFactory.INSTANCE, LockProtocolFactory.INSTANCE);
         this.authoritiesViewModelProvider = new AuthoritiesViewModelFactory(this.lockRepositoryProvider);
         this.historyViewModelProvider = new HistoryViewModelFactory(this.lockRepositoryProvider);
         this.changePasswordViewModelProvider = new ChangePasswordViewModelFactory(this.lockRepositoryProvider);

@@ -7,7 +7,7 @@ import app.core.LockRepository
 import app.util.DeviceConnectionError
 import app.data.LockManager
 import app.data.LockProtocol
-import app.data.Preferences
+import app.data.SmartLockCharacteristics
 import app.di.home.HomeEvent.OnConnect
 import app.di.home.HomeEvent.OnDisconnect
 import app.di.home.HomeEvent.OnQueueTargetLock
@@ -30,7 +30,7 @@ import java.util.TimerTask
 class HomeViewModel(
     val manager: LockManager,
     var firebaseRepository: LockRepository,
-    val smartManager: Preferences,
+    val smartManager: SmartLockCharacteristics,
     val singleManager: LockProtocol
 ) : BaseViewModel<HomeEvent>() {
 

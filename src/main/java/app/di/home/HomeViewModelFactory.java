@@ -3,7 +3,7 @@ package app.di.home;
 import app.core.LockRepository;
 import app.data.LockManager;
 import app.data.LockProtocol;
-import app.data.Preferences;
+import app.data.SmartLockCharacteristics;
 
 import dagger.internal.Factory;
 
@@ -15,10 +15,10 @@ import javax.inject.Provider;
 public final class HomeViewModelFactory implements Factory {
     public final Provider<LockManager> managerProvider;
     public final Provider<LockRepository> repositoryProvider;
-    public final Provider<Preferences> preferencesProvider;
+    public final Provider<SmartLockCharacteristics> preferencesProvider;
     public final Provider<LockProtocol> protocolProvider;
 
-    public HomeViewModelFactory(Provider<LockManager> managerProvider, Provider<LockRepository> repositoryProvider, Provider<Preferences> preferencesProvider,Provider<LockProtocol> protocolProvider) {
+    public HomeViewModelFactory(Provider<LockManager> managerProvider, Provider<LockRepository> repositoryProvider, Provider<SmartLockCharacteristics> preferencesProvider,Provider<LockProtocol> protocolProvider) {
         this.managerProvider = managerProvider;
         this.repositoryProvider = repositoryProvider;
         this.preferencesProvider = preferencesProvider;
@@ -27,7 +27,7 @@ public final class HomeViewModelFactory implements Factory {
 
     @Override
     public Object get() {
-        // Argument order is LockManager, LockRepository, Preferences, LockProtocol. Keep it in
+        // Argument order is LockManager, LockRepository, SmartLockCharacteristics, LockProtocol. Keep it in
         // step with the HomeViewModel constructor.
         return new HomeViewModel(managerProvider.get(), repositoryProvider.get(), preferencesProvider.get(), protocolProvider.get());
     }

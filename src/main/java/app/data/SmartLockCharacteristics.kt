@@ -2,7 +2,7 @@ package app.data
 
 import java.util.UUID
 
-class Preferences {
+class SmartLockCharacteristics {
 
     val primaryCharacteristic: UUID = UUID.fromString("0000ffe1-0000-1000-8000-00805f9b34fb")
 
