@@ -35,7 +35,7 @@ import kotlin.jvm.internal.Intrinsics;
 
 import form.validation.FieldValidator;
 
-import unnamed.SetupClickListener;
+import com.dallemex.smartlock.ui.setup.SetupClickListener;
 
 /** Shared helpers for string building, logging and null-checked values. */
 public class UiHelper {

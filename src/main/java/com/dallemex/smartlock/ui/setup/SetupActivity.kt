@@ -20,8 +20,8 @@ import com.dallemex.smartlock.ui.main.MainActivity
 import com.dallemex.smartlock.view.StepView
 import com.google.android.material.textfield.TextInputEditText
 import dagger.android.support.DaggerAppCompatActivity
-import unnamed.PickerClickListener
-import unnamed.SetupClickListener
+import com.dallemex.smartlock.ui.setup.PickerClickListener
+import com.dallemex.smartlock.ui.setup.SetupClickListener
 import java.util.Timer
 import javax.inject.Inject
 

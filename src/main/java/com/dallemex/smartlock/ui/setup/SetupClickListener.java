@@ -1,4 +1,4 @@
-package unnamed;
+package com.dallemex.smartlock.ui.setup;
 
 import app.di.setup.SetupPresenter;
 import app.di.setup.SetupEvent;

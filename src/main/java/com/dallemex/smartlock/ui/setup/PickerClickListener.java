@@ -1,4 +1,4 @@
-package unnamed;
+package com.dallemex.smartlock.ui.setup;
 
 import app.ViewIds;
 import app.di.setup.SetupPresenter;
