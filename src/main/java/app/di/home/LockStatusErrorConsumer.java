@@ -1,4 +1,4 @@
-package unnamed;
+package app.di.home;
 
 import android.util.Log;
 
