@@ -1,4 +1,4 @@
-package unnamed;
+package app.util;
 
 import kotlin.Unit;
 import kotlin.jvm.functions.Function0;
