@@ -1,4 +1,4 @@
-package unnamed;
+package app.data;
 
 import io.reactivex.functions.Function;
 
