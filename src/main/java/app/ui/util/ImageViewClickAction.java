@@ -1,4 +1,4 @@
-package unnamed;
+package app.ui.util;
 
 import android.widget.ImageView;
 
