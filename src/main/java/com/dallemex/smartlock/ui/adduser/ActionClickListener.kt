@@ -14,10 +14,10 @@ import java.util.Calendar
 class ActionClickListener(private val kind: Int, private val activity: AddUserActivity) : View.OnClickListener {
 
     override fun onClick(v: View?) {
-        // kind matches ACTION_NEXT (0), ACTION_SEND (1), ACTION_ADMIN (2) and ACTION_USER (3), and
+        // kind is one of ACTION_NEXT, ACTION_SEND, ACTION_ADMIN and ACTION_USER, and
         // currentPage matches PAGE_INFO through PAGE_COMPLETE.
         when (kind) {
-            0 -> {
+            AddUserActivity.ACTION_NEXT -> {
                 when (activity.currentPage) {
                     AddUserActivity.PAGE_INFO -> {
                         activity.email = activity.etEmail.text.toString().trim()
@@ -158,7 +158,7 @@ class ActionClickListener(private val kind: Int, private val activity: AddUserAc
                     }
                 }
             }
-            1 -> {
+            AddUserActivity.ACTION_SEND -> {
                 val sendTo = Intent(Intent.ACTION_VIEW)
                 sendTo.data = Uri.parse("smsto:${activity.phone}")
                 sendTo.putExtra("address", activity.phone)
@@ -169,13 +169,13 @@ class ActionClickListener(private val kind: Int, private val activity: AddUserAc
                 // The invitation is shared: the lock's push goes out with its id and type.
                 activity.viewModel.handleEvent(InvitationEvent.OnSendPushNotification(activity.authority!!.id, activity.authority!!.lockType))
             }
-            2 -> {
+            AddUserActivity.ACTION_ADMIN -> {
                 // The two icons swap so that only the chosen role looks active.
                 activity.role = 1
                 activity.ivAdmin.setImageResource(R.drawable.ic_admin_active)
                 activity.ivUser.setImageResource(R.drawable.is_user_select)
             }
-            3 -> {
+            AddUserActivity.ACTION_USER -> {
                 activity.role = 0
                 activity.ivAdmin.setImageResource(R.drawable.ic_admin_select)
                 activity.ivUser.setImageResource(R.drawable.ic_user_active)

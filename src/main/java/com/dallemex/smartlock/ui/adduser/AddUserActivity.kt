@@ -493,7 +493,7 @@ class AddUserActivity : BaseActivity() {
     var invitationText = ""
 
     /**
-     * ActionClickListener switches on raw 0..3 for kind, so the ACTION_ values must stay
+     * ActionClickListener switches on these for both kind and page, so these values must stay
      * in step with it.
      */
     companion object {
@@ -502,10 +502,10 @@ class AddUserActivity : BaseActivity() {
         const val PAGE_DATE = 2
         const val PAGE_COMPLETE = 3
 
-        private const val ACTION_NEXT = 0
-        private const val ACTION_SEND = 1
-        private const val ACTION_ADMIN = 2
-        private const val ACTION_USER = 3
+        const val ACTION_NEXT = 0
+        const val ACTION_SEND = 1
+        const val ACTION_ADMIN = 2
+        const val ACTION_USER = 3
 
         private const val REQUEST_CONTACT_INFO = 12
         private const val REQUEST_PERMISSION = 11
