@@ -8,7 +8,7 @@ import dagger.internal.Factory;
 import javax.inject.Provider;
 
 /**
- * Builds a new UserViewModel on every get() call, whatever the class name suggests.
+ * Builds a new UserViewModel on every get() call.
  */
 public final class UserViewModelFactory implements Factory {
     public final Provider<LockRepository> contextProvider;
