@@ -34,7 +34,7 @@ class DeviceToggleConsumer<T : Any?>(private val viewModel: HomeViewModel,
                                         byteArrayOf(96)
                                 ))).subscribe({ onRunToggleDeviceFlow(false) }, { busy.postValue(false); errorEvents.postValue(it) }))
                         } else {
-                            // bleManager.connection may be null here and is passed on as it is.
+                            // manager.connection may be null here and is passed on as it is.
                             disposables.add(singleManager.toggleDevice(manager.connection, lockKey)
                                     .subscribe(FunctionConsumer(LockResultFunction(this)),
                                             Consumer<Throwable> { busy.postValue(false); errorEvents.postValue(it) }))
