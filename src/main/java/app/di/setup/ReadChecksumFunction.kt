@@ -15,9 +15,8 @@ internal class ReadChecksumFunction(private val presenter: SetupPresenter) : Fun
                 .append(p1.joinToString("-") { "%02x".format(it) }).toString()
         )
 
-        val checksum = ByteArray(0)
         val responseBytes = byteArrayOf(p1[1], p1[2], p1[3], p1[4], p1[5], p1[6], p1[7], p1[8])
-        var checksumBytes: ByteArray = checksum
+        var checksumBytes = ByteArray(0)
         for (responseByte in responseBytes) {
             if (responseByte != 0.toByte()) {
                 checksumBytes = checksumBytes.append(responseByte)
