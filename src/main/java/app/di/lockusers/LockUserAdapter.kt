@@ -24,11 +24,10 @@ class LockUserAdapter(private val context: Context, private val userId: String, 
         val item = authorities.toList()[position]
         holder.authority = item
         holder.let {
-            val it1 = it
-            it1.itemView.tvUserName.text = item.second.userName
-            it1.itemView.ivIcon.setImageResource(if (item.second.permissionType == 1) R.drawable.offline else R.drawable.online)
+            it.itemView.tvUserName.text = item.second.userName
+            it.itemView.ivIcon.setImageResource(if (item.second.permissionType == 1) R.drawable.offline else R.drawable.online)
             // Delete is hidden on the current user's own row and on rows with userType 2.
-            it1.itemView.ibDelete.visibility = if(item.first != userId && item.second.userType != 2) View.VISIBLE else View.GONE
+            it.itemView.ibDelete.visibility = if(item.first != userId && item.second.userType != 2) View.VISIBLE else View.GONE
 
             // A counter of -1 means unlimited uses.
             val available = if (item.second.counter == -1) context.getString(R.string.limitless) else item.second.counter.toString()
@@ -50,7 +49,7 @@ class LockUserAdapter(private val context: Context, private val userId: String, 
             } else "\n" // empty date and time lines
 
             // The "\n" fallback keeps the permission text at the same line count.
-            it1.itemView.tvPermission.text = "$date\n${context.getString(R.string.available_usage)}: $available\n"
+            it.itemView.tvPermission.text = "$date\n${context.getString(R.string.available_usage)}: $available\n"
         }
     }
 
