@@ -26,10 +26,10 @@ class HistoryAdapter(val context: Context) : RecyclerView.Adapter<RecyclerView.V
     var logs: List<LockLog> = emptyList()
 
     override fun onBindViewHolder(holder: RecyclerView.ViewHolder, position: Int) {
-        val vv = holder as HistoryViewHolder
+        val viewHolder = holder as HistoryViewHolder
 
-        val it = logs[position]
-        val dateStr = it.dateStamp
+        val log = logs[position]
+        val dateStr = log.dateStamp
         // Tries the pattern with a zone suffix first, then the one without; if both fail the row
         // shows "Format Error." instead of failing the bind.
         val date: String = try {
@@ -47,12 +47,12 @@ class HistoryAdapter(val context: Context) : RecyclerView.Adapter<RecyclerView.V
                 "Format Error."
             }
         }
-        vv.itemView.findViewById<TextView>(R.id.tvHour).text = date
-        vv.itemView.findViewById<TextView>(R.id.tvUser).text = it.userName
-        vv.itemView.findViewById<LogIndicatorView>(R.id.indicator).setType(it.event)
+        viewHolder.itemView.findViewById<TextView>(R.id.tvHour).text = date
+        viewHolder.itemView.findViewById<TextView>(R.id.tvUser).text = log.userName
+        viewHolder.itemView.findViewById<LogIndicatorView>(R.id.indicator).setType(log.event)
         // Any event code other than lock or unlock is shown as shared.
-        vv.itemView.findViewById<TextView>(R.id.tvEvent).text = context.getString(
-            when (it.event) {
+        viewHolder.itemView.findViewById<TextView>(R.id.tvEvent).text = context.getString(
+            when (log.event) {
                 LockMode.LOCK.code -> R.string.locked
                 LockMode.UNLOCK.code -> R.string.opened
                 else -> R.string.shared
@@ -63,8 +63,8 @@ class HistoryAdapter(val context: Context) : RecyclerView.Adapter<RecyclerView.V
     override fun getItemCount(): Int = logs.size
 
     override fun onCreateViewHolder(parent: ViewGroup, viewType: Int): RecyclerView.ViewHolder {
-        val vv = LayoutInflater.from(context).inflate(R.layout.row_history, parent, false)
-        return HistoryViewHolder(vv)
+        val view = LayoutInflater.from(context).inflate(R.layout.row_history, parent, false)
+        return HistoryViewHolder(view)
     }
 
     inner class HistoryViewHolder(v: View) : RecyclerView.ViewHolder(v)
