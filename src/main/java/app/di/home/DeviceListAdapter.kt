@@ -32,24 +32,24 @@ class DeviceListAdapter(
 
 
     override fun onBindViewHolder(holder: RecyclerView.ViewHolder, position: Int) {
-        val vv = holder as DeviceViewHolder
+        val viewHolder = holder as DeviceViewHolder
         // Copies the whole map on every bind, so each bind costs time linear in its size.
-        val it = lockStatuses.toList()[position]
-        vv.authority = it.first
-        vv.itemView.findViewById<TextView>(R.id.tvName).text = it.first.lockName
-        vv.itemView.findViewById<LockStatusView>(R.id.status)
+        val entry = lockStatuses.toList()[position]
+        viewHolder.authority = entry.first
+        viewHolder.itemView.findViewById<TextView>(R.id.tvName).text = entry.first.lockName
+        viewHolder.itemView.findViewById<LockStatusView>(R.id.status)
             .setStatus(
                 when {
                     // A null status is shown as false.
-                    lockStatuses[it.first] == null -> false
-                    else -> lockStatuses[it.first]!!
+                    lockStatuses[entry.first] == null -> false
+                    else -> lockStatuses[entry.first]!!
                 }
             )
 
-        vv.itemView.findViewById<ImageView>(R.id.icon).setImageResource(
+        viewHolder.itemView.findViewById<ImageView>(R.id.icon).setImageResource(
             when {
                 // Only type 0 gets the smart lock icon; every other type gets the furniture icon.
-                it.first.lockType == 0 -> R.drawable.ic_onlock_smartlock_square
+                entry.first.lockType == 0 -> R.drawable.ic_onlock_smartlock_square
                 else -> R.drawable.ic_onlock_furniture_square
             }
         )
@@ -58,8 +58,8 @@ class DeviceListAdapter(
     override fun getItemCount(): Int = lockStatuses.size
 
     override fun onCreateViewHolder(parent: ViewGroup, viewType: Int): RecyclerView.ViewHolder {
-        val vv = LayoutInflater.from(context).inflate(R.layout.row_device, parent, false)
-        return DeviceViewHolder(vv)
+        val view = LayoutInflater.from(context).inflate(R.layout.row_device, parent, false)
+        return DeviceViewHolder(view)
     }
 
     inner class DeviceViewHolder(v: View) : RecyclerView.ViewHolder(v) {
