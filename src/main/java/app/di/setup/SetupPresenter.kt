@@ -70,8 +70,8 @@ class SetupPresenter(val deviceManager: LockManager, val singleDeviceManager: Lo
         val disposable = firebaseRepository.createLock(deviceName, lockName, lockType, -1, "$currentDay 00:00:00 $currentTimeZone",
           "2050-01-01 23:59:59 GMT+03:00", 1, "1,1,1,1,1,1,1", privateKey)
           .doOnSubscribe(BusyFlagConsumer(this))
-        // On success subscribeUser runs; failures go to ErrorFlagConsumer.
-        disposables.add(disposable.subscribe(FunctionRunAction(::subscribeUser), ErrorFlagConsumer(this)))
+        // On success setUserIsValid runs; failures go to ErrorFlagConsumer.
+        disposables.add(disposable.subscribe(FunctionRunAction(::setUserIsValid), ErrorFlagConsumer(this)))
       }
     }
   }
@@ -88,7 +88,7 @@ class SetupPresenter(val deviceManager: LockManager, val singleDeviceManager: Lo
     connectionState.postValue(false)
   }
 
-  fun subscribeUser() {
+  fun setUserIsValid() {
     disposables.add(firebaseRepository.setUserIsValid().subscribe(SetupCompleteAction(this), SetUserValidErrorConsumer))
   }
 }
