@@ -4,6 +4,6 @@ package app.di.accountsettings
  * OnUpdateUser uses Nothing, which under out T fits any UserEvent<T>.
  */
 sealed class UserEvent<out T> {
-    class LoadUsers<U> : UserEvent<U>()
+    class LoadUser<U> : UserEvent<U>()
     data class OnUpdateUser(val email: String, val firstName: String, val lastName: String) : UserEvent<Nothing>()
 }

@@ -14,11 +14,11 @@ class UserViewModel(val repository: LockRepository, val prefs: PreferencesStore)
     val completed = SingleEventLiveData<Unit>()
 
     init {
-        handleEvent(UserEvent.LoadUsers<User>())
+        handleEvent(UserEvent.LoadUser<User>())
     }
 
     override fun handleEvent(event: UserEvent<*>) {
-        if (event is UserEvent.LoadUsers<*>) {
+        if (event is UserEvent.LoadUser<*>) {
             // getCurrentUserId() must be non-null here, because init runs this load and !! throws
             // during construction otherwise.
             disposables.add(repository.getUser(repository.getCurrentUserId()!!).subscribeWithErrors(this, errorEvents) {
