@@ -65,7 +65,7 @@ class HomeFragment : BaseFragment<MainActivity>(), NavController.OnDestinationCh
         bottomSheetBehavior = BottomSheetBehavior.from<View>(requireView().findViewById<LinearLayout>(ViewIds.lyBottomSheet)).apply {
             // The sheet cannot be swiped away, so it only moves between collapsed and expanded.
             isHideable = false
-            setState(BottomSheetBehavior.STATE_COLLAPSED)
+            state = BottomSheetBehavior.STATE_COLLAPSED
         }
 
         requireView().findViewById<ImageView>(ViewIds.ivBottomSheet).setOnClickListener {
@@ -80,7 +80,7 @@ class HomeFragment : BaseFragment<MainActivity>(), NavController.OnDestinationCh
         // Selecting a device records it so the settings menu item has a target, then queues it in
         // the view model.
         adapter = DeviceListAdapter(hostActivity) {
-            bottomSheetBehavior.setState(BottomSheetBehavior.STATE_COLLAPSED)
+            bottomSheetBehavior.state = BottomSheetBehavior.STATE_COLLAPSED
             viewModel.handleEvent(HomeEvent.OnQueueTargetLock(it))
             selectedAuthority = it
             hostActivity.setTitle(it.lockName)
@@ -93,8 +93,8 @@ class HomeFragment : BaseFragment<MainActivity>(), NavController.OnDestinationCh
         requireView().findViewById<TabView>(ViewIds.tabView).setOnItemSelected {
             // The lock panel stays hidden after a tab change until the authorities observer runs
             // again with a non-empty list.
-            requireView().findViewById<LinearLayout>(ViewIds.lyEmpty).setVisibility(View.VISIBLE)
-            requireView().findViewById<LinearLayout>(ViewIds.lyLock).setVisibility(View.GONE)
+            requireView().findViewById<LinearLayout>(ViewIds.lyEmpty).visibility = View.VISIBLE
+            requireView().findViewById<LinearLayout>(ViewIds.lyLock).visibility = View.GONE
             viewModel.handleEvent(HomeEvent.OnSetLockType(it))
         }
 
@@ -113,10 +113,10 @@ class HomeFragment : BaseFragment<MainActivity>(), NavController.OnDestinationCh
         viewModel.authorities.observe(viewLifecycleOwner, {
             // An empty list shows the placeholder text and empty panel and hides the list and lock
             // panel. A non-empty list does the reverse.
-            requireView().findViewById<TextView>(ViewIds.tvDevices).setVisibility(if (it.isEmpty()) View.VISIBLE else View.GONE)
-            requireView().findViewById<RecyclerView>(ViewIds.rvDevices).setVisibility(if (it.isEmpty()) View.GONE else View.VISIBLE)
-            requireView().findViewById<LinearLayout>(ViewIds.lyEmpty).setVisibility(if (it.isEmpty()) View.VISIBLE else View.GONE)
-            requireView().findViewById<LinearLayout>(ViewIds.lyLock).setVisibility(if (it.isEmpty()) View.GONE else View.VISIBLE)
+            requireView().findViewById<TextView>(ViewIds.tvDevices).visibility = if (it.isEmpty()) View.VISIBLE else View.GONE
+            requireView().findViewById<RecyclerView>(ViewIds.rvDevices).visibility = if (it.isEmpty()) View.GONE else View.VISIBLE
+            requireView().findViewById<LinearLayout>(ViewIds.lyEmpty).visibility = if (it.isEmpty()) View.VISIBLE else View.GONE
+            requireView().findViewById<LinearLayout>(ViewIds.lyLock).visibility = if (it.isEmpty()) View.GONE else View.VISIBLE
             // Every reload resets each lock's status to false. authorityState then flips single
             // entries.
             adapter.lockStatuses.clear()
@@ -157,7 +157,7 @@ class HomeFragment : BaseFragment<MainActivity>(), NavController.OnDestinationCh
         // The pair holds the open flag, then whether to show a static image instead of the
         // animated one. Only the visible lock view is updated.
         viewModel.lockState.observe(viewLifecycleOwner, {
-            if (requireView().findViewById<SingleLockView>(ViewIds.singleLockView).getVisibility() == View.VISIBLE) {
+            if (requireView().findViewById<SingleLockView>(ViewIds.singleLockView).visibility == View.VISIBLE) {
                 requireView().findViewById<SingleLockView>(ViewIds.singleLockView).run {
                     isOpen = it.first
                     if (it.second as Boolean)
@@ -231,7 +231,7 @@ class HomeFragment : BaseFragment<MainActivity>(), NavController.OnDestinationCh
                 0 -> {
                     // INVISIBLE keeps the overlay's layout space while it is hidden.
                     val loading = t as Boolean
-                    fragment.requireView().findViewById<LinearLayout>(ViewIds.lyConnecting).setVisibility(if (loading) View.VISIBLE else View.INVISIBLE)
+                    fragment.requireView().findViewById<LinearLayout>(ViewIds.lyConnecting).visibility = if (loading) View.VISIBLE else View.INVISIBLE
                 }
                 1 -> {
                     // The connected state both enables the lock controls and swaps the Bluetooth
@@ -281,8 +281,8 @@ class HomeFragment : BaseFragment<MainActivity>(), NavController.OnDestinationCh
                 1 -> {
                     val active = t as Int
                     fragment.requireView().findViewById<TabView>(ViewIds.tabView).setActiveItem(active)
-                    fragment.requireView().findViewById<SingleLockView>(ViewIds.singleLockView).setVisibility(if (active == 1) View.VISIBLE else View.GONE)
-                    fragment.requireView().findViewById<SmartLockView>(ViewIds.smartLockView).setVisibility(if (active == 0) View.VISIBLE else View.GONE)
+                    fragment.requireView().findViewById<SingleLockView>(ViewIds.singleLockView).visibility = if (active == 1) View.VISIBLE else View.GONE
+                    fragment.requireView().findViewById<SmartLockView>(ViewIds.smartLockView).visibility = if (active == 0) View.VISIBLE else View.GONE
                 }
             }
         }
