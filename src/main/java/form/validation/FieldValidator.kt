@@ -7,9 +7,9 @@ import android.util.Patterns
  * Additional validations must be added as needed
  *
  * @param id the id of the field
- * @param fieldName auto trim the name when providing it
+ * @param value auto trim the value when providing it
  */
-class FieldValidator(id: Int, fieldName: String) {
+class FieldValidator(id: Int, value: String) {
     /**
      * Starts valid; each check can only clear valid, never set it, so failures accumulate across
      * chained calls.
@@ -19,7 +19,7 @@ class FieldValidator(id: Int, fieldName: String) {
     init {
         field.id = id
         // Every check sees the trimmed value, so a blank name counts as empty.
-        field.fieldName = fieldName.trim()
+        field.value = value.trim()
     }
 
     /**
@@ -35,26 +35,26 @@ class FieldValidator(id: Int, fieldName: String) {
      * and is marked as not valid if the email is not valid
      */
     fun validateEmail(): FieldValidator {
-        if (!Patterns.EMAIL_ADDRESS.matcher(field.fieldName).matches()) {
+        if (!Patterns.EMAIL_ADDRESS.matcher(field.value).matches()) {
             field.valid = false
         }
         return this
     }
 
     fun validateNotEmpty(): FieldValidator {
-        if (field.fieldName == "") {
+        if (field.value == "") {
             field.valid = false
         }
         return this
     }
 
     fun validatePhone(): FieldValidator {
-        val filedStr = field.fieldName
+        val text = field.value
         // Optional leading plus, then 10 to 14 digits only; spaces or dashes fail, e.g.
         // +12345678901 passes.
         val pattern = "^[+]?[0-9]{10,14}$".toRegex()
 
-        if (!filedStr.matches(pattern)) {
+        if (!text.matches(pattern)) {
             field.valid = false
         }
         return this
@@ -62,14 +62,14 @@ class FieldValidator(id: Int, fieldName: String) {
 
     fun maxLength(length: Int): FieldValidator {
         // The bound is inclusive: maxLength(5) accepts five characters.
-        if (field.fieldName.length > length) {
+        if (field.value.length > length) {
             field.valid = false
         }
         return this
     }
 
     fun minLength(length: Int): FieldValidator {
-        if (field.fieldName.length < length) {
+        if (field.value.length < length) {
             field.valid = false
         }
         return this

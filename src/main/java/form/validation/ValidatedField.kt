@@ -5,11 +5,11 @@ package form.validation
  */
 data class ValidatedField(
     var id: Int,
-    var fieldName: String,
+    var value: String,
     var valid: Boolean,
 ) {
     /**
-     * Prints fieldName under the label field, e.g. Validated(id=3, field=abc, valid=true).
+     * Prints value under the label field, e.g. Validated(id=3, field=abc, valid=true).
      */
     override fun toString() =
         buildString {
@@ -17,7 +17,7 @@ data class ValidatedField(
             append("id=")
             append(id)
             append(", field=")
-            append(fieldName)
+            append(value)
             append(", valid=")
             append(valid)
             append(")")

@@ -49,7 +49,7 @@ class ValidatorChain(
         }
 
         // If not equal mark the second field as not valid
-        if (validatedField1.fieldName != validatedField2.fieldName) {
+        if (validatedField1.value != validatedField2.value) {
             // Only the second field is marked; a match never resets a field already marked
             // invalid.
             validatedField2.valid = false
