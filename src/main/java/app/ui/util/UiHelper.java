@@ -72,9 +72,9 @@ public class UiHelper {
         /**
          * Returns a new Paint on every call; only anti-aliasing is set.
          */
-        public static Paint createPaint(boolean b_2) {
+        public static Paint createPaint(boolean antiAlias) {
                 final Paint paint = new Paint();
-                paint.setAntiAlias(b_2);
+                paint.setAntiAlias(antiAlias);
                 return paint;
         }
 
@@ -86,7 +86,7 @@ public class UiHelper {
         }
 
         /**
-         * i.a runs on the child before child.a() is called on it, then runs again on the result.
+         * Intrinsics.checkNotNullExpressionValue runs on the child before child.getChildren() is called on it, then runs again on the result.
          */
         public static Iterable childrenOf(DataSnapshot node, String key, String childCheckMessage, String childrenCheckMessage) {
                 DataSnapshot child = node.child(key);
@@ -119,7 +119,7 @@ public class UiHelper {
         }
 
         /**
-         * i.a runs on the view before setText is called. An unknown resId throws from getString.
+         * Intrinsics.checkNotNullExpressionValue runs on the view before setText is called. An unknown resId throws from getString.
          */
         public static void fill(TextView textView, String checkMessage, SetupActivity activity, int resId) {
                 Intrinsics.checkNotNullExpressionValue(textView, checkMessage);
@@ -148,7 +148,7 @@ public class UiHelper {
     /**
      * Plain concatenation; null parts appear as "null".
      */
-    public static String inflate(String first, String second, String third){
+    public static String concat(String first, String second, String third){
         return first + second + third;
     }
 
