@@ -134,11 +134,11 @@ class LockRepositoryImpl constructor(val manager: app.auth.firebase.LockApi, val
 
 	override fun createLock(bleName: kotlin.String, lockName: kotlin.String, lockType: kotlin.Int, counter: kotlin.Int, startDate: kotlin.String, endDate: kotlin.String, permissionType: kotlin.Int, repeatDays: kotlin.String, key: kotlin.String): io.reactivex.Completable
 	{
-		// The lock id from fetchLockKey feeds addLockAuthority, then addAuthority. ValueCallable
+		// The lock id from createLock feeds addLockAuthority, then addAuthority. ValueCallable
 		// passes that id on after addLockAuthority; it is typed Any?, hence the String cast in the
 		// next step. The username is read from prefs only when the lambda runs, after the lock
 		// exists, and becomes "" if the key is unset.
-		return manager.fetchLockKey(bleName, lockType, key).flatMap({ lockId -> manager.addLockAuthority(lockId, lockType, LockAuthority(prefs.preferences.getString("auth-username", null) ?: "", 2, lockName, counter, startDate, endDate, permissionType, repeatDays)).toSingle(ValueCallable<kotlin.String>(lockId)) }).flatMapCompletable({ lockId -> manager.addAuthority(lockId as kotlin.String, lockType, Authority(lockId, lockName, 2)) }).subscribeOn(io.reactivex.schedulers.Schedulers.io()).observeOn(io.reactivex.android.schedulers.AndroidSchedulers.mainThread())
+		return manager.createLock(bleName, lockType, key).flatMap({ lockId -> manager.addLockAuthority(lockId, lockType, LockAuthority(prefs.preferences.getString("auth-username", null) ?: "", 2, lockName, counter, startDate, endDate, permissionType, repeatDays)).toSingle(ValueCallable<kotlin.String>(lockId)) }).flatMapCompletable({ lockId -> manager.addAuthority(lockId as kotlin.String, lockType, Authority(lockId, lockName, 2)) }).subscribeOn(io.reactivex.schedulers.Schedulers.io()).observeOn(io.reactivex.android.schedulers.AndroidSchedulers.mainThread())
 	}
 
 	override fun deleteAuthority(lockId: kotlin.String, type: kotlin.Int, userId: kotlin.String): io.reactivex.Completable

@@ -221,7 +221,7 @@ class FirebaseAuthRepository(val auth: FirebaseAuth,
     }
   }
 
-  override fun fetchLockKey(bleName: String, lockType: Int, key: String): Single<String> {
+  override fun createLock(bleName: String, lockType: Int, key: String): Single<String> {
     return Single.create { emitter ->
       // A pushed reference yields a new unique lock id
       val lockId = db.getReference(lockPaths[lockType]).push().key

@@ -24,31 +24,31 @@ interface LockApi {
 
   fun fetchFcmToken(): Single<String>
   fun fetchUserLocks(): Single<DataSnapshot>
-  fun fetchLock(lockId: String, level: Int): Single<Lock>
+  fun fetchLock(lockId: String, lockType: Int): Single<Lock>
   /**
-   * The caller passes its currentKey along with the lock id and flags. The result is a single
-   * string.
+   * Stores a new lock under a pushed id, with the caller's key, the bleName and the lockType. The
+   * result is the new lock's id.
    */
-  fun fetchLockKey(lockId: String, flags: Int, currentKey: String): Single<String>
-  fun fetchLockAuthorities(type: String, level: Int): Single<HashMap<String, LockAuthority>>
+  fun createLock(bleName: String, lockType: Int, key: String): Single<String>
+  fun fetchLockAuthorities(lockId: String, lockType: Int): Single<HashMap<String, LockAuthority>>
   fun fetchUser(userId: String): Single<User>
   fun fetchMasterKey(): Single<String>
   fun fetchLockLogs(lockId: String): Observable<List<LockLog>>
-  fun checkCanUse(lockId: String, flags: Int): Single<Boolean>
+  fun checkCanUse(lockId: String, lockType: Int): Single<Boolean>
 
   fun createInvitation(
-      name: String,
-      macAddress: String,
-      procedure: String,
-      globalId: String,
-      level: Int,
-      flags: Int,
-      mode: Int,
-      type: String,
-      model: String,
-      code: Int,
-      currentKey: String,
-      userId: String
+      lockId: String,
+      email: String,
+      phone: String,
+      username: String,
+      lockType: Int,
+      userType: Int,
+      accessType: Int,
+      startDate: String,
+      endDate: String,
+      repeatType: Int,
+      repeatDays: String,
+      dateStamp: String
   ): Single<String>
 
   fun updateFcmToken(fcmToken: String): Completable
