@@ -16,7 +16,7 @@ public final class NoOpAction extends Lambda<Unit> implements Function0<Unit> {
 
    @Override
    public final Unit invoke() {
-      // Both variants do nothing and return f.a. Only variants 0 and 1 are valid, and any other
+      // Both variants do nothing and return Unit.INSTANCE. Only variants 0 and 1 are valid, and any other
       // throws.
       switch(this.variant) {
       case 0:

@@ -20,7 +20,7 @@ public final class ImageViewClickAction extends Lambda<Unit> implements Function
 
    @Override
    public final Unit invoke(ImageView view) {
-      // Both variants run the stored action once per non-null view and return f.a. A null view or
+      // Both variants run the stored action once per non-null view and return Unit.INSTANCE. A null view or
       // an unknown variant throws before the action runs.
       switch(this.variant) {
       case 0:
