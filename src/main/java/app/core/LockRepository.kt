@@ -81,9 +81,9 @@ interface LockRepository
 	fun getLockAuthorities(lockId: kotlin.String, type: kotlin.Int): io.reactivex.Single<kotlin.collections.HashMap<kotlin.String, com.dallemex.smartlock.data.LockAuthority>>
 
 	/**
-	 * Sets the status of the designated lock.
+	 * Sets the autoMode of the designated lock.
 	 */
-	fun setLockStatus(lockId: kotlin.String, type: kotlin.Int, status: kotlin.Boolean): io.reactivex.Completable
+	fun setAutoLock(lockId: kotlin.String, type: kotlin.Int, autoMode: kotlin.Boolean): io.reactivex.Completable
 
 	/**
 	 * Returns the master key.
@@ -116,9 +116,9 @@ interface LockRepository
 	fun getLockDetail(lockId: kotlin.String, type: kotlin.Int): io.reactivex.Single<com.dallemex.smartlock.data.Lock>
 
 	/**
-	 * Returns whether the current user is valid.
+	 * Returns whether a user is signed in.
 	 */
-	fun isUserValid(): kotlin.Boolean
+	fun isLoggedIn(): kotlin.Boolean
 
 	/**
 	 * Uses the provided invitation code.

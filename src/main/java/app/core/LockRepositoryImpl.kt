@@ -63,10 +63,10 @@ class LockRepositoryImpl constructor(val manager: app.auth.firebase.LockApi, val
 		return manager.checkCanUse(lockId, type).subscribeOn(io.reactivex.schedulers.Schedulers.io()).observeOn(io.reactivex.android.schedulers.AndroidSchedulers.mainThread())
 	}
 
-	override fun setLockStatus(lockId: kotlin.String, type: kotlin.Int, status: kotlin.Boolean): io.reactivex.Completable
+	override fun setAutoLock(lockId: kotlin.String, type: kotlin.Int, autoMode: kotlin.Boolean): io.reactivex.Completable
 	{
 		// Unlike its neighbours, this returns the manager's result with no schedulers added.
-		return manager.setAutoLock(lockId, type, status)
+		return manager.setAutoLock(lockId, type, autoMode)
 	}
 
 	override fun getLockLogs(lockId: kotlin.String): io.reactivex.Observable<kotlin.collections.List<com.dallemex.smartlock.data.LockLog>>
@@ -79,7 +79,7 @@ class LockRepositoryImpl constructor(val manager: app.auth.firebase.LockApi, val
 		return manager.fetchLock(lockId, type).subscribeOn(io.reactivex.schedulers.Schedulers.io()).observeOn(io.reactivex.android.schedulers.AndroidSchedulers.mainThread())
 	}
 
-	override fun isUserValid(): kotlin.Boolean
+	override fun isLoggedIn(): kotlin.Boolean
 	{
 		// Answers from manager.isLoggedIn(), synchronously on the caller's thread.
 		return manager.isLoggedIn()

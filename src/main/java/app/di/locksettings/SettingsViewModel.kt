@@ -68,7 +68,7 @@ class SettingsViewModel(
                     .toSingle { event.autoConnect }
                     .withLoading(loadingState)
                     .subscribeSingle(this, errorEvents) { status ->
-                        disposables.add(repository.setLockStatus(lockId, lockType, status)
+                        disposables.add(repository.setAutoLock(lockId, lockType, status)
                             .withLoading(loadingState)
                             .subscribeCompletable(this, errorEvents, AutoConnectUpdatedAction)
                         )

@@ -10,8 +10,8 @@ class SplashPresenter(val repository: LockRepository) : BaseViewModel<SplashEven
 
   override fun handleEvent(event: SplashEvent) {
     if (event is SplashEvent.Start) {
-      // The current user id is assumed non-null once isUserValid passes.
-      if (repository.isUserValid()) {
+      // The current user id is assumed non-null once isLoggedIn passes.
+      if (repository.isLoggedIn()) {
         val disposable = repository.getUser(repository.getCurrentUserId()!!).subscribe(
           UserCheckConsumer(this),
           UserLoadErrorConsumer(this)
