@@ -1,5 +1,7 @@
 package app.resource;
 
+import com.dallemex.smartlock.R;
+
 /**
  * Set once in the static initializer below; being final, the value never changes afterwards.
  */
@@ -7,6 +9,6 @@ public final class ResourceIds {
   public static final int scale_with_alpha;
 
   static {
-    scale_with_alpha = 2130837514;
+    scale_with_alpha = R.animator.scale_with_alpha;
   }
 }
