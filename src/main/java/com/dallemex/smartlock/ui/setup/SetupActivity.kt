@@ -20,15 +20,13 @@ import com.dallemex.smartlock.ui.main.MainActivity
 import com.dallemex.smartlock.view.StepView
 import com.google.android.material.textfield.TextInputEditText
 import dagger.android.support.DaggerAppCompatActivity
-import com.dallemex.smartlock.ui.setup.PickerClickListener
-import com.dallemex.smartlock.ui.setup.SetupClickListener
 import java.util.Timer
 import javax.inject.Inject
 
 /**
  * Set-up of a new lock. Step 0 picks the lock type; the smart lock then runs steps 1 to 14 (13
- * dots, 14 = done), the single lock steps 1 to 5. The presenter's step holds the lock type (0 smart,
- * 1 single).
+ * dots, 14 = done), the single lock steps 1 to 5. The presenter's lockType holds the lock type (0
+ * smart, 1 single).
  */
 class SetupActivity : DaggerAppCompatActivity() {
 
