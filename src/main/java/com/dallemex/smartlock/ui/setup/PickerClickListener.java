@@ -23,7 +23,7 @@ public final class PickerClickListener implements View.OnClickListener {
 
    @Override
    public final void onClick(View view) {
-      // Variants 0 and 1 choose the lock type by setting presenter step 0 or 1, and act only while
+      // Variants 0 and 1 choose the lock type by setting presenter lockType 0 or 1, and act only while
       // the activity is on step 0. Variant 2 confirms the choice.
       int variant = this.variant;
       if(variant != 0) {
@@ -33,7 +33,7 @@ public final class PickerClickListener implements View.OnClickListener {
                throw null;
             } else {
                ((SetupActivity)this.activity).step = 1;
-               // Presenter step 0 runs the 13-step smart flow, and any other value runs the 5-step
+               // Presenter lockType 0 runs the 13-step smart flow, and any other value runs the 5-step
                // flow. Both start the indicator at step 1.
                if(SetupActivity.getViewModel((SetupActivity)this.activity).lockType == 0) {
                   SetupActivity.showSmartStep((SetupActivity)this.activity);
