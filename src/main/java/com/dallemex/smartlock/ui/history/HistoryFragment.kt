@@ -66,7 +66,7 @@ class HistoryFragment : BaseFragment<MainActivity>(){
             }
         }
 
-        // The tab follows the view model's lock type; tab clicks only send SetLockType, never set
+        // The tab follows the view model's lock type; tab clicks only send OnSetLockType, never set
         // the tab directly.
         viewModel.lockType.observe(viewLifecycleOwner){
             tabView.setActiveItem(it)
