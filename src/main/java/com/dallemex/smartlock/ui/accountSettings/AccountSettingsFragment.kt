@@ -36,7 +36,7 @@ class AccountSettingsFragment : BaseFragment<MainActivity>() {
     viewModel.user.observe(viewLifecycleOwner) { user ->
       etName.setText(user.firstName)
       etLastName.setText(user.lastName)
-      // Phone is shown but not sent in UpdateUser, so edits to it are not saved.
+      // Phone is shown but not sent in OnUpdateUser, so edits to it are not saved.
       etPhone.setText(user.phoneNumber)
       etEmail.setText(user.emailAddress)
     }
