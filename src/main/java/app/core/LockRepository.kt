@@ -12,9 +12,9 @@ interface LockRepository
 	fun updateUser(event: app.di.accountsettings.UserEvent.OnUpdateUser): io.reactivex.Completable
 
 	/**
-	 * Re-authenticates the current user with the data of the provided event.
+	 * Re-authenticates the current user with the old password of the event, then sets its new one.
 	 */
-	fun reAuthenticateUser(event: app.account.password.PasswordEvent.OnChangePassword): io.reactivex.Completable
+	fun changePassword(event: app.account.password.PasswordEvent.OnChangePassword): io.reactivex.Completable
 
 	/**
 	 * Renames the lock described by the provided event.

@@ -109,7 +109,7 @@ class LockRepositoryImpl constructor(val manager: app.auth.firebase.LockApi, val
 		return manager.fetchUserLocks().subscribeOn(io.reactivex.schedulers.Schedulers.io()).observeOn(io.reactivex.android.schedulers.AndroidSchedulers.mainThread())
 	}
 
-	override fun reAuthenticateUser(event: app.account.password.PasswordEvent.OnChangePassword): io.reactivex.Completable
+	override fun changePassword(event: app.account.password.PasswordEvent.OnChangePassword): io.reactivex.Completable
 	{
 		// Both manager calls happen here in argument order. The old password goes to
 		// reauthenticate, the new one to updatePassword.

@@ -69,7 +69,7 @@ class ChangePasswordFragment : BaseFragment<MainActivity>() {
             if (status.isValid) {
                 // The subscription goes into the view model's disposables, so it belongs to the
                 // view model rather than this view. The old password is sent with the new one.
-                viewModel.disposables.add(viewModel.repository.reAuthenticateUser(PasswordEvent.OnChangePassword(password, newPassword))
+                viewModel.disposables.add(viewModel.repository.changePassword(PasswordEvent.OnChangePassword(password, newPassword))
                     .withLoading(viewModel.loadingState)
                     .subscribeWith(viewModel, viewModel.errorEvents, ChangePasswordCallback(viewModel))
                 )
