@@ -45,7 +45,7 @@ class HomeViewModel(
      */
     val lockState = MutableLiveData<Pair<Boolean, Boolean>>()
 
-    val lockCode = MutableLiveData<Int>()
+    val batteryLevel = MutableLiveData<Int>()
 
     val authorityState = MutableLiveData<Pair<Authority, Boolean>>()
 
@@ -65,7 +65,7 @@ class HomeViewModel(
         connecting.value = false
         scanning.value = false
         busy.value = false
-        lockCode.value = 0
+        batteryLevel.value = 0
         selectedLockType.value = 1
 
         // Each LocksChangedEvent event reloads authorities and drops the current connection.
@@ -196,8 +196,8 @@ class HomeViewModel(
         lockState.postValue(Pair(it[2] != 1.toByte(), true))
         connecting.postValue(true)
         scanning.postValue(false)
-        // Bytes 9 and 8 (in that order) form the lock code in hex.
-        lockCode.postValue("${act[9]}${act[8]}".toInt(16))
+        // Bytes 9 and 8 (in that order) form the battery level in hex.
+        batteryLevel.postValue("${act[9]}${act[8]}".toInt(16))
     }
 
     fun onRunToggleDeviceFlow(status: Boolean) {

@@ -174,7 +174,7 @@ class HomeFragment : BaseFragment<MainActivity>(), NavController.OnDestinationCh
                 requireView().findViewById<SmartLockView>(ViewIds.smartLockView).setState(it.first)
         })
 
-        viewModel.lockCode.observe(viewLifecycleOwner, TabAndBatteryObserver(0, this))
+        viewModel.batteryLevel.observe(viewLifecycleOwner, TabAndBatteryObserver(0, this))
 
         // The observer above resets every ring from the cached list, so each new view (as on a
         // return to Home) checks the locks again.
