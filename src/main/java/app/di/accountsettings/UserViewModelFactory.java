@@ -11,17 +11,17 @@ import javax.inject.Provider;
  * Builds a new UserViewModel on every get() call.
  */
 public final class UserViewModelFactory implements Factory {
-    public final Provider<LockRepository> contextProvider;
-    public final Provider<PreferencesStore> receiverProvider;
+    public final Provider<LockRepository> repositoryProvider;
+    public final Provider<PreferencesStore> preferencesProvider;
 
-    public UserViewModelFactory(Provider<LockRepository> contextProvider, Provider<PreferencesStore> receiverProvider) {
-        this.contextProvider = contextProvider;
-        this.receiverProvider = receiverProvider;
+    public UserViewModelFactory(Provider<LockRepository> repositoryProvider, Provider<PreferencesStore> preferencesProvider) {
+        this.repositoryProvider = repositoryProvider;
+        this.preferencesProvider = preferencesProvider;
     }
 
     @Override
     public Object get() {
         // The repository goes first and the store second, matching the UserViewModel constructor.
-        return new UserViewModel(contextProvider.get(), receiverProvider.get());
+        return new UserViewModel(repositoryProvider.get(), preferencesProvider.get());
     }
 }

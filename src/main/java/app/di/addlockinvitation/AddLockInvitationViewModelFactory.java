@@ -10,15 +10,15 @@ import javax.inject.Provider;
  * Builds a new AddLockInvitationViewModel on every get() call.
  */
 public final class AddLockInvitationViewModelFactory implements Factory {
-    public final Provider<LockRepository> contextProvider;
+    public final Provider<LockRepository> repositoryProvider;
 
-    public AddLockInvitationViewModelFactory(Provider<LockRepository> contextProvider) {
-        this.contextProvider = contextProvider;
+    public AddLockInvitationViewModelFactory(Provider<LockRepository> repositoryProvider) {
+        this.repositoryProvider = repositoryProvider;
     }
 
     @Override
     public Object get() {
         // The repository is resolved at call time, not at construction.
-        return new AddLockInvitationViewModel(contextProvider.get());
+        return new AddLockInvitationViewModel(repositoryProvider.get());
     }
 }

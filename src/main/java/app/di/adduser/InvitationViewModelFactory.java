@@ -10,15 +10,15 @@ import javax.inject.Provider;
  * Builds a new InvitationViewModel on every get() call.
  */
 public final class InvitationViewModelFactory implements Factory {
-    public final Provider<LockRepository> contextProvider;
+    public final Provider<LockRepository> repositoryProvider;
 
-    public InvitationViewModelFactory(Provider<LockRepository> contextProvider) {
-        this.contextProvider = contextProvider;
+    public InvitationViewModelFactory(Provider<LockRepository> repositoryProvider) {
+        this.repositoryProvider = repositoryProvider;
     }
 
     @Override
     public Object get() {
         // The repository is resolved at call time, not at construction.
-        return new InvitationViewModel(contextProvider.get());
+        return new InvitationViewModel(repositoryProvider.get());
     }
 }

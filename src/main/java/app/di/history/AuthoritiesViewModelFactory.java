@@ -10,15 +10,15 @@ import javax.inject.Provider;
  * Builds a new AuthoritiesViewModel on every get() call.
  */
 public final class AuthoritiesViewModelFactory implements Factory {
-    public final Provider<LockRepository> contextProvider;
+    public final Provider<LockRepository> repositoryProvider;
 
-    public AuthoritiesViewModelFactory(Provider<LockRepository> contextProvider) {
-        this.contextProvider = contextProvider;
+    public AuthoritiesViewModelFactory(Provider<LockRepository> repositoryProvider) {
+        this.repositoryProvider = repositoryProvider;
     }
 
     @Override
     public Object get() {
         // The repository is resolved at call time, not at construction.
-        return new AuthoritiesViewModel(contextProvider.get());
+        return new AuthoritiesViewModel(repositoryProvider.get());
     }
 }

@@ -10,15 +10,15 @@ import javax.inject.Provider;
  * Builds a new HistoryViewModel on every get() call.
  */
 public final class HistoryViewModelFactory implements Factory {
-    public final Provider<LockRepository> contextProvider;
+    public final Provider<LockRepository> repositoryProvider;
 
-    public HistoryViewModelFactory(Provider<LockRepository> contextProvider) {
-        this.contextProvider = contextProvider;
+    public HistoryViewModelFactory(Provider<LockRepository> repositoryProvider) {
+        this.repositoryProvider = repositoryProvider;
     }
 
     @Override
     public Object get() {
         // The repository is resolved at call time, not at construction.
-        return new HistoryViewModel(contextProvider.get());
+        return new HistoryViewModel(repositoryProvider.get());
     }
 }

@@ -10,15 +10,15 @@ import javax.inject.Provider;
  * Builds a new InvitationCodeViewModel on every get() call.
  */
 public final class InvitationCodeViewModelFactory implements Factory {
-    public final Provider<LockRepository> contextProvider;
+    public final Provider<LockRepository> repositoryProvider;
 
-    public InvitationCodeViewModelFactory(Provider<LockRepository> contextProvider) {
-        this.contextProvider = contextProvider;
+    public InvitationCodeViewModelFactory(Provider<LockRepository> repositoryProvider) {
+        this.repositoryProvider = repositoryProvider;
     }
 
     @Override
     public Object get() {
         // The repository is resolved at call time, not at construction.
-        return new InvitationCodeViewModel(contextProvider.get());
+        return new InvitationCodeViewModel(repositoryProvider.get());
     }
 }

@@ -10,15 +10,15 @@ import javax.inject.Provider;
  * Builds a new RenameViewModel on every get() call.
  */
 public final class RenameViewModelFactory implements Factory {
-    public final Provider<LockRepository> contextProvider;
+    public final Provider<LockRepository> repositoryProvider;
 
-    public RenameViewModelFactory(Provider<LockRepository> contextProvider) {
-        this.contextProvider = contextProvider;
+    public RenameViewModelFactory(Provider<LockRepository> repositoryProvider) {
+        this.repositoryProvider = repositoryProvider;
     }
 
     @Override
     public Object get() {
         // The repository is resolved at call time, not at construction.
-        return new RenameViewModel(contextProvider.get());
+        return new RenameViewModel(repositoryProvider.get());
     }
 }

@@ -12,12 +12,12 @@ import javax.inject.Provider;
  * Builds a new SettingsViewModel on every get() call.
  */
 public final class SettingsViewModelFactory implements Factory {
-    public final Provider<LockRepository> coreProvider;
+    public final Provider<LockRepository> repositoryProvider;
     public final Provider<LockManager> managerProvider;
     public final Provider<LockProtocol> protocolProvider;
 
-    public SettingsViewModelFactory(Provider<LockRepository> coreProvider, Provider<LockManager> managerProvider,Provider<LockProtocol> protocolProvider) {
-        this.coreProvider = coreProvider;
+    public SettingsViewModelFactory(Provider<LockRepository> repositoryProvider, Provider<LockManager> managerProvider,Provider<LockProtocol> protocolProvider) {
+        this.repositoryProvider = repositoryProvider;
         this.managerProvider = managerProvider;
         this.protocolProvider = protocolProvider;
     }
@@ -26,6 +26,6 @@ public final class SettingsViewModelFactory implements Factory {
     public Object get() {
         // Argument order is LockRepository, LockManager, LockProtocol, which differs from
         // SetupPresenterFactory's order.
-        return new SettingsViewModel(coreProvider.get(), managerProvider.get(), protocolProvider.get());
+        return new SettingsViewModel(repositoryProvider.get(), managerProvider.get(), protocolProvider.get());
     }
 }

@@ -10,15 +10,15 @@ import javax.inject.Provider;
  * Builds a new AuthorityViewModel on every get() call.
  */
 public final class AuthorityViewModelFactory implements Factory {
-    public final Provider<LockRepository> contextProvider;
+    public final Provider<LockRepository> repositoryProvider;
 
-    public AuthorityViewModelFactory(Provider<LockRepository> contextProvider) {
-        this.contextProvider = contextProvider;
+    public AuthorityViewModelFactory(Provider<LockRepository> repositoryProvider) {
+        this.repositoryProvider = repositoryProvider;
     }
 
     @Override
     public Object get() {
         // The repository is resolved at call time, not at construction.
-        return new AuthorityViewModel(contextProvider.get());
+        return new AuthorityViewModel(repositoryProvider.get());
     }
 }

@@ -11,17 +11,17 @@ import javax.inject.Provider;
  * Builds a new LoginViewModel on every get() call.
  */
 public final class LoginViewModelFactory implements Factory {
-    public final Provider<LockRepository> contextProvider;
+    public final Provider<LockRepository> repositoryProvider;
     public final Provider<PreferencesStore> settingsProvider;
 
-    public LoginViewModelFactory(Provider<LockRepository> contextProvider, Provider<PreferencesStore> settingsProvider) {
-        this.contextProvider = contextProvider;
+    public LoginViewModelFactory(Provider<LockRepository> repositoryProvider, Provider<PreferencesStore> settingsProvider) {
+        this.repositoryProvider = repositoryProvider;
         this.settingsProvider = settingsProvider;
     }
 
     @Override
     public Object get() {
         // The repository goes first and the store second, matching the LoginViewModel constructor.
-        return new LoginViewModel(contextProvider.get(), settingsProvider.get());
+        return new LoginViewModel(repositoryProvider.get(), settingsProvider.get());
     }
 }

@@ -11,11 +11,11 @@ import javax.inject.Provider;
  * Builds a new RegisterViewModel on every get() call.
  */
 public final class RegisterViewModelFactory implements Factory {
-    public final Provider<LockRepository> contextProvider;
+    public final Provider<LockRepository> repositoryProvider;
     public final Provider<PreferencesStore> settingsProvider;
 
-    public RegisterViewModelFactory(Provider<LockRepository> contextProvider, Provider<PreferencesStore> settingsProvider) {
-        this.contextProvider = contextProvider;
+    public RegisterViewModelFactory(Provider<LockRepository> repositoryProvider, Provider<PreferencesStore> settingsProvider) {
+        this.repositoryProvider = repositoryProvider;
         this.settingsProvider = settingsProvider;
     }
 
@@ -23,6 +23,6 @@ public final class RegisterViewModelFactory implements Factory {
     public Object get() {
         // The repository goes first and the store second, matching the RegisterViewModel
         // constructor.
-        return new RegisterViewModel(contextProvider.get(), settingsProvider.get());
+        return new RegisterViewModel(repositoryProvider.get(), settingsProvider.get());
     }
 }

@@ -10,15 +10,15 @@ import javax.inject.Provider;
  * Builds a new ResetPasswordViewModel on every get() call.
  */
 public final class ResetPasswordViewModelFactory implements Factory {
-    public final Provider<LockRepository> coreProvider;
+    public final Provider<LockRepository> repositoryProvider;
 
-    public ResetPasswordViewModelFactory(Provider<LockRepository> coreProvider) {
-        this.coreProvider = coreProvider;
+    public ResetPasswordViewModelFactory(Provider<LockRepository> repositoryProvider) {
+        this.repositoryProvider = repositoryProvider;
     }
 
     @Override
     public Object get() {
         // The repository is resolved at call time, not at construction.
-        return new ResetPasswordViewModel(coreProvider.get());
+        return new ResetPasswordViewModel(repositoryProvider.get());
     }
 }

@@ -14,18 +14,18 @@ import javax.inject.Provider;
 public final class SetupPresenterFactory implements Factory {
     public final Provider<LockManager> managerProvider;
     public final Provider<LockProtocol> protocolProvider;
-    public final Provider<LockRepository> coreProvider;
+    public final Provider<LockRepository> repositoryProvider;
 
-    public SetupPresenterFactory(Provider<LockManager> managerProvider, Provider<LockProtocol> protocolProvider,Provider<LockRepository> coreProvider) {
+    public SetupPresenterFactory(Provider<LockManager> managerProvider, Provider<LockProtocol> protocolProvider,Provider<LockRepository> repositoryProvider) {
         this.managerProvider = managerProvider;
         this.protocolProvider = protocolProvider;
-        this.coreProvider = coreProvider;
+        this.repositoryProvider = repositoryProvider;
     }
 
     @Override
     public Object get() {
         // Argument order is LockManager, LockProtocol, LockRepository. Keep it in step with the
         // SetupPresenter constructor.
-        return new SetupPresenter(managerProvider.get(), protocolProvider.get(), coreProvider.get());
+        return new SetupPresenter(managerProvider.get(), protocolProvider.get(), repositoryProvider.get());
     }
 }

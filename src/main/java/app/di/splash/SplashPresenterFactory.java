@@ -10,15 +10,15 @@ import javax.inject.Provider;
  * Builds a new SplashPresenter on every get() call.
  */
 public final class SplashPresenterFactory implements Factory {
-    public final Provider<LockRepository> coreProvider;
+    public final Provider<LockRepository> repositoryProvider;
 
-    public SplashPresenterFactory(Provider<LockRepository> coreProvider) {
-        this.coreProvider = coreProvider;
+    public SplashPresenterFactory(Provider<LockRepository> repositoryProvider) {
+        this.repositoryProvider = repositoryProvider;
     }
 
     @Override
     public Object get() {
         // The repository is resolved at call time, not at construction.
-        return new SplashPresenter(coreProvider.get());
+        return new SplashPresenter(repositoryProvider.get());
     }
 }
