@@ -7,7 +7,7 @@ internal class PostValueRef(private val receiver: MutableLiveData<List<LockLog>>
     /**
      * postValue may be called from any thread; observers get the list on the main thread.
      */
-    override fun invoke(p1: List<LockLog>) {
-        receiver.postValue(p1)
+    override fun invoke(logs: List<LockLog>) {
+        receiver.postValue(logs)
     }
 }
